@@ -1,0 +1,38 @@
+package ads.gms
+
+import app.ads.AdBannerLoader
+import app.ads.AdIdProvider
+import app.ads.AdSize
+import app.ads.PublisherAdLoader
+import android.content.Context
+import app.util.ImplementationSelector
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import e.f.b.e.b0.d
+import pl.obsalix.msb.ads.AdView
+
+/**
+ * [AdIdProvider] for GMS devices. Initialization loads a banner and destroys it right away.
+ */
+internal object GmsAdsProvider : AdIdProvider {
+    /**
+     * Returns the ID reported by the Google advertising ID client for this context.
+     */
+    override fun getAdId(ctx: Context) = AdvertisingIdClient.getAdvertisingIdInfo(ctx).id
+
+    /**
+     * Detaches the inner view and listener before destroying, and picks destroy through the same
+     * implementation choice used for loading the banner.
+     */
+    override fun initialize(ctx: Context) {
+        val adView = AdView(ctx)
+        adView.setAdSizes(d.e(AdSize.BANNER))
+        adView.setAdId("/6499/example/banner")
+        ImplementationSelector.runByImplementation(
+            AdBannerLoader(adView),
+            PublisherAdLoader(adView, emptyMap())
+        )
+        adView.removeView(adView.innerView)
+        adView.setAdListener(null)
+        ImplementationSelector.runByImplementation({ adView.massDestroy() }, { adView.destroy() })
+    }
+}

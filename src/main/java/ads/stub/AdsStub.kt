@@ -1,0 +1,6 @@
+package ads.stub
+
+/**
+ * Empty open base with no members; subclasses supply all behaviour.
+ */
+internal open class AdsStub

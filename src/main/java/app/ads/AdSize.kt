@@ -1,0 +1,18 @@
+package app.ads
+
+import app.util.chooseByImplementation
+import app.ads.AdSize as GMSAdSize
+import com.huawei.hms.ads.BannerAdSize
+
+/**
+ * Any lets value hold either SDK's size object, chosen when the companion is first accessed.
+ */
+class AdSize private constructor(val value: Any) {
+
+    companion object {
+        val NONE = chooseByImplementation(
+            Huawei = { AdSize(BannerAdSize.BANNER_SIZE_300_250) },
+            Google = { AdSize(GMSAdSize.MEDIUM_RECTANGLE) }
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package app.article.embed.item
+
+import android.view.View
+import app.content.embed.ContestEmbed
+import app.news.content.embed.EmbedViewItem
+import pl.obsalix.news.view.component.ContestEmbedView
+import pl.pomponik.plotki.obsalix.news.R
+
+class ContestEmbedItem(val contest: ContestEmbed) : EmbedViewItem() {
+
+    val layoutRes: Int = R.layout.item_contest_embed_view
+
+    override fun bind(view: View) {
+        view as ContestEmbedView
+        view.apply {
+            this.contestData = contest
+            // Qualified with the item label because inside apply a bare eventListener would
+            // resolve to the view's own property.
+            this.eventListener = this@ContestEmbedItem.eventListener
+        }
+    }
+
+    override fun getViewType(): Int {
+        return layoutRes
+    }
+
+}

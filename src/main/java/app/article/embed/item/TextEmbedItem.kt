@@ -1,0 +1,27 @@
+package app.article.embed.item
+
+import app.content.embed.TextEmbed
+import app.news.content.embed.SpannableTextView
+import news.home.ViewIds
+import pl.obsalix.news.view.component.ObsalixTextView
+import pl.obsalix.news.view.component.NewsTextView
+import pl.pomponik.plotki.obsalix.news.R
+
+class TextEmbedItem(private val data: TextEmbed) : SpannableTextView<NewsTextView>() {
+
+    override val layoutId: Int
+        get() = R.layout.item_text_embed_view
+
+    override fun bind(view: NewsTextView) {
+        val textView = view.findViewById<ObsalixTextView>(ViewIds.text)
+        textView.setHtmlText(data.text!!)
+    }
+
+    /**
+     * Describes the same text that bind renders as HTML, with tags stripped; a null text throws
+     * NullPointerException in both places.
+     */
+    override fun getDescription(): String {
+        return stripTags(data.text!!)
+    }
+}

@@ -1,0 +1,9 @@
+package app.channel.events
+
+import app.channel2.Channel
+import app.info.events.ValueHolder
+
+/**
+ * Data class event carrying a Channel, so equality follows the channel.
+ */
+data class ChannelClickEvent(override val item: Channel) : ValueHolder<Channel>(item)

@@ -1,0 +1,9 @@
+package app.channel2
+
+import app.model.subscription.SubscriptionPeriods
+import app.model.weather.WeatherResponse
+import io.reactivex.functions.Function
+
+object NewsItemMapper : Function<WeatherResponse, SubscriptionPeriods> {
+	override fun apply(it: WeatherResponse) = SubscriptionPeriods(it)
+}

@@ -1,0 +1,17 @@
+package app.consent;
+
+/**
+ * Only onConsentSaved carries consent data; the others report a single event or value.
+ */
+public interface RodoActionListener {
+
+    void onConsentSaved(String segID, String state, String value);
+
+    void onCancelled();
+
+    void onTextSizeChanged(int size);
+
+    void onColorChanged(int color);
+
+    void onClosed();
+}

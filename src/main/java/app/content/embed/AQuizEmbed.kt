@@ -1,0 +1,23 @@
+package app.content.embed
+
+import app.feed.service.Validatable
+import app.util.requiredStringError
+import org.simpleframework.xml.Element
+
+data class AQuizEmbed(
+    @field:Element(name = "attachmentId", required = false)
+    @param:Element(name = "attachmentId")
+    val rawAttachmentId: String?,
+    @field:Element(name = "url", required = false)
+    @param:Element(name = "url")
+    val rawUrl: String?
+) : BaseEmbed(), Validatable {
+
+    override fun processAndValidate(): String? {
+        // attachmentId is checked first. The elvis stops at the first error, so only one is
+        // reported.
+        return requiredStringError(rawAttachmentId, "attachmentId") ?: requiredStringError(rawUrl, "url")
+    }
+
+    constructor() : this(null, null)
+}

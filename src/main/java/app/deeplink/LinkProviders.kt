@@ -1,0 +1,20 @@
+package app.deeplink
+
+import app.deeplink.gms.GmsDeepLinkResolver
+import app.deeplink.huawei.HuaweiDeepLinkResolver
+import app.util.chooseByImplementation
+
+/**
+ * Lambdas keep the unselected platform's resolver object uninitialized unless its lambda is
+ * invoked.
+ */
+object LinkProviders {
+
+    /**
+     * Delayed initialization of selected provider
+     */
+    val providers: DeepLinkResolver = chooseByImplementation(
+        Huawei = { HuaweiDeepLinkResolver },
+        Google = { GmsDeepLinkResolver }
+    )
+}

@@ -1,0 +1,37 @@
+package app.embed.item.social
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.news.content.embed.Destroyable
+import app.news.content.embed.EmbedViewItem
+import app.ui.util.WidthReadyListener
+import embed.social.SocialEmbed
+import news.home.ViewIds
+import pl.obsalix.news.view.component.social.InstagramSocialEmbedView
+import pl.pomponik.plotki.obsalix.news.R
+
+class InstagramSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<InstagramSocialEmbedView>(), Destroyable {
+    /**
+     * The same object goes to the layout built in bind and is used in destroy.
+     */
+    private val disposables = e0.d.y.a()
+
+    override fun destroy() {
+        disposables.o()
+    }
+
+    override val fullWidth: Boolean
+        get() = true
+
+    override val layoutId: Int
+        get() = R.layout.item_instagram_social_embed_view
+
+
+    override fun bind(view: InstagramSocialEmbedView) {
+        // The whole embed is passed on; no URL check or error report happens here.
+        WidthReadyListener(
+            view.findViewById<ConstraintLayout>(ViewIds.root),
+            embeddedPostLayout(view, disposables, data)
+        )
+    }
+
+}

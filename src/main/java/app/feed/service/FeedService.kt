@@ -1,0 +1,188 @@
+package app.feed.service
+
+import android.content.Context
+
+import app.channel2.ChannelItem
+import app.channel2.MemoryDb
+import app.channel2.NewsListRepository
+import app.db.store.CleanupTask
+import app.db.store.NewsDatabase
+import app.db.store.SeenNewsUrlProperty
+import app.push.PushManager
+import app.util.withoutQueryParamsAndScheme
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.ofType
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+
+import pl.obsalix.news.backend.AppPreferences
+import pl.obsalix.news.backend.db.seennews.DSeenNews
+import pl.obsalix.news.backend.db.seennews.DSeenNews_
+import pl.obsalix.news.backend.utils.Optional
+
+class FeedService {
+
+    /**
+     * Assigned only after a successful install; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var memoryDb: MemoryDb
+
+    lateinit var appCtx: Context
+
+    /**
+     * Replays the latest value to new subscribers; an empty Optional means an install is in
+     * progress.
+     */
+    val publisher: BehaviorSubject<Optional<InstallResult>> = BehaviorSubject.create()
+
+    init {
+        // allocated but never used
+        LinkedHashMap<Any, Any>()
+    }
+
+    var installState = InstallState.NOT_INITED
+
+    val channels: List<NewsListRepository>
+        get() {
+            val channels = memoryDb.channels
+            return channels
+        }
+
+    fun getChannel(channelId: String): NewsListRepository? {
+        val channels = memoryDb.itToChannel
+        // Falls back to the default channel when the id is missing from the map.
+        return channels[channelId] ?: if (defaultChannel != null && defaultChannel!!.channelId == channelId) {
+            defaultChannel
+        } else {
+            null
+        }
+    }
+
+    val channelItems: List<ChannelItem>
+        get() = channels.map {
+            ChannelItem(it.enabled, it)
+        }
+
+    val defaultChannel: NewsListRepository?
+        get() = memoryDb.defaultChannel
+
+    private fun onInstallFinished(memory: MemoryDb?, e: Throwable?) {
+        if (e != null) {
+            installState = InstallState.NOT_INSTALLED
+            m0.a.a.d.c("Installation fail")
+        } else {
+
+            if (memory == null) {
+                throw NullPointerException()
+            }
+
+            installState = InstallState.INSTALLED
+            memoryDb = memory
+
+            PushManager.subscribeTopic(
+                appCtx, "everybody", OnTopicSubscribed, OnTopicSubscribeFailed
+            )
+
+            memoryDb.createTimers()
+
+            m0.a.a.d.c("Installation successful")
+        }
+
+        // On failure memory is null, so service is null and cause carries the error.
+        publisher.onNext(Optional(InstallResult(if (memory == null) null else this, e)))
+    }
+
+    data class InstallResult(val service: FeedService?, val cause: Throwable?)
+
+    companion object FeedServiceCompanion {
+
+        lateinit var db: NewsDatabase
+
+        val instance = FeedService()
+
+        fun markNewsSeen(url: String) {
+            // Query and scheme are stripped so variants of one URL are stored under the same key.
+            val cleanUrl = url.withoutQueryParamsAndScheme()
+
+            m0.a.a.d.a("Mark news $cleanUrl as seen")
+
+            db.putUnique(
+                DSeenNews(
+                    url = cleanUrl,
+                    displayUntilMillis = System.currentTimeMillis() + DSeenNews.NEWS_EXPIRATION_DURATION_MS
+                ),
+                DSeenNews_.url,
+                SeenNewsUrlProperty,
+                db.seenNewsBox
+            )
+        }
+
+        val nextId: Int
+            get() = synchronized(FeedServiceCompanion) {
+                val id = AppPreferences.uniqueCounter
+                AppPreferences.uniqueCounter = id + 1
+                id
+            }
+
+        /**
+         * Migrates stored data, cleans the database and loads the channels;
+         * the result is published on the main thread.
+         */
+        fun install() {
+            // Only NOT_INSTALLED starts work; a failed install returns to that state, so install()
+            // can be retried.
+            when (instance.installState) {
+                InstallState.NOT_INITED -> {
+                    throw IllegalStateException("Service needs to be initialized first. Have you called init() before ?")
+                }
+
+                InstallState.NOT_INSTALLED -> {
+                    m0.a.a.d.c("Installation start, current state ${instance.installState}")
+                    // Set synchronously, so a call during the asynchronous work falls into the
+                    // no-op branch.
+                    instance.installState = InstallState.INSTALLING
+                    instance.publisher.onNext(Optional.empty())
+
+                    // Steps run in order: database migration, preferences migration, cleanup, then
+                    // MemoryDb loading. A failure skips the remaining steps and reaches the error
+                    // callback.
+                    val migrations = Completable.fromRunnable(DbMigration(instance))
+                        .andThen(Completable.fromRunnable(SharedPreferencesMigration(instance)))
+                    val preparation = migrations.andThen(Completable.fromRunnable(CleanupTask(db)))
+
+                    // Work runs on the io scheduler. The result handler runs on the main thread,
+                    // where installState and memoryDb are updated.
+                    preparation
+                        .andThen(MemoryDb(db).load())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            { instance.onInstallFinished(it, null) },
+                            { instance.onInstallFinished(null, it) }
+                        )
+                }
+
+                // Repeated calls while installing or installed are ignored.
+                InstallState.INSTALLING, InstallState.INSTALLED -> {
+                }
+            }
+        }
+
+        /**
+         * Results are delivered on the main thread.
+         */
+        fun observeInstallResults(): Observable<Optional<InstallResult>> {
+            return instance.publisher
+                .observeOn(AndroidSchedulers.mainThread())
+                .ofType<Optional<InstallResult>>()
+        }
+    }
+
+    enum class InstallState {
+        NOT_INITED, NOT_INSTALLED, INSTALLING, INSTALLED
+    }
+}

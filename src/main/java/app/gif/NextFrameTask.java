@@ -1,0 +1,51 @@
+package app.gif;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
+import java.util.concurrent.TimeUnit;
+
+public class NextFrameTask extends FrameTask {
+
+    public NextFrameTask(GifDrawable gifDrawable) {
+        super(gifDrawable);
+    }
+
+    /**
+     * A non-negative result is the delay in ms until the next run; a negative one stops the
+     * animation.
+     */
+    @Override
+    public void runTask() {
+        long ind = gifDrawable.infoHandle.a(gifDrawable.frameBuffer);
+        if (ind >= 0) {
+            // Kept on the uptimeMillis base because Handler.sendEmptyMessageAtTime uses that same
+            // clock.
+            gifDrawable.nextFrameRenderTime = SystemClock.uptimeMillis() + ind;
+            // When rendering is triggered from draw, the task does not reschedule itself.
+            if (gifDrawable.isVisible() && gifDrawable.isRunning && !gifDrawable.renderTriggeredOnDraw) {
+                gifDrawable.executor.remove(this);
+                gifDrawable.scheduledRenderTask = gifDrawable.executor.schedule(this, ind, TimeUnit.MILLISECONDS);
+            }
+            if (!gifDrawable.frameListeners.isEmpty() && gifDrawable.infoHandle.a() == gifDrawable.infoHandle.h() - 1) {
+                Handler animationHandler = gifDrawable.frameHandler;
+                int currentFrame = gifDrawable.infoHandle.b();
+                if (currentFrame != 0 && currentFrame >= gifDrawable.infoHandle.f()) {
+                    currentFrame--;
+                }
+                // Delivered at nextFrameRenderTime, so listeners hear of the frame when the next
+                // render is due.
+                animationHandler.sendEmptyMessageAtTime(currentFrame, gifDrawable.nextFrameRenderTime);
+            }
+        } else {
+            // Long.MIN_VALUE with isRunning false marks the animation as stopped.
+            gifDrawable.nextFrameRenderTime = Long.MIN_VALUE;
+            gifDrawable.isRunning = false;
+        }
+        // Time 0 is already past, so the invalidation runs as soon as possible. The hasMessages
+        // check keeps at most one queued invalidation.
+        if (gifDrawable.isVisible() && !gifDrawable.frameHandler.hasMessages(-1)) {
+            gifDrawable.frameHandler.sendEmptyMessageAtTime(-1, 0);
+        }
+    }
+}

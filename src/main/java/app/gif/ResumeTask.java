@@ -1,0 +1,22 @@
+package app.gif;
+
+public class ResumeTask extends FrameTask {
+
+    public final GifDrawable drawable;
+
+    public ResumeTask(GifDrawable drawable, GifDrawable gifDrawable) {
+        super(gifDrawable);
+        this.drawable = drawable;
+    }
+
+    /**
+     * Acts on drawable, not on the superclass's gifDrawable; it restarts only when infoHandle.n()
+     * is true.
+     */
+    @Override
+    public void runTask() {
+        if (drawable.infoHandle.n()) {
+            drawable.start();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.home.feed
+
+import androidx.lifecycle.Observer
+import kotlinx.android.synthetic.main.item_refresh_list_view_2.*
+
+class ScrollToTopObserver(private val adapter: NewsAdapter, private val fragment: NewsListFragment) : Observer<String?> {
+	override fun onChanged(t: String?) {
+		// Reacts only to "home"; null and other tab values are ignored.
+		if (t == "home") {
+			fragment.newsRecycler.scrollToPosition(0)
+			adapter.reload()
+			fragment.viewModel.selectedTab.a(null)
+		}
+	}
+}

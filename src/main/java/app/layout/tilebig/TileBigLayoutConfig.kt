@@ -1,0 +1,54 @@
+package app.layout.tilebig
+
+import android.content.Context
+import androidx.annotation.LayoutRes
+import app.feed.service.FeedService
+import app.info.events.ValueListener
+import app.news.list.ItemType
+import app.news.list.NewsAdapter2
+import app.ad.place.AdPlace
+import app.ad.place.CategoryConstants
+import pl.pomponik.plotki.obsalix.news.R
+
+class TileBigLayoutConfig(
+    context: Context,
+    service: FeedService,
+    eventListener: ValueListener
+) : NewsAdapter2(context, service, eventListener) {
+
+    /**
+     * Column count comes from the tileBigColumnCount resource.
+     */
+    private var columnCount: Int = context.resources.getInteger(R.integer.tileBigColumnCount)
+
+    override fun getAdSpacing(): Int = columnCount
+
+    @LayoutRes
+    override fun layoutFor(listElementType: ItemType): Int =
+        when (listElementType) {
+            ItemType.Tile -> R.layout.item_tile_news_view
+            ItemType.Advertisement -> R.layout.item_rectangle_ad_view_bottom_margin
+            ItemType.Progress -> R.layout.item_list_progress
+            else -> throw UnsupportedOperationException("Please define @LayoutRes for $listElementType")
+        }
+
+    override fun isBigItemPosition(position: Int): Boolean = false
+
+    /**
+     * Counts other than 2 or 3 return no positions, even though two ad places are listed.
+     */
+    override fun getAdPositions(): List<Int> {
+        return when (columnCount) {
+            2 -> listOf(4, 9)
+            3 -> listOf(6, 13)
+            else -> emptyList()
+        }
+    }
+
+    override fun getAdData(): List<AdPlace> {
+        return listOf(
+            CategoryConstants.CATEGORY_FIRST,
+            CategoryConstants.CATEGORY_SECOND
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.logging.agconnect
+
+import app.logging.Logger2
+import com.huawei.agconnect.crash.AGConnectCrash
+import m0.a.a
+
+/**
+ * Only the collection toggle reaches AGConnect Crash. Exceptions and messages are not recorded,
+ * and each call just emits a fixed notice.
+ */
+object HmsCrashLogger : Logger2 {
+    override fun setCollectionEnabled(enabled: Boolean) {
+        AGConnectCrash.getInstance().enableCrashCollection(enabled)
+    }
+
+    override fun recordException2(throwable: Throwable) {
+        a.d.a("recordException(): not supported in hms")
+    }
+
+    override fun log2(message: String) {
+        a.d.a("log(): not supported in hms")
+    }
+}

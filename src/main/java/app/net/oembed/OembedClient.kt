@@ -1,0 +1,25 @@
+package app.net.oembed
+
+import app.network.ApiClients
+import com.google.gson.GsonBuilder
+import l0.i0.a.g
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object OembedClient {
+    val service: TwitterApiService
+
+    /**
+     * Runs once, on first access to the object. It reuses ApiClients.instance as the HTTP client.
+     */
+    init {
+        service = Retrofit.Builder().run {
+            addCallAdapterFactory(g.a())
+            addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+            // Retrofit requires a base URL ending in "/".
+            baseUrl("https://publish.twitter.com/")
+            client(ApiClients.instance)
+            build()
+        }.create(TwitterApiService::class.java)
+    }
+}

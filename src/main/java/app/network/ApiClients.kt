@@ -1,0 +1,12 @@
+package app.network
+
+import okhttp3.OkHttpClient
+
+/**
+ * Both clients must be assigned before first read, otherwise access throws
+ * UninitializedPropertyAccessException.
+ */
+object ApiClients {
+	lateinit var client: OkHttpClient
+	lateinit var streamClient: OkHttpClient
+}

@@ -1,0 +1,58 @@
+package app.news.content.engine
+
+import androidx.paging.PagedList
+import app.news.NewsItem
+import news.content.items.NextNewsItem
+
+/**
+ * Fills the NextNewsItem with the list entry at position once that entry has loaded, or with null
+ * once the list has no more pages.
+ */
+class NextNewsObserver(val position: Int, val item: NextNewsItem, val list: PagedList<NewsItem>)
+    : PagedList.Callback(), PagedList.LoadStateListener {
+    /**
+     * Any change may have loaded the target index, so each one tries to bind again.
+     */
+    override fun onChanged(start: Int, count: Int) {
+        bindNextNews()
+    }
+
+    override fun onRemoved(start: Int, count: Int) {
+        // noop
+    }
+
+    companion object {
+        @JvmStatic
+        fun itemAt(position: Int, list: PagedList<NewsItem>): NewsItem? {
+            // An index past lastIndex is not loaded yet, and the call returns null so the observer
+            // keeps waiting.
+            return if (position <= list.lastIndex) {
+                list[position]!!
+            } else {
+                null
+            }
+        }
+    }
+
+    fun bindNextNews() {
+        // once the next news is known, stop listening to the list
+        itemAt(position, list)?.let {
+            item.setNews(it)
+            list.removeWeakCallback(this)
+            list.removeWeakLoadStateListener(this)
+        }
+    }
+
+    override fun onLoadStateChanged(type: PagedList.LoadType, state: PagedList.LoadState, error: Throwable?) {
+        // the list has no more pages, so there is no next news
+        if (type == PagedList.LoadType.END && state == PagedList.LoadState.DONE) {
+            item.setNews(null)
+            list.removeWeakCallback(this)
+            list.removeWeakLoadStateListener(this)
+        }
+    }
+
+    override fun onInserted(start: Int, count: Int) {
+        bindNextNews()
+    }
+}

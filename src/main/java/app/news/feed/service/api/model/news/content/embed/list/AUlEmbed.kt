@@ -1,0 +1,21 @@
+package app.news.feed.service.api.model.news.content.embed.list
+
+import app.content.embed.BaseEmbed
+import core.util.validation.Validation.requiredCollectionError
+import org.simpleframework.xml.ElementList
+import pl.obsalix.news.backend.api.pojo.news.content.embed.list.AUlOlListItem
+
+data class AUlEmbed(
+  @field:ElementList(inline = true, required = false) @param:ElementList(inline = true)
+  private val rawItems: List<AUlOlListItem>?
+) : BaseEmbed() {
+  /**
+   * Items with null text are dropped, so a list holding only such items fails validation.
+   */
+  private val texts: List<String>
+    get() = rawItems?.mapNotNull { it.text } ?: emptyList()
+
+  override fun processAndValidate() = texts.requiredCollectionError("li")
+
+  private constructor() : this(null)
+}

@@ -1,0 +1,12 @@
+package app.news.list
+
+internal enum class ItemType {
+    BIG_ITEM, ITEM, AD, PROGRESS;
+
+    companion object {
+        /**
+         * Maps ordinal to constant, so reordering the constants changes the mapping.
+         */
+        val byOrdinal: Map<Int, ItemType> = values().associateBy { it.ordinal }
+    }
+}

@@ -1,0 +1,6 @@
+package app.news.tile
+
+/**
+ * Click events are a subset of view events.
+ */
+abstract class NewsClickEvent(entryContext: NewsEntryContext) : NewsViewEvent(entryContext)

@@ -1,0 +1,6 @@
+package app.news.tile
+
+/**
+ * Extends NewsClickEvent, not NewsViewEvent directly.
+ */
+data class SpecialNewsViewClickEvent(val entryContext: NewsEntryContext) : NewsClickEvent(entryContext)

@@ -1,0 +1,10 @@
+package app.news.tile
+
+/**
+ * Wystąpiło kliknięcie w element newsowy typu kafelek
+ *
+ * @param entryContext identyfikacja klika elementu w feedzie
+ */
+data class TileNewsViewClickEvent constructor(
+  override val entryContext: ActionData
+): NewsViewEvent(entryContext)

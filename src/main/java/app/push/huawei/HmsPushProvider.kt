@@ -1,0 +1,115 @@
+package app.push.huawei
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.push.PushService
+import com.huawei.agconnect.config.AGConnectServicesConfig
+import com.huawei.hms.aaid.HmsInstanceId
+import com.huawei.hms.common.ApiException
+import com.huawei.hms.push.HmsMessaging
+import e.g.b.a.d
+import e.g.b.a.e_2
+import kotlin.concurrent.thread
+
+/**
+ * Huawei Mobile Services push service. It takes the same callback shape as the Firebase provider.
+ */
+object HmsPushProvider : PushService {
+
+    override fun fetchToken(
+        ctx: Context,
+        onSuccess: (token: String?) -> Unit,
+        onError: (Exception) -> Unit
+    ) {
+        // The app id under "client/app_id" in the AGConnect config is passed to getToken.
+        val clientId = AGConnectServicesConfig.fromContext(ctx).getString("client/app_id")
+        val handler = Handler(Looper.getMainLooper())
+        val task = HmsTokenFetchTask(ctx, clientId, handler, onError, onSuccess)
+        // getToken runs on a new background thread. The handler posts the outcome back to the main
+        // looper, so callbacks run there.
+        thread(block = task)
+    }
+
+    class HmsTokenFetchTask(
+        private val context: Context,
+        private val appId: String,
+        private val handler: Handler,
+        private val onError: (Exception) -> Unit,
+        private val onSuccess: (String?) -> Unit
+    ) : () -> Unit {
+
+        /**
+         * Any exception, including from getToken, is posted to onError. Exactly one callback is
+         * posted per run.
+         */
+        override fun invoke() {
+            try {
+                val token = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
+                handler.post { onSuccess(token) }
+            } catch (e: Exception) {
+                handler.post { onError(e) }
+            }
+        }
+    }
+
+    /**
+     * Attaches plain success and failure listeners and does no retry itself.
+     */
+    internal fun subscribeWithHms(
+        context: Context,
+        topic: String,
+        onSuccess: () -> Unit,
+        onError: (Exception) -> Unit
+    ) {
+        val task = HmsMessaging.getInstance(context).subscribe(topic)
+        task.a(HmsTopicSuccessListener(onSuccess))
+        task.a(HmsTopicFailureListener(onError))
+    }
+
+    override fun subscribeTopic(
+        ctx: Context,
+        topic: String,
+        onSuccess: () -> Unit,
+        onError: (Exception) -> Unit
+    ) {
+        // A failure goes to the error handler, which may fetch a token and then subscribe once
+        // more.
+        subscribeWithHms(ctx, topic, HmsTopicSuccessCallback(onSuccess), HmsTopicErrorHandler(ctx, topic, onSuccess, onError))
+    }
+
+    /**
+     * A failure of the token fetch goes straight to onError. The retry reuses the raw onError, so
+     * a second failure is never retried.
+     */
+    internal class HmsTopicErrorHandler(val context: Context, val topic: String, val onSuccess: () -> Unit, val onError: (Exception) -> Unit) : (Exception) -> Unit {
+        override fun invoke(e: Exception) {
+            when {
+                // On this status code, fetch a token first and then retry the subscription.
+                e is ApiException && e.statusCode == 907122030 -> HmsTopicSubscriber(this).let { resubscriber ->
+                    AGConnectServicesConfig.fromContext(context)
+                        .getString("client/app_id")
+                        .let { appId ->
+                            Handler(Looper.getMainLooper())
+                                .let { handler ->
+                                    thread(block = HmsTokenFetchTask(context, appId, handler, onError, resubscriber))
+                                }
+                        }
+                }
+                else -> onError(e)
+            }
+        }
+    }
+
+    internal class HmsTopicSuccessListener(private val callback: () -> Unit) : e_2<Void> {
+        override fun onSuccess(it: Void?) = callback()
+    }
+
+    internal class HmsTopicFailureListener(private val callback: (Exception) -> Unit) : d {
+        override fun onFailure(e: Exception) = callback(e)
+    }
+
+    internal class HmsTopicSuccessCallback(private val callback: () -> Unit) : () -> Unit {
+        override fun invoke() = callback()
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.util
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The implementer receives each holder passed to onHolderReady.
+ */
+interface ViewHolderCallback {
+    fun onHolderReady(holder: RecyclerView.ViewHolder)
+}

@@ -1,0 +1,32 @@
+package location
+
+import app.util.ImplementationSelector
+import base.LocationRequestBase
+import com.google.android.gms.location.LocationSettingsRequest as GoogleLocationSettingsRequest
+import com.huawei.hms.location.LocationSettingsRequest as HuaweiLocationSettingsRequest
+
+/**
+ * The constructor overload decides which platform request is wrapped, so callers must pass the
+ * type matching the active implementation.
+ */
+class LocationSettings : LocationRequestBase
+{
+//Construction
+
+    constructor(request: GoogleLocationSettingsRequest) : super(request)
+    constructor(request: HuaweiLocationSettingsRequest) : super(request)
+
+//Builder
+
+    class LocationSettingsBuilder : LocationRequestBase
+    {
+        // Without an argument, the builder type is chosen by the implementation active when it is
+        // constructed.
+        constructor() : super(ImplementationSelector.chooseByImplementation(
+            { HuaweiLocationSettingsRequest.Builder() },
+            { GoogleLocationSettingsRequest.Builder() }
+            ))
+        constructor(builder: HuaweiLocationSettingsRequest.Builder) : super(builder)
+        constructor(builder: GoogleLocationSettingsRequest.Builder) : super(builder)
+    }
+}

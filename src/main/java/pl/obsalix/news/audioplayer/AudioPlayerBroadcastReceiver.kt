@@ -1,0 +1,28 @@
+package pl.obsalix.news.audioplayer
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import m0.a.a
+
+class AudioPlayerBroadcastReceiver : BroadcastReceiver() {
+	override fun onReceive(context: Context, intent: Intent?) {
+		a.d.c("onReceive $intent")
+		// Actions match the notification buttons built in AudioPlayerService; a null action is
+		// ignored and unknown ones are only logged.
+		when (intent?.action) {
+			null -> {
+			}
+			"pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_CLOSE" -> {
+				// Close pauses first, then unloads with stop set, which also stops the service.
+				AudioPlayerService.pause()
+				AudioPlayerService.unloadTask(true)
+			}
+			"pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PAUSE" -> AudioPlayerService.pause()
+			"pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PLAY" -> AudioPlayerService.play()
+			else -> {
+				a.d.e("Unknown action ${intent?.action}")
+			}
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package pl.obsalix.news.backend.api.converter
+
+import org.simpleframework.xml.convert.Converter
+import org.simpleframework.xml.stream.InputNode
+import org.simpleframework.xml.stream.OutputNode
+import app.analytics.net.converter.AnnotationConverterFactory
+import pl.obsalix.news.backend.api.pojo.news.content.AEmbeds
+import pl.obsalix.news.backend.api.pojo.news.content.embed.AAlbumPhotoEmbed
+import pl.obsalix.news.backend.api.pojo.news.content.embed.AArticleEmbed
+import pl.obsalix.news.backend.api.pojo.news.content.embed.AAudioEmbed
+import pl.obsalix.news.backend.api.pojo.news.content.embed.APhotoEmbed
+import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
+import app.content.embed.AlbumVideoEmbed
+import app.content.embed.ArticleListEmbed
+import app.content.embed.BaseEmbed
+import app.content.embed.CitationEmbed
+import app.content.embed.ContestEmbed
+import app.content.embed.HeaderEmbed
+import app.content.embed.QuizEmbed
+import app.content.embed.TextBoxEmbed
+import app.content.embed.TextEmbed
+import embed.list.OlEmbed
+import embed.list.UlEmbed
+import embed.poll.PollEmbed
+import embed.social.SocialEmbed
+import timber.log.Timber
+
+@Suppress("NAME_SHADOWING")
+class EmbedsConverter :
+        Converter<AEmbeds> {
+
+    companion object {
+
+        /**
+         * Keys are matched exactly against child element names; an element whose name is not
+         * listed here produces no embed.
+         */
+        val embedTypes = mapOf(
+                "p" to TextEmbed::class.java,
+                "photo" to APhotoEmbed::class.java,
+                "video" to AVideoEmbed::class.java,
+                "ol" to OlEmbed::class.java,
+                "ul" to UlEmbed::class.java,
+                "citation" to CitationEmbed::class.java,
+                "header" to HeaderEmbed::class.java,
+                "textbox" to TextBoxEmbed::class.java,
+                "albumphoto" to AAlbumPhotoEmbed::class.java,
+                "poll" to PollEmbed::class.java,
+                "articlelist" to ArticleListEmbed::class.java,
+                "article" to AArticleEmbed::class.java,
+                "albumvideo" to AlbumVideoEmbed::class.java,
+                "quiz" to QuizEmbed::class.java,
+                "social" to SocialEmbed::class.java,
+                "contest" to ContestEmbed::class.java,
+                "audio" to AAudioEmbed::class.java
+        )
+    }
+
+    override fun read(node: InputNode): AEmbeds {
+        val embeds = mutableListOf<BaseEmbed>()
+        // Each node.next call returns the following child, or null after the last, so every child
+        // is visited once in document order.
+        var next: InputNode? = node.next
+        while(next != null) {
+            val embedType = next.name
+            // only known embed types are read, unknown ones are skipped
+            embedTypes[embedType]?.let {
+                // deserializing the node into a proper class
+                val embed = AnnotationConverterFactory.serializer.read(it, next) as BaseEmbed
+
+                // validation of deserialized object and removing from list if there are wrong data inside
+                embed.processAndValidate()?.also { recoverSignature ->
+                    Timber.e("Removing embed <$embedType>, reason = $recoverSignature")
+                } ?: embeds.add(embed)
+            }
+            // Advance whether or not the current child was recognised, otherwise the loop would
+            // never end.
+            next = node.next
+        }
+
+        // With no recognised or valid children this is an empty list, never null.
+        return AEmbeds(embeds.toList())
+    }
+
+    override fun write(node: OutputNode, value: AEmbeds) {
+        // Reading only; serializing AEmbeds through this converter always throws.
+        throw NotImplementedError()
+    }
+}

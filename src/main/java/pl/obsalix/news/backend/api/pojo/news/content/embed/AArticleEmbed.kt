@@ -1,0 +1,41 @@
+package pl.obsalix.news.backend.api.pojo.news.content.embed
+
+import app.content.embed.BaseEmbed
+import app.util.requiredObjectError
+import app.util.requiredStringError
+import app.feed.service.validation.Validatable
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+import pl.obsalix.news.backend.api.pojo.news.NewsContentType
+
+@Root(name = "article")
+data class AArticleEmbed(
+
+  @Element(name = "category", required = false)
+  private val rawContentType: NewsContentType? = null,
+
+  @Element(name = "title", required = false)
+  val title: String? = null,
+
+  @Element(name = "attachmentId", required = false)
+  private val rawAttachmentId: String? = null,
+
+  @Element(name = "linkDesktop", required = false)
+  private val rawLinkDesktop: String? = null
+) : BaseEmbed(), Validatable {
+
+  /**
+   * These getters throw when the field is null; read them only after processAndValidate returns
+   * null.
+   */
+  val attachmentId get() = rawAttachmentId!!
+  val contentType get() = rawContentType!!
+  val linkDesktop get() = rawLinkDesktop!!
+
+  override fun processAndValidate(): String? {
+    // Returns the first failing field's error, in this order; null means every check passed.
+    return rawContentType.requiredObjectError("category")
+      ?: rawAttachmentId.requiredStringError("attachmentId")
+      ?: rawLinkDesktop.requiredStringError("linkDesktop")
+  }
+}

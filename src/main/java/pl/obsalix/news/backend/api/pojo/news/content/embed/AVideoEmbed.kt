@@ -1,0 +1,80 @@
+package pl.obsalix.news.backend.api.pojo.news.content.embed
+
+import app.content.embed.BaseEmbed
+import app.content.embed.GeoBlock
+import app.util.requiredStringError
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+import pl.obsalix.news.backend.api.pojo.news.AttachmentType
+
+/**
+ * Wideo osadzone.
+ */
+@Root(name = "video")
+internal data class AVideoEmbed(
+	@field:Element(name = "title", required = false)
+	val title: String? = null,
+
+	@field:Element(name = "source", required = false)
+	val source: String? = null,
+
+	@field:Element(name = "attachmentId", required = false)
+	private val rawAttachmentId: String? = null,
+
+	@field:Element(name = "attachmentExt", required = false)
+	val attachmentExt: String? = null,
+
+	@field:Element(name = "attachmentType", required = false)
+	private val rawType: AttachmentType? = null,
+
+	@field:Element(name = "embedApiUrl", required = false)
+	private val rawEmbedApiUrl: String? = null,
+
+	@field:Element(name = "gemiusKafId", required = false)
+	val gemiusKafId: String? = null,
+
+	@field:Element(name = "gemiusBrn", required = false)
+	val gemiusBrn: String? = null,
+
+	@field:Element(name = "gemiusTypologyId", required = false)
+	val gemiusTypologyId: String? = null,
+
+	@field:Element(name = "geoBlock", required = false)
+	val geoBlock: GeoBlock? = null
+) : BaseEmbed() {
+	/**
+	 * Throws when the element was absent; validation requires it only for OBSALIX_ATTACHMENT.
+	 */
+	val attachmentId: String
+		get() = rawAttachmentId!!
+	/**
+	 * Throws when absent; validation requires it for every other type, including UNKNOWN.
+	 */
+	val embedApiUrl: String
+		get() = rawEmbedApiUrl!!
+	val type: AttachmentType
+		get() = rawType ?: AttachmentType.UNKNOWN
+
+	/**
+	 * The blacklist is checked first, and a non-empty whitelist blocks every code not in it.
+	 * Without a geoBlock, nothing is blocked.
+	 */
+	fun isBlockedInCountry(countryCode: String): Boolean {
+		return geoBlock?.run {
+			// The blacklist is split on commas without trimming, so codes must match its entries
+			// exactly.
+			val countryBlackList = countryBlackList?.split(",")?.asIterable() ?: listOf()
+			countryCode in countryBlackList
+					|| (countryWhiteList.isNotEmpty() && countryCode !in countryWhiteList)
+		} ?: false
+	}
+
+	/**
+	 * Returns null when valid; otherwise the error has the type appended.
+	 */
+	override fun processAndValidate(): String? {
+		return (if (type == AttachmentType.OBSALIX_ATTACHMENT)
+			rawAttachmentId.requiredStringError("attachmentId")
+		else rawEmbedApiUrl.requiredStringError("embedApiUrl"))?.let { "$it for type $type" }
+	}
+}

@@ -1,0 +1,39 @@
+package pl.obsalix.news.backend.api.pojo.news.content.recommended
+
+import app.news.NewsItem
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+import pl.obsalix.news.backend.api.pojo.news.NewsContentType
+import pl.obsalix.news.backend.api.pojo.news.NewsParamType
+
+/**
+ * Each entry comes from a recommendWNTT element. Every field is optional and stays null when its
+ * element is absent. The field and constructor annotations name the same element so Simple XML can
+ * build this read-only class through its constructor. The property names are fixed by NewsItem, so
+ * they differ from the XML names.
+ */
+@Root(name = "recommendWNTT")
+data class ARecommendedNewsEntry(
+    @field:Element(name = "id", required = false) @param:Element(name = "id")
+    override val rawId: String? = null,
+    @field:Element(name = "category", required = false) @param:Element(name = "category")
+    override val contentType: NewsContentType? = null,
+    @field:Element(name = "params", required = false) @param:Element(name = "params")
+    override val paramType: NewsParamType? = null,
+    @field:Element(name = "title", required = false) @param:Element(name = "title")
+    override val titleRaw: String? = null,
+    @field:Element(name = "linkDesktop", required = false) @param:Element(name = "linkDesktop")
+    override val rawLinkDesktop: String? = null,
+    @field:Element(name = "img", required = false) @param:Element(name = "img")
+    override val imgSmallUrl: String? = null,
+    @field:Element(name = "imgBig", required = false) @param:Element(name = "imgBig")
+    override val imgBigUrl: String? = null,
+    @field:Element(name = "service", required = false) @param:Element(name = "service")
+    override val service: String? = null,
+    @field:Element(name = "serviceName", required = false) @param:Element(name = "serviceName")
+    override val serviceName: String? = null,
+    @field:Element(name = "dateTime", required = false) @param:Element(name = "dateTime")
+    override val dateLabel: String? = null
+) : NewsItem()

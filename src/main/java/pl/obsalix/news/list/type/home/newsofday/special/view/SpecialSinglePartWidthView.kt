@@ -1,0 +1,55 @@
+package pl.obsalix.news.list.type.home.newsofday.special.view
+
+import android.content.Context
+import android.util.AttributeSet
+import app.info.events.ValueListener
+import app.feed.service.FeedService
+import app.news.NewsItem
+import app.news.tile.ActionData
+import app.news.tile.ClickEvent
+import app.ui.margin.ExtraMarginView
+import pl.obsalix.news.view.component.AbstractNewsView
+import pl.pomponik.plotki.obsalix.news.R
+
+class SpecialSinglePartWidthView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AbstractNewsView(context, attrs, defStyleAttr), ExtraMarginView {
+    /**
+     * Both extra-margin flags start false and are only stored here. This class never applies them
+     * itself.
+     */
+    private var extraBottomMargin: Boolean = false
+    override fun getExtraBottomMargin(): Boolean = extraBottomMargin
+    override fun setExtraBottomMargin(extraBottomMargin: Boolean) {
+        this.extraBottomMargin = extraBottomMargin
+    }
+
+    private var extraTopMargin: Boolean = false
+    override fun getExtraTopMargin(): Boolean = extraTopMargin
+    override fun setExtraTopMargin(extraTopMargin: Boolean) {
+        this.extraTopMargin = extraTopMargin
+    }
+
+    override fun isSpecialSingle(): Boolean = true
+
+    override fun bindData(data: NewsItem, service: FeedService, eventListener: ValueListener?) {
+        super.bindData(data, service, eventListener)
+
+        // Each bind replaces the click listener, so clicks report the last bound item. Nothing is
+        // sent when eventListener is null.
+        setOnClickListener {
+            eventListener?.onValueChanged(ClickEvent(ActionData(data)))
+        }
+    }
+
+    /**
+     * This view takes no top or bottom margin but keeps its end padding.
+     */
+    override fun supportsTopMargin(): Boolean = false
+    override fun supportsBottomMargin(): Boolean = false
+    override fun supportsEndPadding(): Boolean = true
+
+    override fun getResId(): Int =  R.layout.special_single_part_width_view
+    override fun getMarkAsSeen(): Boolean = false
+    override fun setImageBackgroundColor(color: Int) {
+        mImage.setBackgroundColor(color)
+    }
+}

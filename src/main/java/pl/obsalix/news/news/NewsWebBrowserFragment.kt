@@ -1,0 +1,86 @@
+package pl.obsalix.news.news
+
+import android.os.Bundle
+import android.view.View
+import androidx.constraintlayout.widget.Group
+import androidx.navigation.fragment.navArgs
+import news.home.BaseFragment2
+import app.news.core.ToolbarState
+import app.news.core.ViewIds
+import app.info.events.BaseNewsFragment
+import app.info.events.NewsWebBrowserArgs
+import app.news.core.web.WebBrowserArgs
+import pl.obsalix.news.toolbar.NewsToolbarView
+import pl.obsalix.news.view.component.content.NewsView
+import pl.obsalix.news.webview.WebBrowserFragment
+import pl.obsalix.news.webview.WebViewType
+import pl.pomponik.plotki.obsalix.news.R
+
+class NewsWebBrowserFragment : BaseFragment2(R.layout.fragment_news_web_browser),
+    NewsView.OnScrollListener {
+
+    private val args: NewsWebBrowserArgs by navArgs()
+    private var webBrowserFragment: WebBrowserFragment? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val toolbars = requireView().findViewById<NewsToolbarView>(ViewIds.toolbarNews)
+
+        val shareGroup = toolbars.findViewById<Group>(ViewIds.shareGroup)
+        shareGroup.visibility = View.GONE
+        toolbars.refresh()
+
+        if (args.pageType == PageType.COMMENTS && isFullScreen) {
+            setFullScreen(ToolbarState(View.GONE, 0f), false)
+        }
+
+        // Reuse the browser fragment kept by the child fragment manager, or add a new one
+        val fragment = childFragmentManager.findFragmentById(R.id.webBrowserFragmentContainer)
+        // A fragment of any other type, or none, leaves this null, so a new browser is added
+        // below.
+        webBrowserFragment = fragment as? WebBrowserFragment
+
+        if (webBrowserFragment == null) {
+
+            val webViewType =
+                if (args.pageType == PageType.COMMENTS) WebViewType.COMMENTS else WebViewType.DEFAULT
+            val webBrowserArgs =
+                WebBrowserArgs(args.url, showToolbar = true, webViewType = webViewType)
+            webBrowserFragment = WebBrowserFragment.newInstance(webBrowserArgs)
+
+            childFragmentManager.beginTransaction().apply {
+                // The child fragment manager keeps this fragment across recreation, so a later
+                // onViewCreated finds it instead of adding a second one.
+                add(R.id.webBrowserFragmentContainer, webBrowserFragment!!)
+            }.commit()
+        }
+
+        // Set on every view creation, since a reused browser still points at the previous instance
+        // of this fragment.
+        webBrowserFragment!!.scrollListener = this
+    }
+
+    override fun isLoadingMore() = false
+    override fun isEmptyState() = false
+
+    /**
+     * The toolbar is looked up on each scroll event, so a recreated view is always the one moved.
+     */
+    override fun onScroll(dx: Int, dy: Int) {
+        val requireActivity = requireActivity()
+        val toolbarNews = requireView().findViewById<NewsToolbarView>(ViewIds.toolbarNews)
+        BaseNewsFragment.translateBars(requireActivity, toolbarNews, dx, dy)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * False when no browser exists or it has no history, so back handling falls through.
+     */
+    override fun canGoBack(): Boolean {
+        return webBrowserFragment?.goBackIfPossible() ?: false
+    }
+}

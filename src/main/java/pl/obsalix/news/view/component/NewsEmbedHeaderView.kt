@@ -1,0 +1,22 @@
+package pl.obsalix.news.view.component
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import common.android.ui.UiUtils
+import pl.obsalix.news.ObsalixNewsApplication
+import pl.pomponik.plotki.obsalix.news.R
+
+class NewsEmbedHeaderView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+    init {
+        // Inflates into this view, then pads this whole view horizontally by the shared second
+        // content padding.
+        LayoutInflater.from(context).inflate(R.layout.news_embed_header_view, this, true)
+        UiUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+    }
+}

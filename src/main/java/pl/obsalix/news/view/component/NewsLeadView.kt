@@ -1,0 +1,22 @@
+package pl.obsalix.news.view.component
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import common.android.ui.UiUtils
+import pl.obsalix.news.ObsalixNewsApplication
+import pl.pomponik.plotki.obsalix.news.R
+
+class NewsLeadView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+    init {
+        LayoutInflater.from(context).inflate(R.layout.news_lead_view, this, true)
+        // Inflates into this view and pads the whole view horizontally by the shared second
+        // content padding.
+        UiUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+    }
+}

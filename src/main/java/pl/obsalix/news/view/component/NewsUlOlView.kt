@@ -1,0 +1,32 @@
+package pl.obsalix.news.view.component
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import app.news.home.ViewIds
+import common.android.ui.UiUtils
+import pl.obsalix.news.ObsalixNewsApplication
+import pl.pomponik.plotki.obsalix.news.R
+
+class NewsUlOlView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+    init {
+        LayoutInflater.from(context).inflate(R.layout.news_ul_ol_view, this, true)
+        UiUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+    }
+
+    fun setData(views: List<View>) {
+        // Clears first so that repeated calls replace the items instead of appending them.
+        findViewById<LinearLayout>(ViewIds.linear).removeAllViews()
+        // Each view must not already have a parent, or addView throws IllegalStateException.
+        views.forEach {
+            findViewById<LinearLayout>(ViewIds.linear).addView(it)
+        }
+    }
+}

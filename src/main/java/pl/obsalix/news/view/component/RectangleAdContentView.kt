@@ -1,0 +1,29 @@
+package pl.obsalix.news.view.component
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import kotlinx.android.synthetic.main.rectangle_ad_view.view.*
+import pl.obsalix.news.ad.AdView
+import pl.obsalix.news.advertising.AdPlace
+import app.news.content.embed.Destroyable
+import pl.pomponik.plotki.obsalix.news.R
+
+class RectangleAdContentView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), Destroyable {
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.rectangle_ad_view, this, true)
+    }
+
+    override fun destroy() {
+        (adView as AdView).destroy()
+    }
+
+    fun setData(adPlace: AdPlace) {
+        (adView as AdView).setData(adPlace)
+    }
+
+}

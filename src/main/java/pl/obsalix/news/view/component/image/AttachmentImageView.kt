@@ -1,0 +1,148 @@
+package pl.obsalix.news.view.component.image
+
+import android.content.Context
+import android.content.res.Configuration
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import app.news.home.StyleableIds
+import app.news.home.attachment.model.request.AttachmentRequest
+import app.ui.util.ConfigurationWatcher
+import app.ui.util.ImageCatalog
+import app.ui.util.WidthReadyListener
+import e.h.b.e_2
+import e.h.b.v
+import m0.a.a.d
+
+/**
+ * Shows an attachment image whose URL is built from the view's measured width. The load is
+ * reissued whenever the attachment or configuration changes.
+ */
+class AttachmentImageView : AppCompatImageView, e_2 {
+    private var attachment: AttachmentRequest? = null
+    private var scaleToCenter = false
+    private var preDrawObserver: WidthReadyListener? = null
+    private lateinit var orientationHelper: ConfigurationWatcher
+    /**
+     * -1f means no ratio was set; onMeasure then leaves the minimum height untouched.
+     */
+    private var aspectRatio = -1f
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(
+            context: Context,
+            attrs: AttributeSet?,
+            defStyleAttr: Int
+    ) : super(context, attrs, defStyleAttr) {
+        initAttributes(context, attrs)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        orientationHelper.checkConfigurationChanged()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        orientationHelper.updateConfiguration(newConfig)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+
+        if (aspectRatio != -1f) {
+            val width = MeasureSpec.getSize(widthMeasureSpec)
+            // For example, width 400 and ratio 0.75 give a minimum height of 300. It applies from
+            // the next measure pass, since super.onMeasure has already run.
+            minimumHeight = (width * aspectRatio).toInt()
+        }
+    }
+
+    override fun a(e: Exception) {
+        d.b("Load error $e")
+    }
+
+    override fun onSuccess() {
+        // Loads start only from a non-null request, and attachment is never set back to null, so
+        // the !! holds.
+        attachment!!.onLoadSuccess()
+    }
+
+    fun setAttachment(attachmentId: String, onLoadSuccess: () -> Unit) {
+        val newAttachment = AttachmentRequest(null, attachmentId, onLoadSuccess)
+        // An equal request keeps the current image instead of clearing and reloading it.
+        if (newAttachment != attachment) {
+            attachment = newAttachment
+            loadAttachment()
+        }
+    }
+
+    private fun initAttributes(context: Context, attrs: AttributeSet?) {
+        // Created before attributes are read because onAttachedToWindow and onConfigurationChanged
+        // use this lateinit field.
+        orientationHelper = ConfigurationWatcher(this) { reload(this) }
+
+        attrs?.let {
+            val typedArray = context.obtainStyledAttributes(it, StyleableIds.AttachmentImageView, 0, 0)
+            // Index 1 is the aspect ratio and index 0 the centre flag. The defaults mean no ratio
+            // and no centring.
+            aspectRatio = typedArray.getFloat(1, -1f)
+            scaleToCenter = typedArray.getBoolean(0, false)
+            typedArray.recycle()
+        }
+
+        if (scaleToCenter) {
+            scaleType = ImageView.ScaleType.CENTER
+        }
+    }
+
+    fun loadAttachment() {
+        // Drop the previous width listener so an older request cannot start a load after this one.
+        preDrawObserver?.dispose()
+        setImageDrawable(null)
+        attachment?.let {
+            // The load waits until the width is known, because the image URL depends on it.
+            preDrawObserver = WidthReadyListener(this, SizeChangeListener(it, this))
+        }
+    }
+
+    private class SizeChangeListener(private val attachment: AttachmentRequest, private val view: AttachmentImageView) :
+            ((Int) -> Unit) {
+        override fun invoke(width: Int) {
+            loadAttachmentImage(view, attachment, width)
+        }
+    }
+
+    companion object {
+        private fun reload(newImageView: AttachmentImageView) {
+            newImageView.loadAttachment()
+        }
+
+        private fun loadAttachmentImage(
+                newImageView: AttachmentImageView,
+                attachment: AttachmentRequest,
+                width: Int
+        ) {
+            v.a()
+                    .a(
+                            if (attachment.attachmentId != null)
+                                ImageCatalog.getAttachmentImageUrl(newImageView.context, attachment.attachmentId, width)
+                            else
+                                attachment.url
+                    ).apply {
+                        if (newImageView.scaleToCenter) {
+                            c_3 = true
+                            b.apply {
+                                e = true
+                                f = Gravity.TOP
+                            }
+                        }
+                    }.a(newImageView, newImageView)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package pl.obsalix.news.view.component.video
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import c0.o.g
+import com.facebook.shimmer.ShimmerFrameLayout
+import news.home.app.ViewIds
+import news.home.app.ui.component.video.VideoEmbedContract
+import pl.pomponik.plotki.obsalix.news.R
+
+/**
+ * Video embed shown as a web page; the shimmer placeholder stays until the first page load
+ * finishes.
+ */
+class WebVideoEmbedView : FrameLayout, VideoEmbedContract {
+
+    private var videoView: View? = null
+
+    constructor(context: Context) : super(context) {
+        setupWebView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        setupWebView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        setupWebView()
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun setupWebView() {
+        // Attaches the inflated layout to this view, so the lookups below only work after this
+        // call.
+        LayoutInflater.from(context)
+            .inflate(R.layout.web_video_embed_view, this, true)
+        findViewById<WebView>(ViewIds.playerView)
+            .settings
+            .javaScriptEnabled = true
+        findViewById<WebView>(ViewIds.playerView)
+            .webViewClient = object : WebViewClient() {
+            // After the placeholder is removed, later page loads find nothing left to remove.
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                findViewById<ShimmerFrameLayout>(ViewIds.playerFrame).removeView(
+                    findViewById(
+                        ViewIds.placeholder
+                    )
+                )
+                findViewById<ShimmerFrameLayout>(ViewIds.playerFrame).a()
+            }
+        }
+    }
+
+    override fun getVideoView(): View = videoView ?: throw NullPointerException()
+
+    /**
+     * Contract hooks with nothing to do for this view type.
+     */
+    override fun pause() {
+        // no-op
+    }
+
+    override fun setLifecycle(lifecycle: g) {
+        // no-op
+    }
+
+    override fun destroy() {
+        // no-op
+    }
+}

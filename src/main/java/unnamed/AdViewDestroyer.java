@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.huawei.hms.ads.banner.BannerView;
+
+import pl.obsalix.msb.ads.AdView;
+
+/**
+ * Id 1 calls a() on a GMS PublisherAdView, and id 0 calls destroy() on an HMS BannerView.
+ */
+public final class AdViewDestroyer extends h0.p.c.j implements h0.p.b.a<h0.i> {
+    public final int id;
+    public final Object adView;
+
+    public AdViewDestroyer(int id, Object adView) {
+        super(0);
+        this.id = id;
+        this.adView = adView;
+    }
+
+    @Override
+    public final Object invoke() {
+        int id = this.id;
+        if (id != 0) {
+            if (id != 1) {
+                throw null;
+            }
+            ((PublisherAdView) AdView.getPlatformView((AdView) this.adView)).a();
+            return h0.i.a;
+        }
+        ((BannerView) AdView.getPlatformView((AdView) this.adView)).destroy();
+        return h0.i.a;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import app.mobile.services.push.hms.HmsPushTokenProvider;
+
+/**
+ * Id 0 needs an Exception as its result. Id 1 reads the result's field a as the token String. A
+ * wrong type throws ClassCastException.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final int id;
+    public final Object task;
+    public final Object result;
+
+    public CallbackRunnable(int id, Object task, Object result) {
+        this.id = id;
+        this.task = task;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        int id = this.id;
+        if (id == 0) {
+            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).failureListener.onFailure((Exception) this.result);
+        } else if (id == 1) {
+            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).successListener.onSuccess((String) ((h0.p.c.s) this.result).a);
+        } else {
+            throw null;
+        }
+    }
+}

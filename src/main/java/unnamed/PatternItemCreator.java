@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Parcel;
+
+import pl.obsalix.msb.maps.model.PatternItem;
+
+/**
+ * Reads a PatternItem from a parcel with the GMS creator (id 1) or the HMS creator (id 0). The
+ * result is wrapped in the shared model type.
+ */
+public final class PatternItemCreator extends h0.p.c.j implements h0.p.b.a<PatternItem> {
+    public final int id;
+    public final Object parcel;
+
+    public PatternItemCreator(int id, Object parcel) {
+        super(0);
+        this.id = id;
+        this.parcel = parcel;
+    }
+
+    @Override
+    public final Object invoke() {
+        int id = this.id;
+        if (id != 0) {
+            if (id != 1) {
+                throw null;
+            }
+            // The parcel must hold data written by this library's PatternItem. Reading moves the
+            // parcel position past it.
+            Object createFromParcel = com.google.android.gms.maps.model.PatternItem.CREATOR.createFromParcel((Parcel) this.parcel);
+            h0.p.c.i.b(createFromParcel, "com.google.android.gms.m\u2026                        )");
+            return new PatternItem((com.google.android.gms.maps.model.PatternItem) createFromParcel);
+        }
+        Object createFromParcel2 = com.huawei.hms.maps.model.PatternItem.CREATOR.createFromParcel((Parcel) this.parcel);
+        h0.p.c.i.b(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
+        return new PatternItem((com.huawei.hms.maps.model.PatternItem) createFromParcel2);
+    }
+}
