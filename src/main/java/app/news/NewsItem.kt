@@ -1,10 +1,11 @@
 package app.news
 
 import androidx.recyclerview.widget.DiffUtil
-import app.util.AppHelpers
+import app.util.requiredObjectError
+import app.util.requiredStringError
 import pl.obsalix.news.backend.api.pojo.news.NewsContentType
 import pl.obsalix.news.backend.api.pojo.news.NewsParamType
-import pl.lormeza.news.backend.api.Validatable
+import app.feed.service.Validatable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
@@ -19,8 +20,8 @@ abstract class NewsItem : Validatable{
     abstract val titleRaw: String?
     abstract val dateLabel: String?
     abstract val rawLinkDesktop: String?
-    abstract val paramType: NewsParamType
-    abstract val contentType: NewsContentType
+    abstract val paramType: NewsParamType?
+    abstract val contentType: NewsContentType?
     abstract val imgBigUrl: String?
     abstract val imgSmallUrl: String?
     abstract val service: String?
@@ -61,8 +62,8 @@ abstract class NewsItem : Validatable{
             }
 
     override fun processAndValidate(): String? {
-        return AppHelpers.requiredObjectError(rawId, "id")
-                ?: AppHelpers.requiredStringError(rawLinkDesktop, "linkDesktop")
+        return requiredObjectError(rawId, "id")
+                ?: requiredStringError(rawLinkDesktop, "linkDesktop")
     }
 
     abstract override fun equals(other: Any?): Boolean

@@ -2,7 +2,7 @@ package app.content.embed
 
 import app.feed.service.Validatable
 import app.util.requiredCollectionError
-import m0.a.a.d
+import timber.log.Timber
 import org.simpleframework.xml.ElementList
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
 
@@ -28,7 +28,7 @@ data class AAlbumVideoEmbed(
             if (error == null) {
                 validVideos.add(videoEmbed)
             } else {
-                d.e("AVideoEmbed is not valid, reason [$error]")
+                Timber.w("AVideoEmbed is not valid, reason [$error]")
             }
         }
         videos = validVideos

@@ -2,7 +2,7 @@ package app.content.embed
 
 import app.feed.service.Validatable
 import app.util.requiredCollectionError
-import m0.a.a.d
+import timber.log.Timber
 import org.simpleframework.xml.ElementList
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AArticleEmbed
 
@@ -29,7 +29,7 @@ data class AArticleListEmbed(
             if (error == null) {
                 validArticles.add(articleEmbed)
             } else {
-                d.e("AArticleEmbed is not valid, reason [$error]")
+                Timber.w("AArticleEmbed is not valid, reason [$error]")
             }
         }
         articles = validArticles

@@ -22,7 +22,7 @@ class FragmentStateSaver(
                     when (savedStateProperty.cls) {
                         String::class -> bundle.putString(key, it as String)
                         Int::class -> bundle.putInt(key, it as Int)
-                        else -> throw h0.d(
+                        else -> throw NotImplementedError(
                             "Write property state unsupported for $key"
                         )
                     }

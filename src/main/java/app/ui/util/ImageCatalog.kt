@@ -1,5 +1,6 @@
 package app.ui.util
 
+import timber.log.Timber
 import android.content.Context
 import app.ui.ApiConfig
 import pl.pomponik.plotki.obsalix.news.R
@@ -77,7 +78,7 @@ class ImageCatalog {
                 it.append(imageClass.name)
                 it.append("-F4.webp")
 
-                m0.a.a.d.a("Image width: $width url: $it")
+                Timber.d("Image width: $width url: $it")
             }.toString()
         }
     }

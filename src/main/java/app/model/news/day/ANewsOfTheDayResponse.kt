@@ -1,8 +1,9 @@
 package app.model.news.day
 
-import app.Validatable
-import news.block.BreakingNews
-import news.block.SpecialNews
+import timber.log.Timber
+import app.feed.service.Validatable
+import app.news.feed.service.api.model.news.block.ABreakingNews as BreakingNews
+import app.news.feed.service.api.model.news.block.ASpecialNews as SpecialNews
 import com.google.gson.annotations.SerializedName
 
 data class ANewsOfTheDayResponse(
@@ -29,7 +30,7 @@ data class ANewsOfTheDayResponse(
         rawSpecialNews?.let {
             val reason = it.processAndValidate()
             if (reason != null) {
-                m0.a.a.d.b("ASpecialNews is not valid, reason [$reason]")
+                Timber.e("ASpecialNews is not valid, reason [$reason]")
             } else {
                 // Only blocks whose check returned null reach the validated field.
                 validatedSpecialNews = rawSpecialNews
@@ -38,7 +39,7 @@ data class ANewsOfTheDayResponse(
         rawBreakingNews?.let {
             val reason = it.processAndValidate()
             if (reason != null) {
-                m0.a.a.d.b("ABreakingNews is not valid, reason [$reason]")
+                Timber.e("ABreakingNews is not valid, reason [$reason]")
             } else {
                 validatedBreakingNews = rawBreakingNews
             }
@@ -46,7 +47,7 @@ data class ANewsOfTheDayResponse(
         rawBreakingLiveNews?.let {
             val reason = it.processAndValidate()
             if (reason != null) {
-                m0.a.a.d.b("ABreakingLiveNews is not valid, reason [$reason]")
+                Timber.e("ABreakingLiveNews is not valid, reason [$reason]")
             } else {
                 validatedBreakingLiveNews = rawBreakingLiveNews
             }

@@ -10,19 +10,19 @@ import pl.obsalix.news.backend.api.pojo.news.content.embed.AArticleEmbed
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AAudioEmbed
 import pl.obsalix.news.backend.api.pojo.news.content.embed.APhotoEmbed
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
-import app.content.embed.AlbumVideoEmbed
-import app.content.embed.ArticleListEmbed
+import app.content.embed.AAlbumVideoEmbed
+import app.content.embed.AArticleListEmbed
 import app.content.embed.BaseEmbed
-import app.content.embed.CitationEmbed
-import app.content.embed.ContestEmbed
-import app.content.embed.HeaderEmbed
-import app.content.embed.QuizEmbed
-import app.content.embed.TextBoxEmbed
-import app.content.embed.TextEmbed
-import embed.list.OlEmbed
-import embed.list.UlEmbed
-import embed.poll.PollEmbed
-import embed.social.SocialEmbed
+import app.content.embed.ACitationEmbed
+import app.content.embed.AContestEmbed
+import app.content.embed.AHeaderEmbed
+import app.content.embed.AQuizEmbed
+import app.content.embed.ATextBoxEmbed
+import app.content.embed.ATextEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AOlEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AUlEmbed
+import app.news.feed.service.api.model.news.content.embed.poll.APollEmbed
+import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed
 import timber.log.Timber
 
 @Suppress("NAME_SHADOWING")
@@ -36,22 +36,22 @@ class EmbedsConverter :
          * listed here produces no embed.
          */
         val embedTypes = mapOf(
-                "p" to TextEmbed::class.java,
+                "p" to ATextEmbed::class.java,
                 "photo" to APhotoEmbed::class.java,
                 "video" to AVideoEmbed::class.java,
-                "ol" to OlEmbed::class.java,
-                "ul" to UlEmbed::class.java,
-                "citation" to CitationEmbed::class.java,
-                "header" to HeaderEmbed::class.java,
-                "textbox" to TextBoxEmbed::class.java,
+                "ol" to AOlEmbed::class.java,
+                "ul" to AUlEmbed::class.java,
+                "citation" to ACitationEmbed::class.java,
+                "header" to AHeaderEmbed::class.java,
+                "textbox" to ATextBoxEmbed::class.java,
                 "albumphoto" to AAlbumPhotoEmbed::class.java,
-                "poll" to PollEmbed::class.java,
-                "articlelist" to ArticleListEmbed::class.java,
+                "poll" to APollEmbed::class.java,
+                "articlelist" to AArticleListEmbed::class.java,
                 "article" to AArticleEmbed::class.java,
-                "albumvideo" to AlbumVideoEmbed::class.java,
-                "quiz" to QuizEmbed::class.java,
-                "social" to SocialEmbed::class.java,
-                "contest" to ContestEmbed::class.java,
+                "albumvideo" to AAlbumVideoEmbed::class.java,
+                "quiz" to AQuizEmbed::class.java,
+                "social" to ASocialEmbed::class.java,
+                "contest" to AContestEmbed::class.java,
                 "audio" to AAudioEmbed::class.java
         )
     }

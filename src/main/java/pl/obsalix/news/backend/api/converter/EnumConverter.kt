@@ -1,6 +1,6 @@
 package pl.obsalix.news.backend.api.converter
 
-import e.f.g.a0.b
+import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.convert.Converter
 import org.simpleframework.xml.stream.InputNode
 import org.simpleframework.xml.stream.OutputNode
@@ -13,8 +13,8 @@ open class EnumConverter<T : Enum<T>>(
      * Null when the constant's field has no annotation of type b.
      */
     fun getAnnotatedValue(item: T): String? {
-        val f = item.declaringClass.getDeclaredField(item.name)
-        return f.annotations.filterIsInstance<b>().firstOrNull()?.value
+        val f = item.declaringJavaClass.getDeclaredField(item.name)
+        return f.annotations.filterIsInstance<SerializedName>().firstOrNull()?.value
     }
 
     override fun read(node: InputNode): T {

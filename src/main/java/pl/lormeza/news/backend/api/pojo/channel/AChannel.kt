@@ -1,9 +1,9 @@
 package pl.lormeza.news.backend.api.pojo.channel
 
-import app.util.AppHelpers
+import app.util.requiredStringError
 import com.google.gson.annotations.SerializedName
 import pl.obsalix.news.backend.api.pojo.channel.CategoryViewType
-import pl.lormeza.news.backend.api.Validatable
+import app.feed.service.Validatable
 import app.channel2.ListType
 import app.channel2.NewsListRepository
 
@@ -29,8 +29,8 @@ data class AChannel(
      * Returns the first error, checking id before title, or null when the channel is valid.
      */
     override fun processAndValidate(): String? {
-        return AppHelpers.requiredStringError(rawId, "id")
-            ?: AppHelpers.requiredStringError(rawTitle, "title")
+        return requiredStringError(rawId, "id")
+            ?: requiredStringError(rawTitle, "title")
     }
 
     fun describeInvalid(result: String): String =

@@ -1,8 +1,8 @@
 package pl.lormeza.news.backend.api.pojo.channel
 
 import com.google.gson.annotations.SerializedName
-import pl.lormeza.news.backend.api.Validatable
-import app.model.widget.Widget
+import app.feed.service.Validatable
+import app.model.widget.AWidget as Widget
 import timber.log.Timber
 
 /**

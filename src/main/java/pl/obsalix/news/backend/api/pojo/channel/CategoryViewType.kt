@@ -1,16 +1,16 @@
 package pl.obsalix.news.backend.api.pojo.channel
 
 import androidx.annotation.Keep
-import e.f.g.a0.b
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class CategoryViewType {
-    @b("listBig")
+    @SerializedName("listBig")
     LIST_BIG,
-    @b("tileBig")
+    @SerializedName("tileBig")
     TILE_BIG,
-    @b("listSmall")
+    @SerializedName("listSmall")
     LIST_SMALL,
-    @b("tileSmall")
+    @SerializedName("tileSmall")
     TILE_SMALL;
 }

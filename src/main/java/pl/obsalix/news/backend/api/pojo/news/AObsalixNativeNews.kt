@@ -1,7 +1,7 @@
 package pl.obsalix.news.backend.api.pojo.news
 
 import app.news.WebPage
-import app.news.core.remote.model.content.common.Validatable
+import app.feed.service.Validatable
 import app.content.embed.BaseEmbed
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
@@ -12,7 +12,8 @@ import pl.obsalix.news.backend.api.pojo.news.content.orginators.ANewsOriginator
 import pl.obsalix.news.backend.api.pojo.news.content.orginators.ANewsOriginators
 import pl.obsalix.news.backend.api.pojo.news.content.recommended.ANewsRecommended
 import pl.obsalix.news.backend.api.pojo.news.content.recommended.ARecommendedNewsEntry
-import shared.util.validation.FieldValidator
+import app.util.requiredObjectError
+import app.util.requiredStringError
 
 /**
  * Every element is optional when parsing, so call processAndValidate first: contentType and
@@ -91,8 +92,8 @@ data class AObsalixNativeNews(
      * its error is reported.
      */
     override fun processAndValidate(): String? =
-        FieldValidator.requiredStringError(rawLinkDesktop, "linkDesktop") ?:
-        FieldValidator.requiredObjectError(rawContentType, "category")
+        requiredStringError(rawLinkDesktop, "linkDesktop") ?:
+        requiredObjectError(rawContentType, "category")
 
     companion object
 }

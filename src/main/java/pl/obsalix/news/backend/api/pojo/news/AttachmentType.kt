@@ -1,7 +1,7 @@
 package pl.obsalix.news.backend.api.pojo.news
 
 import androidx.annotation.Keep
-import e.f.g.a0.b
+import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Root
 import org.simpleframework.xml.convert.Convert
 
@@ -12,14 +12,14 @@ import org.simpleframework.xml.convert.Convert
 @Convert(AttachmentTypeConverter::class)
 @Keep
 enum class AttachmentType {
-    @b("interiaattachment")
+    @SerializedName("interiaattachment")
     OBSALIX_ATTACHMENT,
-    @b("youtube")
+    @SerializedName("youtube")
     YOUTUBE,
-    @b("xlink")
+    @SerializedName("xlink")
     XLINK,
-    @b("dailymotion")
+    @SerializedName("dailymotion")
     DAILYMOTION,
-    @b("unknown")
+    @SerializedName("unknown")
     UNKNOWN
 }

@@ -1,7 +1,7 @@
 package pl.obsalix.news.backend.api.pojo.news
 
 import androidx.annotation.Keep
-import e.f.g.a0.b
+import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Root
 import org.simpleframework.xml.convert.Convert
 
@@ -12,10 +12,10 @@ import org.simpleframework.xml.convert.Convert
 @Convert(AudioTypeConverter::class)
 @Keep
 enum class AudioType {
-    @b("interiaattachment")
+    @SerializedName("interiaattachment")
     OBSALIX_ATTACHMENT,
-    @b("livestream")
+    @SerializedName("livestream")
     LIVE_STREAM,
-    @b("unknown")
+    @SerializedName("unknown")
     UNKNOWN
 }

@@ -1,7 +1,7 @@
 package pl.obsalix.news.backend.api.pojo.news
 
 import androidx.annotation.Keep
-import e.f.g.a0.b
+import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Root
 import org.simpleframework.xml.convert.Convert
 
@@ -13,14 +13,14 @@ import org.simpleframework.xml.convert.Convert
 @Convert(NewsContentTypeConverter::class)
 @Keep
 enum class NewsContentType {
-    @b("news")
+    @SerializedName("news")
     NEWS,
-    @b("liveNews")
+    @SerializedName("liveNews")
     LIVE_NEWS,
-    @b("imggallery")
+    @SerializedName("imggallery")
     IMG_GALLERY,
-    @b("vidgallery")
+    @SerializedName("vidgallery")
     VIDEO_GALLERY,
-    @b("")
+    @SerializedName("")
     UNKNOWN
 }

@@ -1,7 +1,7 @@
 package pl.obsalix.news.backend.api.pojo.news
 
 import androidx.annotation.Keep
-import e.f.g.a0.b
+import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Root
 import org.simpleframework.xml.convert.Convert
 
@@ -9,12 +9,12 @@ import org.simpleframework.xml.convert.Convert
 @Convert(NewsParamsTypeConverter::class)
 @Keep
 enum class NewsParamType {
-    @b("Trwa")
+    @SerializedName("Trwa")
     IN_PROGRESS ,
-    @b("Na żywo")
+    @SerializedName("Na żywo")
     LIVE,
-    @b("Pilne")
+    @SerializedName("Pilne")
     URGENT,
-    @b("")
+    @SerializedName("")
     UNKNOWN
 }

@@ -1,8 +1,8 @@
 package app.news.feed.service.api.model.news.block
 
-import app.news.feed.service.api.Validatable
+import app.feed.service.Validatable
 import com.google.gson.annotations.SerializedName
-import core.util.validation.Validation.requiredObjectError
+import app.util.requiredObjectError
 import pl.obsalix.news.backend.api.pojo.news.list.AListNewsEntry
 
 data class ABreakingNews(
@@ -18,7 +18,7 @@ data class ABreakingNews(
   val news: AListNewsEntry
     get() = rawNews!!
 
-  override fun processAndValidate(): String? = rawNews.requiredObjectError("news")
+  override fun processAndValidate(): String? = requiredObjectError(rawNews, "news")
 
   private constructor() : this(null, null)
 }

@@ -1,6 +1,6 @@
 package app.news.feed.service.api.model.news.block
 
-import app.news.feed.service.api.Validatable
+import app.feed.service.Validatable
 import com.google.gson.annotations.SerializedName
 import pl.obsalix.news.backend.api.pojo.news.list.AListNewsEntry
 import timber.log.Timber

@@ -1,6 +1,6 @@
 package pl.obsalix.news.backend.api.pojo.news.response
 
-import app.news.core.backend.api.Validatable
+import app.feed.service.Validatable
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.ElementList
 import org.simpleframework.xml.Root

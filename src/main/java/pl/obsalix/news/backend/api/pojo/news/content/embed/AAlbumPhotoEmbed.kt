@@ -42,6 +42,6 @@ data class AAlbumPhotoEmbed(
 
     // Invalid photos are dropped before the check, so an album is judged only on its valid photos.
     rawPhotos = validPhotos
-    return rawPhotos.requiredCollectionError("photos")
+    return requiredCollectionError(rawPhotos, "photos")
   }
 }

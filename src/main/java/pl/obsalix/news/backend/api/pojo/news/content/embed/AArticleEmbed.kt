@@ -3,7 +3,7 @@ package pl.obsalix.news.backend.api.pojo.news.content.embed
 import app.content.embed.BaseEmbed
 import app.util.requiredObjectError
 import app.util.requiredStringError
-import app.feed.service.validation.Validatable
+import app.feed.service.Validatable
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 import pl.obsalix.news.backend.api.pojo.news.NewsContentType
@@ -34,8 +34,8 @@ data class AArticleEmbed(
 
   override fun processAndValidate(): String? {
     // Returns the first failing field's error, in this order; null means every check passed.
-    return rawContentType.requiredObjectError("category")
-      ?: rawAttachmentId.requiredStringError("attachmentId")
-      ?: rawLinkDesktop.requiredStringError("linkDesktop")
+    return requiredObjectError(rawContentType, "category")
+      ?: requiredStringError(rawAttachmentId, "attachmentId")
+      ?: requiredStringError(rawLinkDesktop, "linkDesktop")
   }
 }

@@ -1,9 +1,9 @@
 package pl.obsalix.news.backend.api.pojo.news.content.embed
 
-import app.feed.service.data.model.Validatable
+import app.feed.service.Validatable
 import app.content.embed.BaseEmbed
-import core.common.util.validation.requiredObjectError
-import core.common.util.validation.requiredStringError
+import app.util.requiredObjectError
+import app.util.requiredStringError
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 import pl.obsalix.news.backend.api.pojo.news.AudioType
@@ -33,8 +33,8 @@ data class AAudioEmbed constructor(
      * checked first, so when both are missing only its error is reported.
      */
     override fun processAndValidate(): String? {
-        return rawType.requiredObjectError("attachmentType")
-                ?: rawEmbedUrl.requiredStringError("embedUrl")
+        return requiredObjectError(rawType, "attachmentType")
+                ?: requiredStringError(rawEmbedUrl, "embedUrl")
 
     }
 

@@ -3,7 +3,7 @@ package pl.obsalix.news.backend.api.pojo.news.content.embed
 import android.os.Parcel
 import android.os.Parcelable
 import app.content.embed.BaseEmbed
-import core.common.util.validation.requiredStringError
+import app.util.requiredStringError
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 
@@ -27,7 +27,7 @@ data class APhotoEmbed constructor(
      * attachmentId is the only element checked here. Every other field may be absent.
      */
     override fun processAndValidate(
-    ): String? = rawAttachmentId.requiredStringError("attachmentId")
+    ): String? = requiredStringError(rawAttachmentId, "attachmentId")
 
     /**
      * Missing optional text becomes an empty string, so callers never get null.

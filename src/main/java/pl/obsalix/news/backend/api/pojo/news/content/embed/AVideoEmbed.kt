@@ -11,7 +11,7 @@ import pl.obsalix.news.backend.api.pojo.news.AttachmentType
  * Wideo osadzone.
  */
 @Root(name = "video")
-internal data class AVideoEmbed(
+data class AVideoEmbed(
 	@field:Element(name = "title", required = false)
 	val title: String? = null,
 
@@ -63,9 +63,9 @@ internal data class AVideoEmbed(
 		return geoBlock?.run {
 			// The blacklist is split on commas without trimming, so codes must match its entries
 			// exactly.
-			val countryBlackList = countryBlackList?.split(",")?.asIterable() ?: listOf()
+			val countryBlackList = rawCountryBlackList?.split(",")?.asIterable() ?: listOf()
 			countryCode in countryBlackList
-					|| (countryWhiteList.isNotEmpty() && countryCode !in countryWhiteList)
+					|| (whiteList.isNotEmpty() && countryCode !in whiteList)
 		} ?: false
 	}
 
@@ -74,7 +74,7 @@ internal data class AVideoEmbed(
 	 */
 	override fun processAndValidate(): String? {
 		return (if (type == AttachmentType.OBSALIX_ATTACHMENT)
-			rawAttachmentId.requiredStringError("attachmentId")
-		else rawEmbedApiUrl.requiredStringError("embedApiUrl"))?.let { "$it for type $type" }
+			requiredStringError(rawAttachmentId, "attachmentId")
+		else requiredStringError(rawEmbedApiUrl, "embedApiUrl"))?.let { "$it for type $type" }
 	}
 }

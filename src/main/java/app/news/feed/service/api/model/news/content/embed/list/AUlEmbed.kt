@@ -1,7 +1,7 @@
 package app.news.feed.service.api.model.news.content.embed.list
 
 import app.content.embed.BaseEmbed
-import core.util.validation.Validation.requiredCollectionError
+import app.util.requiredCollectionError
 import org.simpleframework.xml.ElementList
 import pl.obsalix.news.backend.api.pojo.news.content.embed.list.AUlOlListItem
 
@@ -15,7 +15,7 @@ data class AUlEmbed(
   private val texts: List<String>
     get() = rawItems?.mapNotNull { it.text } ?: emptyList()
 
-  override fun processAndValidate() = texts.requiredCollectionError("li")
+  override fun processAndValidate() = requiredCollectionError(texts, "li")
 
   private constructor() : this(null)
 }

@@ -1,9 +1,9 @@
 package app.news.feed.service.api.model.news.content.embed.poll
 
-import app.news.feed.service.api.Validatable
+import app.feed.service.Validatable
 import app.content.embed.BaseEmbed
-import core.util.validation.Validation.requiredCollectionError
-import core.util.validation.Validation.requiredStringError
+import app.util.requiredCollectionError
+import app.util.requiredStringError
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.ElementList
 import pl.obsalix.news.backend.api.pojo.news.content.embed.poll.APollAnswer
@@ -38,8 +38,8 @@ data class APollEmbed(
    * savePollUrl all pass. totalVotes is never checked.
    */
   override fun processAndValidate(): String? =
-    rawId.requiredStringError("id") ?: rawQuestionId.requiredStringError("questionId")
-    ?: rawTitle.requiredStringError("title") ?: rawSaveUrl.requiredStringError("savePollUrl") ?: run {
+    requiredStringError(rawId, "id") ?: requiredStringError(rawQuestionId, "questionId")
+    ?: requiredStringError(rawTitle, "title") ?: requiredStringError(rawSaveUrl, "savePollUrl") ?: run {
       val validAnswers = ArrayList<APollAnswer>()
       // A bad answer is logged and skipped rather than failing the poll; the poll fails only when
       // no answer survives.
@@ -52,7 +52,7 @@ data class APollEmbed(
         }
       }
       answers = validAnswers
-      answers.requiredCollectionError("answers")
+      requiredCollectionError(answers, "answers")
     }
 
   private constructor() : this(null, null, null, null, null, null)

@@ -1,9 +1,9 @@
 package app.news.feed.service.api.model.news.content.embed.social
 
-import app.news.feed.service.api.Validatable
+import app.feed.service.Validatable
 import app.content.embed.BaseEmbed
-import core.util.validation.Validation.requiredObjectError
-import core.util.validation.Validation.requiredStringError
+import app.util.requiredObjectError
+import app.util.requiredStringError
 import org.simpleframework.xml.Element
 import pl.obsalix.news.backend.api.pojo.news.content.embed.social.SocialType
 
@@ -25,7 +25,7 @@ data class ASocialEmbed(
    * type is checked before objectUrl, so only the first missing field is reported.
    */
   override fun processAndValidate(): String? =
-    rawType.requiredObjectError("type") ?: rawUrl.requiredStringError("objectUrl")
+    requiredObjectError(rawType, "type") ?: requiredStringError(rawUrl, "objectUrl")
 
   private constructor() : this(null, null)
 }

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Text
  * Element punktu listy ul, ol.
  */
 @Root(name = "li")
-internal data class AUlOlListItem(
+data class AUlOlListItem(
 	@field:Text(required = false)
 	val text: String? = null
 ) : BaseEmbed()

@@ -7,7 +7,7 @@ import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 
 @Root(name = "answer")
-internal data class APollAnswer(
+data class APollAnswer(
 	@field:Element(name = "id", required = false)
 	private val rawId: Int? = null,
 
@@ -32,7 +32,7 @@ internal data class APollAnswer(
 	 * read as 0.
 	 */
 	override fun processAndValidate(): String? {
-		return rawId.requiredObjectError("id")
-			?: rawTitle.requiredObjectError("title")
+		return requiredObjectError(rawId, "id")
+			?: requiredObjectError(rawTitle, "title")
 	}
 }
