@@ -8,6 +8,6 @@ import pl.obsalix.news.backend.AppPreferences
  */
 object PreferenceOffClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        AppPreferences.setLocalizationForWeatherEnabled(false)
+        AppPreferences.isLocalizationForWeatherEnabled = false
     }
 }

@@ -3,39 +3,41 @@ package pl.obsalix.news.backend
 import android.location.Location
 import android.util.TypedValue
 import android.widget.TextView
-import e.d.a.d
+import app.feed.service.FontScale
+import com.chibatching.kotpref.KotprefModel
+import com.chibatching.kotpref.enumpref.enumValuePref
 
 /**
  * appStartedTime is set once, when this object is first accessed, not on each read.
  */
-object AppPreferences: d(){
-    override val preferencesName = "preferences"
+object AppPreferences: KotprefModel(){
+    override val kotprefName = "preferences"
 
-    private val weatherCityIdPref =         a("36917", "weatherCityId")
-    private val localizationForWeatherEnabledPref = a(false, "isUseLocalization")
+    private val weatherCityIdPref =         stringPref("36917", "weatherCityId")
+    private val localizationForWeatherEnabledPref = booleanPref(false, "isUseLocalization")
 
-    private val fontSizePref          = e.d.a.h.a(FontScale::class, FontScale.SYSTEM, "fontSize", false)
+    private val fontSizePref          = enumValuePref(FontScale::class, FontScale.SYSTEM, "fontSize", false)
 
-    private val pushEnabledPref = a(false, "isPushEnabled")
-    private val pushQuestionShowedPref = a(false, "isPushQuestionShowed")
-    private val localizationQuestionShowedPref = a(false, "isLocalizationQuestionShowed")
-    private val swipeInfoShowedPref = a(false, "isSwipeInfoShowed")
+    private val pushEnabledPref = booleanPref(false, "isPushEnabled")
+    private val pushQuestionShowedPref = booleanPref(false, "isPushQuestionShowed")
+    private val localizationQuestionShowedPref = booleanPref(false, "isLocalizationQuestionShowed")
+    private val swipeInfoShowedPref = booleanPref(false, "isSwipeInfoShowed")
     /**
      * Not delegated like the fields around it, so it is never read back and restarts on every
      * process.
      */
     private val appStartedTime = System.currentTimeMillis()
-    private val rateEventsCountPref = a(0, "rateEventsCount")
-    private val rateAlreadyShownPref = a(false, "isRateDialogAlreadyShown")
-    private val rateDialogShowCountPref = a(0,"rateDialogShowCount")
-    private val silentNotificationPref = a(true, "isSilentNotification")
-    private val weatherScrollShowedPref = a(false, "isWeatherScrollShowed")
-    private val readToMeTooltipShowedPref = a(false, "isReadToMeTooltipShowed")
-    private val nightModePref = a(-100, "nightMode")
-    private val lastSeenLatestNewsIdPref = a("", "lastSeenLatestNewsId")
-    private val fix01102020WasRunPref = a(false, "isFix01092020WasRun")
-    private val fix10022021WasRunPref = a(false, "isFix100220210WasRun")
-    private val uniqueCounterPref = a(0, "uniqueCounter")
+    private val rateEventsCountPref = intPref(0, "rateEventsCount")
+    private val rateAlreadyShownPref = booleanPref(false, "isRateDialogAlreadyShown")
+    private val rateDialogShowCountPref = intPref(0,"rateDialogShowCount")
+    private val silentNotificationPref = booleanPref(true, "isSilentNotification")
+    private val weatherScrollShowedPref = booleanPref(false, "isWeatherScrollShowed")
+    private val readToMeTooltipShowedPref = booleanPref(false, "isReadToMeTooltipShowed")
+    private val nightModePref = intPref(-100, "nightMode")
+    private val lastSeenLatestNewsIdPref = stringPref("", "lastSeenLatestNewsId")
+    private val fix01102020WasRunPref = booleanPref(false, "isFix01092020WasRun")
+    private val fix10022021WasRunPref = booleanPref(false, "isFix100220210WasRun")
+    private val uniqueCounterPref = intPref(0, "uniqueCounter")
 
 
     var weatherCityId by weatherCityIdPref
