@@ -16,6 +16,11 @@ cp -r src/main/java/. $T/staged-src/
 [ -d stubs/sdk ] && cp -r stubs/sdk/. $T/staged-src/
 grep -v '^#' staged.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/staged-src/$f"; done
 
+# the native library "keys" (stand-in, stubs/keys) for this machine, on surefire's java.library.path
+JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p $T/native
+gcc -shared -fPIC -I"$JH/include" -I"$JH/include/linux" stubs/keys/keys.c -o $T/native/libkeys.so
+
 # Robolectric (binary resources) reads this from the test class path
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
