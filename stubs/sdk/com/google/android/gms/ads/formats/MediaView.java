@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.formats, 19.x), which no
+// registry serves: the frame of a native ad's main image or video (declared in
+// recommended_fluid_ad_view's layout).
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public final class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
