@@ -46,7 +46,7 @@ import java.io.IOException
 import kotlin.reflect.KProperty1
 import kotlinx.coroutines.yield
 import news.home.BaseFragment2
-import news.home.ServerConfig
+import app.modules.news.AppEnvironment
 import pl.obsalix.msb.location.ResolvableApiException
 import pl.obsalix.news.MainActivity
 import pl.pomponik.plotki.obsalix.news.R
@@ -82,10 +82,10 @@ fun Context.getActionBarHeightDp(): Int {
 fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
 /**
- * Only the ITG stage gets its own URL; every other stage uses the prod/rc one.
+ * Only the ITG environment gets its own URL; every other one uses the prod/rc one.
  */
-fun Resources.getAttachmentMediaUrl(): String = when (ServerConfig.stage) {
-    ServerConfig.Stage.ITG -> getString(R.string.attachment_video_itg_url)
+fun Resources.getAttachmentMediaUrl(): String = when (AppEnvironment.instance.current) {
+    AppEnvironment.Environment.ITG -> getString(R.string.attachment_video_itg_url)
     else -> getString(R.string.attachment_video_prod_rc_url)
 }
 

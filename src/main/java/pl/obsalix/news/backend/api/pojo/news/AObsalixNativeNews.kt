@@ -21,30 +21,30 @@ import app.util.requiredStringError
  */
 @Root(name = "feed")
 data class AObsalixNativeNews(
-    @Element(name = "title", required = false)
+    @field:Element(name = "title", required = false) @param:Element(name = "title")
     private val rawTitle: String?,
-    @Element(name = "lead", required = false)
+    @field:Element(name = "lead", required = false) @param:Element(name = "lead")
     val lead: String?,
-    @Element(name = "linkDesktop", required = false)
+    @field:Element(name = "linkDesktop", required = false) @param:Element(name = "linkDesktop")
     private val rawLinkDesktop: String?,
-    @Element(name = "category", required = false)
+    @field:Element(name = "category", required = false) @param:Element(name = "category")
     private val rawContentType: NewsContentType?,
-    @Element(name = "dateTime", required = false)
+    @field:Element(name = "dateTime", required = false) @param:Element(name = "dateTime")
     private val rawDateLabel: String?,
-    @Element(name = "dateUpdateTime", required = false)
+    @field:Element(name = "dateUpdateTime", required = false) @param:Element(name = "dateUpdateTime")
     val dateUpdateLabel: String?,
 
-    @Element(name = "source", required = false)
+    @field:Element(name = "source", required = false) @param:Element(name = "source")
     val source: ANewsSource?,
-    @Element(name = "comments", required = false)
+    @field:Element(name = "comments", required = false) @param:Element(name = "comments")
     val comments: ANewsComments?,
-    @Element(name = "originators", required = false)
+    @field:Element(name = "originators", required = false) @param:Element(name = "originators")
     private val rawOriginators: ANewsOriginators?,
-    @Element(name = "objectCategory", required = false)
+    @field:Element(name = "objectCategory", required = false) @param:Element(name = "objectCategory")
     private val rawCategory: String?,
-    @Element(name = "content", required = false)
+    @field:Element(name = "content", required = false) @param:Element(name = "content")
     private val rawEmbeds: AEmbeds?,
-    @Element(name = "recommendListWNTT", required = false)
+    @field:Element(name = "recommendListWNTT", required = false) @param:Element(name = "recommendListWNTT")
     private val rawRecommended: ANewsRecommended?
 ) : WebPage, Validatable {
 

@@ -6,10 +6,10 @@ import org.simpleframework.xml.Root
 @Root
 data class ANewsComments(
 
-  @Element(name = "count", required = false)
+  @field:Element(name = "count", required = false) @param:Element(name = "count")
   val count: Int?,
 
-  @Element(name = "urlShow", required = false)
+  @field:Element(name = "urlShow", required = false) @param:Element(name = "urlShow")
   val urlShow: String?
 ) {
 

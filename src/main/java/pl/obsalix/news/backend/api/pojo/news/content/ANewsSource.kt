@@ -8,10 +8,10 @@ import org.simpleframework.xml.Root
  */
 @Root
 data class ANewsSource(
-  @Element(name = "signature")
+  @field:Element(name = "signature") @param:Element(name = "signature")
   val signature: String,
-  @Element(name = "url")
+  @field:Element(name = "url") @param:Element(name = "url")
   val url: String,
-  @Element(name = "attachmentId")
+  @field:Element(name = "attachmentId") @param:Element(name = "attachmentId")
   val attachmentId: String
 )

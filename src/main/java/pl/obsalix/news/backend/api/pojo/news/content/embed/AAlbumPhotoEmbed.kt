@@ -13,10 +13,10 @@ import timber.log.Timber
 @Parcelize
 data class AAlbumPhotoEmbed(
 
-  @Element(name = "title", required = false)
+  @field:Element(name = "title", required = false) @param:Element(name = "title")
   private val rawTitle: String? = null,
 
-  @ElementList(name = "photos", required = false)
+  @field:ElementList(name = "photos", required = false) @param:ElementList(name = "photos")
   private var rawPhotos: List<APhotoEmbed>? = null
 ) : BaseEmbed(), Parcelable {
 

@@ -11,16 +11,16 @@ import pl.obsalix.news.backend.api.pojo.news.NewsContentType
 @Root(name = "article")
 data class AArticleEmbed(
 
-  @Element(name = "category", required = false)
+  @field:Element(name = "category", required = false) @param:Element(name = "category")
   private val rawContentType: NewsContentType? = null,
 
-  @Element(name = "title", required = false)
+  @field:Element(name = "title", required = false) @param:Element(name = "title")
   val title: String? = null,
 
-  @Element(name = "attachmentId", required = false)
+  @field:Element(name = "attachmentId", required = false) @param:Element(name = "attachmentId")
   private val rawAttachmentId: String? = null,
 
-  @Element(name = "linkDesktop", required = false)
+  @field:Element(name = "linkDesktop", required = false) @param:Element(name = "linkDesktop")
   private val rawLinkDesktop: String? = null
 ) : BaseEmbed(), Validatable {
 

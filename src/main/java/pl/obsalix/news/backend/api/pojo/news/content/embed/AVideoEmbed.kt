@@ -12,34 +12,34 @@ import pl.obsalix.news.backend.api.pojo.news.AttachmentType
  */
 @Root(name = "video")
 data class AVideoEmbed(
-	@field:Element(name = "title", required = false)
+	@field:Element(name = "title", required = false) @param:Element(name = "title")
 	val title: String? = null,
 
-	@field:Element(name = "source", required = false)
+	@field:Element(name = "source", required = false) @param:Element(name = "source")
 	val source: String? = null,
 
-	@field:Element(name = "attachmentId", required = false)
+	@field:Element(name = "attachmentId", required = false) @param:Element(name = "attachmentId")
 	private val rawAttachmentId: String? = null,
 
-	@field:Element(name = "attachmentExt", required = false)
+	@field:Element(name = "attachmentExt", required = false) @param:Element(name = "attachmentExt")
 	val attachmentExt: String? = null,
 
-	@field:Element(name = "attachmentType", required = false)
+	@field:Element(name = "attachmentType", required = false) @param:Element(name = "attachmentType")
 	private val rawType: AttachmentType? = null,
 
-	@field:Element(name = "embedApiUrl", required = false)
+	@field:Element(name = "embedApiUrl", required = false) @param:Element(name = "embedApiUrl")
 	private val rawEmbedApiUrl: String? = null,
 
-	@field:Element(name = "gemiusKafId", required = false)
+	@field:Element(name = "gemiusKafId", required = false) @param:Element(name = "gemiusKafId")
 	val gemiusKafId: String? = null,
 
-	@field:Element(name = "gemiusBrn", required = false)
+	@field:Element(name = "gemiusBrn", required = false) @param:Element(name = "gemiusBrn")
 	val gemiusBrn: String? = null,
 
-	@field:Element(name = "gemiusTypologyId", required = false)
+	@field:Element(name = "gemiusTypologyId", required = false) @param:Element(name = "gemiusTypologyId")
 	val gemiusTypologyId: String? = null,
 
-	@field:Element(name = "geoBlock", required = false)
+	@field:Element(name = "geoBlock", required = false) @param:Element(name = "geoBlock")
 	val geoBlock: GeoBlock? = null
 ) : BaseEmbed() {
 	/**

@@ -9,6 +9,6 @@ import org.simpleframework.xml.Text
  */
 @Root(name = "li")
 data class AUlOlListItem(
-	@field:Text(required = false)
+	@field:Text(required = false) @param:Text
 	val text: String? = null
 ) : BaseEmbed()

@@ -8,13 +8,13 @@ import org.simpleframework.xml.Root
 
 @Root(name = "answer")
 data class APollAnswer(
-	@field:Element(name = "id", required = false)
+	@field:Element(name = "id", required = false) @param:Element(name = "id")
 	private val rawId: Int? = null,
 
-	@field:Element(name = "title", required = false)
+	@field:Element(name = "title", required = false) @param:Element(name = "title")
 	private val rawTitle: String? = null,
 
-	@field:Element(name = "votes", required = false)
+	@field:Element(name = "votes", required = false) @param:Element(name = "votes")
 	private val rawVotes: Int? = null
 ) : BaseEmbed(), Validatable {
 	/**
