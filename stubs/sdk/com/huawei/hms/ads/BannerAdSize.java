@@ -1,0 +1,15 @@
+// Stand-in for Huawei HMS Ads Kit (com.huawei.hms.ads), which no registry serves: written from the app's calls.
+package com.huawei.hms.ads;
+
+/** A banner's size in dp. */
+public class BannerAdSize {
+    public static final BannerAdSize BANNER_SIZE_300_250 = new BannerAdSize(300, 250);
+
+    final int width;
+    final int height;
+
+    public BannerAdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
