@@ -1,6 +1,7 @@
 // Stand-in for Google Play services base (com.google.android.gms.common), which no registry serves:
 // the availability check the application runs to choose GMS or HMS. It answers that Play services
-// are there (SUCCESS); run with -Dgms.available=false to answer SERVICE_MISSING instead.
+// are there (SUCCESS), unless the setting mobile.services (a system property, shared with the HMS
+// availability stand-in) says HMS: then SERVICE_MISSING.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -16,6 +17,6 @@ public class GoogleApiAvailabilityLight {
     }
 
     public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
-        return "false".equals(System.getProperty("gms.available")) ? SERVICE_MISSING : SUCCESS;
+        return "HMS".equalsIgnoreCase(System.getProperty("mobile.services")) ? SERVICE_MISSING : SUCCESS;
     }
 }
