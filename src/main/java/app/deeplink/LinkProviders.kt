@@ -1,5 +1,6 @@
 package app.deeplink
 
+import android.net.Uri
 import app.deeplink.gms.GmsDeepLinkResolver
 import app.deeplink.huawei.HuaweiDeepLinkResolver
 import app.util.chooseByImplementation
@@ -17,4 +18,9 @@ object LinkProviders {
         Huawei = { HuaweiDeepLinkResolver },
         Google = { GmsDeepLinkResolver }
     )
+
+    /**
+     * A link the app resolves itself. Blocks while resolving, so call it off the main thread.
+     */
+    fun isSupported(uri: Uri): Boolean = providers.isDynamicLink(uri)
 }

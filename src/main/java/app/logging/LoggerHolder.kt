@@ -2,14 +2,14 @@ package app.logging
 
 import app.logging.agconnect.HmsCrashLogger
 import app.logging.crashlytics.FirebaseCrashlyticsLogger
-import app.util.f
+import app.util.chooseByImplementation
 
 object LoggerHolder {
     /**
      * The logger is chosen once, on first access to LoggerHolder. The HMS factory is passed before
      * the Firebase one.
      */
-    val instance: Logger2 = f.a.b(LoggerFactory.hmsLoggerFactory, LoggerFactory.firebaseLoggerFactory)
+    val instance: Logger2 = chooseByImplementation(LoggerFactory.hmsLoggerFactory, LoggerFactory.firebaseLoggerFactory)
 }
 
 class LoggerFactory private constructor (private val kind: Int): () -> Logger2 {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import app.analytics.events.NotificationEventValues
-import app.push.PushMessage
+import app.push.RemoteMessage as PushMessage
 import pl.obsalix.news.backend.AppPreferences
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -27,7 +27,7 @@ fun Context.createAppNotificationsChannel() {
                     NotificationChannel(
                         getString(R.string.appNotificationChannelId),
                         getString(R.string.notificationChannelTitle, getString(R.string.app_name)),
-                        if (AppPreferences.isPushEnabled2) {
+                        if (AppPreferences.isPushEnabled) {
                             NotificationManager.IMPORTANCE_DEFAULT
                         } else {
                             NotificationManager.IMPORTANCE_NONE
@@ -55,7 +55,7 @@ fun PushMessage.getNotificationEventValues(): NotificationEventValues {
         } else {
             "auto"
         },
-        notificationDeeplink = data["url"] ?: data["link"] ?: "",
+        url = data["url"] ?: data["link"] ?: "",
         title = notification?.title ?: data["title"] ?: ""
     )
 }

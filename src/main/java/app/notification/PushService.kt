@@ -24,7 +24,10 @@ import app.push.IgnoreErrorHandler
 import app.push.NoOpAction
 import app.push.PushHandler
 import app.push.PushManager
-import app.push.PushMessage
+import app.push.RemoteMessage as PushMessage
+import app.util.appNotificationSettingsIntent
+import com.squareup.picasso.Picasso
+import timber.log.Timber
 import java.io.IOException
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -42,11 +45,11 @@ class PushService(val appCtx: Context) : PushHandler() {
         // Every new token is subscribed to the "everybody" topic, and any subscription error is
         // ignored.
         PushManager.subscribeTopic(appCtx, "everybody", NoOpAction, IgnoreErrorHandler)
-        m0.a.a.d.a("onNewToken $token")
+        Timber.d("onNewToken $token")
     }
 
     override fun onMessage(rm: PushMessage) {
-        m0.a.a.d.c(
+        Timber.i(
             "New Firebase message: ${rm.from}\ndata: ${rm.data}\nnotification: ${rm.notification?.let {
                 "${it.title}, ${it.body}, ${it.imageUrl}"
             }}"
@@ -68,7 +71,7 @@ class PushService(val appCtx: Context) : PushHandler() {
             AnalyticsTracker.trackNotification(AnalyticsEvent.PUSH_RECEIVED, rm.getNotificationEventValues())
             showNotification(rm)
         } else {
-            m0.a.a.d.a("Fcm notification is duplicated")
+            Timber.d("Fcm notification is duplicated")
         }
     }
 
@@ -111,7 +114,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                 channel != null && channel.importance != NotificationManager.IMPORTANCE_NONE && systemNotificationsEnabled
             }
         } else {
-            AppPreferences.isPushEnabled2
+            AppPreferences.isPushEnabled
         }
         if (!isNotificationEnabled) return
 
@@ -121,7 +124,7 @@ class PushService(val appCtx: Context) : PushHandler() {
         val body = message.notification?.body ?: message.data["title"]
         // The attachment id is resolved to a URL sized to the full screen width in pixels.
         val imgUrl = message.notification?.imageUrl?.toString() ?: message.data["attachment"]?.let {
-            ImageCatalog.getImageUrl(
+            ImageCatalog.getAttachmentImageUrl(
                 context,
                 it,
                 Resources.getSystem().displayMetrics.widthPixels
@@ -144,7 +147,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                 }
                 // With FLAG_UPDATE_CURRENT, a repeated request code would overwrite the extras of
                 // an existing PendingIntent with an equal intent.
-                setDeleteIntent(PendingIntent.getBroadcast(context, FeedService.nextId(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                setDeleteIntent(PendingIntent.getBroadcast(context, FeedService.nextId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
                 val intent = with(message) {
                     val link = data["link"]
@@ -167,7 +170,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                         )
                     }
                 }
-                setContentIntent(PendingIntent.getActivity(context, FeedService.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                setContentIntent(PendingIntent.getActivity(context, FeedService.nextId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
                 // BigTextStyle is the default; it is replaced by BigPictureStyle when the image
                 // loads.
@@ -176,14 +179,14 @@ class PushService(val appCtx: Context) : PushHandler() {
                 // On the main thread the image is skipped and the notification is posted as text
                 // only.
                 if (Looper.getMainLooper() === Looper.myLooper()) {
-                    m0.a.a.d.e("BuildNotification warning: Method call should not happen from the main thread")
+                    Timber.w("BuildNotification warning: Method call should not happen from the main thread")
                 } else if (imgUrl != null && !imgUrl.isNullOrBlank()) {
                     var bitmap: Bitmap? = null
                     // Up to three attempts, with a 3 s pause after each null result, so the worst
                     // case is about 9 s. An IOException retries at once.
                     for (i in 0..2) {
                         try {
-                            bitmap = e.h.b.v.a().a(imgUrl).a()
+                            bitmap = Picasso.get().load(imgUrl).get()
 
                             if (bitmap != null) break
                             try {
@@ -215,26 +218,26 @@ class PushService(val appCtx: Context) : PushHandler() {
                                 context.getString(R.string.notificationActionShare),
                                 PendingIntent.getActivity(
                                     context,
-                                    FeedService.nextId(),
+                                    FeedService.nextId,
                                     Intent(Intent.ACTION_SEND).apply {
                                         putExtra(Intent.EXTRA_SUBJECT, message.data["title"])
                                         // Without a "url" field, a fixed default address is
                                         // shared.
                                         putExtra(Intent.EXTRA_TEXT, message.data["url"] ?: "https://news.example")
                                         type = "text/plain"
-                                    }.also {
+                                    }.let {
                                         Intent.createChooser(it, context.getString(R.string.shareTitle))
                                     },
-                                    PendingIntent.FLAG_UPDATE_CURRENT)
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                             ),
                             NotificationCompat.Action(
                                 0,
                                 context.getString(R.string.notificationActionSettings),
                                 PendingIntent.getActivity(
                                     context,
-                                    FeedService.nextId(),
+                                    FeedService.nextId,
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        k0.b.b.f.a.b(context)
+                                        appNotificationSettingsIntent(context)
                                     } else {
                                         // Below O, MainActivity is asked to open the notification
                                         // settings through this extra.
@@ -242,7 +245,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                                             putExtra("openAppNotificationSettings", true)
                                         }
                                     },
-                                    PendingIntent.FLAG_UPDATE_CURRENT)
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                             )
                         )
                     }
@@ -262,7 +265,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                     .takeIf {
                         // Minute of day, inclusive: 08:00 is 480 and 22:00 is 1320. 21:30 (1290)
                         // plays, 22:01 (1321) does not.
-                        !AppPreferences.silentNotification ||
+                        !AppPreferences.isSilentNotification ||
                             GregorianCalendar().run { get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE) } in 8 * 60..22 * 60
                     }
                     ?.let {
@@ -272,7 +275,7 @@ class PushService(val appCtx: Context) : PushHandler() {
         } else null
 
         if (notification == null) {
-            m0.a.a.d.b("Malformed fcm message received")
+            Timber.e("Malformed fcm message received")
             return
         }
 

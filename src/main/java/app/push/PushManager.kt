@@ -22,6 +22,14 @@ object PushManager {
         service.subscribeTopic(context, topic, onSuccess, onError)
     }
 
+    /**
+     * Asks the selected provider for a push token, which registers the device for push; the
+     * outcome goes to exactly one of the callbacks.
+     */
+    fun requestConsent(context: Context, onSuccess: () -> Unit, onError: (Exception) -> Unit) {
+        service.fetchToken(context, { onSuccess() }, onError)
+    }
+
     private class ServiceFactory(private val kind: Int) : () -> PushService {
 
         companion object {
@@ -34,8 +42,8 @@ object PushManager {
          * Only kinds 0 and 1 are ever created, through the companion. Any other kind throws.
          */
         override fun invoke() = when (kind) {
-            0 -> HmsPushProvider.instance
-            1 -> FirebasePushProvider.instance
+            0 -> HmsPushProvider
+            1 -> FirebasePushProvider
             else -> throw NullPointerException()
         }
     }

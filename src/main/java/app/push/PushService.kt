@@ -8,5 +8,5 @@ import android.content.Context
 interface PushService {
     fun subscribeTopic(context: Context, topic: String, onSuccess: () -> Unit, onError: (Exception) -> Unit)
 
-    fun fetchToken(context: Context, onSuccess: (String) -> Unit, onError: (Exception) -> Unit)
+    fun fetchToken(context: Context, onSuccess: (String?) -> Unit, onError: (Exception) -> Unit)
 }

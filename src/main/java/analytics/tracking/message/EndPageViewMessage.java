@@ -28,7 +28,7 @@ public class EndPageViewMessage extends BaseMessage implements TrackingMessage {
 
         this.timeSpent = timeSpent;
 
-        if (scrollSupport) {
+        if (!scrollSupport) {
             scroll = -1;
         } else {
             this.scroll = computeScroll(scrollY, scrollHeight, frameHeight);

@@ -22,6 +22,10 @@ public class Identifiers {
         public String idfa;
         public String emailSha1;
 
+        public Identifiers build() {
+            return new Identifiers(this);
+        }
+
     }
 
 }

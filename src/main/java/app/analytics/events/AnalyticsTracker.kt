@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.analytics.iwa.IwaSdk
-import app.consent.RodoAppConnector
+import app.consent.RodoManager as RodoAppConnector
 import app.consent.RodoPreferences
 import app.services.analytics.MobileAnalytics
-import app.services.common.Implementation
-import app.services.common.ImplementationRegistry
+import app.services.Implementation
+import app.services.ImplementationRegistry
 import com.gemius.sdk.audience.AudienceEvent
 import com.gemius.sdk.audience.BaseEvent
 import pl.obsalix.news.view.component.content.NewsContentView
@@ -63,11 +63,11 @@ object AnalyticsTracker {
             trackScreenEvent(ScreenEventType.WIDGET)
             trackEvent(AnalyticsEvent.WEBVIEW_WIDGET)
         }
-        WebViewType.LIVE -> {
+        WebViewType.WIDGET_LIVE -> {
             trackScreenEvent(ScreenEventType.WIDGET)
             trackEvent(AnalyticsEvent.WEBVIEW_LIVE)
         }
-        WebViewType.NEWS -> {
+        WebViewType.DEFAULT -> {
             trackEvent(AnalyticsEvent.WEBVIEW_NEWS)
         }
         WebViewType.COMMENTS -> {
@@ -98,7 +98,7 @@ object AnalyticsTracker {
     fun trackScreenView(activity: Activity, firebaseScreenId: String, screenPath: String?) {
         // Set even when consent is missing, because sendMetrics reads it later.
         pendingScreen = SlugUtils.sanitizeName(firebaseScreenId)
-        if(RodoPreferences.of(RodoAppConnector.getInstance(activity.applicationContext).context).isThirdChecked()){
+        if(RodoPreferences.getInstance(RodoAppConnector.getInstance(activity.applicationContext).context).isThirdChecked()){
             val rawScreen = SlugUtils.sanitizeName(firebaseScreenId)
             MobileAnalytics.factory.create(activity.applicationContext).tracker.trackScreen(activity, rawScreen, null)
             screenPath?.let { sendPartialPageview(screenPath, activity.applicationContext) }
@@ -141,7 +141,7 @@ object AnalyticsTracker {
      * name goes through sanitizeName, so spaces and dots also become underscores.
      */
     fun logFirebaseEvent(event: String, bundle: Bundle? = null, removeDiacritics: Boolean = true) {
-        if(RodoPreferences.of(RodoAppConnector.getInstance(appContext).context).isThirdChecked()){
+        if(RodoPreferences.getInstance(RodoAppConnector.getInstance(appContext).context).isThirdChecked()){
             MobileAnalytics.factory.create(appContext).tracker.logEvent(if(removeDiacritics) SlugUtils.sanitizeName(event) else event, bundle)
         }
     }

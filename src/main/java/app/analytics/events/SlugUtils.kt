@@ -4,10 +4,10 @@ import java.text.Normalizer
 
 object SlugUtils {
 
-    fun toServiceName(serviceId: String): String{
+    fun String.toServiceName(): String{
         // split always yields at least one element, so last() cannot throw. For example, "pl:Łódź
         // " gives "Lodz".
-        return removeDiacritics(serviceId.split(":").last()).trim()
+        return removeDiacritics(split(":").last()).trim()
     }
 
     fun sanitizeName(text: String): String {

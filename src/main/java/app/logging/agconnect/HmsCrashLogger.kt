@@ -2,7 +2,7 @@ package app.logging.agconnect
 
 import app.logging.Logger2
 import com.huawei.agconnect.crash.AGConnectCrash
-import m0.a.a
+import timber.log.Timber
 
 /**
  * Only the collection toggle reaches AGConnect Crash. Exceptions and messages are not recorded,
@@ -14,10 +14,10 @@ object HmsCrashLogger : Logger2 {
     }
 
     override fun recordException2(throwable: Throwable) {
-        a.d.a("recordException(): not supported in hms")
+        Timber.d("recordException(): not supported in hms")
     }
 
     override fun log2(message: String) {
-        a.d.a("log(): not supported in hms")
+        Timber.d("log(): not supported in hms")
     }
 }

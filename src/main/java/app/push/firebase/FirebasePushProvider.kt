@@ -4,13 +4,12 @@ import android.content.Context
 import app.push.PushService
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
-import e.f.b.d.n.c
-import e.f.b.d.n.d
-import e.f.b.d.n.e_2
-import e.f.b.d.n.g
-import e.f.b.d.n.i
-import e.f.e.m.v
-import e.f.e.r.h
+import com.google.android.gms.tasks.OnCompleteListener as c
+import com.google.android.gms.tasks.OnFailureListener as d
+import com.google.android.gms.tasks.OnSuccessListener as e_2
+import com.google.android.gms.tasks.Task as g
+import com.google.android.gms.tasks.TaskExecutors as i
+import com.google.firebase.iid.InstanceIdResult as v
 
 /**
  * Firebase-backed push service. Results are reported only through the callbacks, never through
@@ -23,8 +22,8 @@ object FirebasePushProvider : PushService {
         onSuccess: (token: String?) -> Unit,
         onError: (Exception) -> Unit
     ) {
-        FirebaseInstanceId.i().c()
-            .a(i.a, FirebaseTokenListener(onError, onSuccess))
+        FirebaseInstanceId.getInstance().instanceId
+            .addOnCompleteListener(i.MAIN_THREAD, FirebaseTokenListener(onError, onSuccess))
     }
 
     override fun subscribeTopic(
@@ -35,24 +34,24 @@ object FirebasePushProvider : PushService {
     ) {
         // Success and failure are separate listeners on one task, and each forwards only to its
         // own callback.
-        val task = FirebaseMessaging.a().c_3.a(h(topic))
-        task.a(i.a, FirebaseTopicSuccessListener(onSuccess))
-        task.a(i.a, FirebaseTopicFailureListener(onError))
+        val task = FirebaseMessaging.getInstance().subscribeToTopic(topic)
+        task.addOnSuccessListener(i.MAIN_THREAD, FirebaseTopicSuccessListener(onSuccess))
+        task.addOnFailureListener(i.MAIN_THREAD, FirebaseTopicFailureListener(onError))
     }
 
     private class FirebaseTokenListener(
         private val onError: (Exception) -> Unit,
         private val onSuccess: (String?) -> Unit
     ) : c<v> {
-        override fun a(it: g<v>) {
+        override fun onComplete(it: g<v>) {
             // On failure the task's exception goes to onError, and onSuccess is not called.
-            if (!it.d()) {
-                onError(it.a()!!)
+            if (!it.isSuccessful) {
+                onError(it.exception!!)
                 return
             }
 
             // A successful result may still yield a null token. It is passed on as null.
-            onSuccess(it.b()?.token)
+            onSuccess(it.result?.token)
         }
     }
 

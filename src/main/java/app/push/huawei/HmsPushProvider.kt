@@ -8,8 +8,8 @@ import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.push.HmsMessaging
-import e.g.b.a.d
-import e.g.b.a.e_2
+import com.huawei.hmf.tasks.OnFailureListener as d
+import com.huawei.hmf.tasks.OnSuccessListener as e_2
 import kotlin.concurrent.thread
 
 /**
@@ -63,8 +63,8 @@ object HmsPushProvider : PushService {
         onError: (Exception) -> Unit
     ) {
         val task = HmsMessaging.getInstance(context).subscribe(topic)
-        task.a(HmsTopicSuccessListener(onSuccess))
-        task.a(HmsTopicFailureListener(onError))
+        task.addOnSuccessListener(HmsTopicSuccessListener(onSuccess))
+        task.addOnFailureListener(HmsTopicFailureListener(onError))
     }
 
     override fun subscribeTopic(

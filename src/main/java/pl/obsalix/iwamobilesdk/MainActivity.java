@@ -15,6 +15,7 @@ import analytics.tracking.message.Identifiers;
 
 import pl.obsalix.iwamobilesdk.traffic.StreamAction;
 import pl.obsalix.iwamobilesdk.traffic.StreamType;
+import pl.pomponik.plotki.obsalix.news.R;
 
 /**
  * Activity that queues a fixed script of page views, events, stream events and scroll depths

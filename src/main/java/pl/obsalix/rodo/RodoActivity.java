@@ -6,19 +6,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c0.b.k.f;
 
-import app.consent.ColorRes;
 import app.consent.ConsentListener;
-import app.consent.LayoutRes;
 import app.consent.RodoManager;
 import app.consent.RodoPreferences;
 import app.consent.RodoUrlParams;
-import app.consent.StringRes;
-import app.core.consent.ViewIds;
+import app.consent.ViewIds;
+import pl.pomponik.plotki.obsalix.news.R;
 
 /**
  * Activity which holds info about RODO Regulations.
@@ -27,7 +24,7 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
 
     public RodoView rodoView;
     public boolean showSettings = false;
-    public f dialog;
+    public AlertDialog dialog;
 
     /**
      * Skips the override configuration on API 22 and lower.
@@ -56,12 +53,11 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
             // The dialog is built once and then reused, so repeated load errors re-show one dialog
             // instead of stacking several.
             if (dialog == null) {
-                f.a dialogBuilder = new f.a(this);
-                AlertController.b params = dialogBuilder.a;
-                params.f = params.a.getText(StringRes.pl_obsalix_rodosdk_rodo_oops);
-                params.h = params.a.getText(StringRes.pl_obsalix_rodosdk_rodo_alterDialogContentText);
-                params.i = params.a.getText(StringRes.pl_obsalix_rodosdk_rodo_tryAgain);
-                params.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(R.string.pl_obsalix_rodosdk_rodo_oops);
+                dialogBuilder.setMessage(R.string.pl_obsalix_rodosdk_rodo_alterDialogContentText);
+                dialogBuilder.setPositiveButton(R.string.pl_obsalix_rodosdk_rodo_tryAgain,
+                        new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Retry reloads the last URL stored by RodoView.loadUrl; without a view,
                         // the only way out is to close.
@@ -72,14 +68,14 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
                             finishRodo();
                         }
                     }
-                };
-                params.k = params.a.getText(StringRes.pl_obsalix_rodosdk_rodo_close);
-                params.l = new DialogInterface.OnClickListener() {
+                });
+                dialogBuilder.setNegativeButton(R.string.pl_obsalix_rodosdk_rodo_close,
+                        new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         finishRodo();
                     }
-                };
-                dialog = dialogBuilder.a();
+                });
+                dialog = dialogBuilder.create();
                 dialog.show();
             } else {
                 if (!dialog.isShowing()) {
@@ -123,7 +119,7 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_pl_obsalix_rodosdk_rodo);
+        setContentView(R.layout.activity_pl_obsalix_rodosdk_rodo);
 
         rodoView = findViewById(ViewIds.pl_obsalix_rodosdk_rodoContentView);
         rodoView.listener = this;
@@ -131,14 +127,14 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
         RodoManager.getInstance(this).listener.onClosed();
         RodoUrlParams rodoUrlParams = new RodoUrlParams(this);
         boolean openedForResult = false;
-        int defaultButtonColor = ColorRes.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor;
+        int defaultButtonColor = R.color.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor;
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // showSettings defaults to true when extras exist but lack the key. It stays false
             // when there are no extras at all.
             showSettings = extras.getBoolean("show_settings_key", true);
-            defaultButtonColor = extras.getInt("view_color_key", ColorRes.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
+            defaultButtonColor = extras.getInt("view_color_key", R.color.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
             openedForResult = extras.getBoolean("is_started_for_result", false);
         }
 
@@ -153,11 +149,11 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
             color = color.substring(1, color.length());
         }
         if (color.length() == 8) {
-            rodoUrlParams.color = color.substring(2, color.length());
+            rodoUrlParams.colorHex = color.substring(2, color.length());
         } else {
-            rodoUrlParams.color = color;
+            rodoUrlParams.colorHex = color;
         }
-        Log.d("RODO_URL_MANAGER", "setColor: " + rodoUrlParams.color);
+        Log.d("RODO_URL_MANAGER", "setColor: " + rodoUrlParams.colorHex);
         RodoPreferences consentStore = RodoPreferences.getInstance(this);
         // RESULT_OK is set before any user action, so a caller that started this for a result gets
         // OK whichever way the screen is closed.
@@ -173,8 +169,8 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
             RodoManager.ConsentMode mode = RodoManager.getInstance(this).getMode();
             RodoManager.RegulationsVariant variant = RodoManager.getInstance(this).getVariant();
             rodoView.loadUrl("https://privacy.example/app" + variant.path + "/cookies/privacy-policy"
-                    + rodoUrlParams.getChecked(first, second, third) + ",app,android" + rodoUrlParams.getColor()
-                    + ",type," + mode.code + rodoUrlParams.getLang());
+                    + rodoUrlParams.buildCheckedParam(first, second, third) + ",app,android" + rodoUrlParams.buildColorParam()
+                    + ",type," + mode.code + rodoUrlParams.buildLangParam());
         } else {
             // Once any checkbox has been changed, the enable-all splash replaces the plain accept
             // splash.
@@ -190,17 +186,17 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
                 // Outside INT_PARTNERS_ANALYTICS the first two consents are always sent as
                 // checked; only the third follows the stored value.
                 if (mode != RodoManager.ConsentMode.INT_PARTNERS_ANALYTICS) {
-                    url += rodoUrlParams.getChecked(true, true, third);
+                    url += rodoUrlParams.buildCheckedParam(true, true, third);
                 } else {
-                    url += rodoUrlParams.getChecked(first, second, third);
+                    url += rodoUrlParams.buildCheckedParam(first, second, third);
                 }
 
-                url += rodoUrlParams.getLang() + ",app,android" + rodoUrlParams.getColor() + rodoUrlParams.getLang();
+                url += rodoUrlParams.buildLangParam() + ",app,android" + rodoUrlParams.buildColorParam() + rodoUrlParams.buildLangParam();
                 rodoView.loadUrl(url);
             } else {
                 rodoView.showView(ViewState.SPLASH_ACCEPT_VIEW);
                 rodoView.loadUrl("https://privacy.example/app" + RodoManager.getInstance(this).getVariant().path
-                        + "/cookies/splash2" + ",app,android" + rodoUrlParams.getColor() + rodoUrlParams.getLang());
+                        + "/cookies/splash2" + ",app,android" + rodoUrlParams.buildColorParam() + rodoUrlParams.buildLangParam());
             }
         }
     }

@@ -18,12 +18,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import app.consent.ConsentListener;
-import app.consent.LayoutRes;
 import app.consent.RodoActionListener;
 import app.consent.RodoManager;
 import app.consent.RodoPreferences;
-import app.consent.StringRes;
-import app.core.consent.ViewIds;
+import app.consent.ViewIds;
+import pl.pomponik.plotki.obsalix.news.R;
 
 /**
  * Hosts the consent WebView and the accept button. The page calls back into this object under the
@@ -66,7 +65,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
         this.viewState = viewState;
         if (viewState == RodoActivity.ViewState.SPLASH_ACCEPT_VIEW) {
             acceptButton.setVisibility(View.VISIBLE);
-            acceptButton.setText(StringRes.pl_obsalix_rodosdk_rodo_accept_regulations);
+            acceptButton.setText(R.string.pl_obsalix_rodosdk_rodo_accept_regulations);
             consentStore.preferences.edit().putBoolean("first_time_display", true).apply();
             if (null != RodoManager.getInstance(context).listener) {
                 RodoManager.getInstance(context).listener.onConsentSaved("rodo", "wyswietlenie", "plansza_po_splashu");
@@ -78,7 +77,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
             }
         } else if (viewState == RodoActivity.ViewState.SPLASH_ENABLE_ALL_VIEW) {
             acceptButton.setVisibility(View.VISIBLE);
-            acceptButton.setText(StringRes.pl_obsalix_rodosdk_rodo_turn_on_regulations);
+            acceptButton.setText(R.string.pl_obsalix_rodosdk_rodo_turn_on_regulations);
 
             if (null != RodoManager.getInstance(context).listener) {
                 RodoActionListener actionListener = RodoManager.getInstance(context).listener;
@@ -118,7 +117,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
     public final void initViews() {
         consentStore = RodoPreferences.getInstance(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.pl_obsalix_rodosdk_rodo_view, this);
+        inflater.inflate(R.layout.pl_obsalix_rodosdk_rodo_view, this);
 
         acceptButton = findViewById(ViewIds.acceptButton);
         webView = findViewById(ViewIds.contentWebView);

@@ -15,12 +15,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.consent.ColorRes;
-import app.consent.LayoutRes;
 import app.consent.RodoActionListener;
 import app.consent.RodoManager;
 import app.consent.RodoPreferences;
-import app.core.consent.ViewIds;
+import app.consent.ViewIds;
+import pl.pomponik.plotki.obsalix.news.R;
 
 /**
  * Demo host. It registers itself as the manager listener so every consent event is logged.
@@ -53,7 +52,7 @@ public class TestActivity extends AppCompatActivity implements RodoActionListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_pl_obsalix_rodosdk_test);
+        setContentView(R.layout.activity_pl_obsalix_rodosdk_test);
 
         RodoManager.getInstance(this).listener = this;
 
@@ -83,7 +82,7 @@ public class TestActivity extends AppCompatActivity implements RodoActionListene
             @Override
             public void onClick(View view) {
                 Toast.makeText(TestActivity.this, "Rodo settings Clicked", Toast.LENGTH_SHORT).show();
-                RodoManager.openSettings(TestActivity.this, ColorRes.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
+                RodoManager.openSettings(TestActivity.this, R.color.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
             }
         });
 
@@ -160,7 +159,7 @@ public class TestActivity extends AppCompatActivity implements RodoActionListene
 
         // This is called last so the mode and variant set above are in place when the consent
         // screen opens.
-        RodoManager.showIfNeeded(this, ColorRes.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
+        RodoManager.showIfNeeded(this, R.color.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
     }
 
     @Override

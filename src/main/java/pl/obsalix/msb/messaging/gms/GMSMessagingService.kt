@@ -2,8 +2,8 @@ package pl.obsalix.msb.messaging.gms
 
 import android.net.Uri
 import app.push.PushManager
-import app.push.PushMessage
-import app.push.PushNotification
+import app.push.RemoteMessage as PushMessage
+import app.push.Notification as PushNotification
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -23,11 +23,11 @@ class GMSMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(p0: RemoteMessage) {
         PushManager.handler?.onMessage(
             PushMessage(
-                p0.a_4.getString("from"),
+                p0.from,
                 p0.data,
                 p0.notification?.let { notification ->
                     PushNotification(
-                        notification.c?.let { Uri.parse(it) }, notification.b, notification.a
+                        notification.imageUrl, notification.body, notification.title
                     )
                 })
         )

@@ -1,7 +1,7 @@
 package pl.obsalix.msb.messaging.hms
 
 import app.push.PushManager
-import app.push.PushMessage
+import app.push.RemoteMessage as PushMessage
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import java.util.concurrent.LinkedBlockingQueue
