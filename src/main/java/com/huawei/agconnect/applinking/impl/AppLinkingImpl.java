@@ -25,12 +25,12 @@ import com.huawei.hms.analytics.HiAnalytics;
 import com.huawei.hms.analytics.HiAnalyticsInstance;
 import com.huawei.hms.api.HuaweiApiAvailability;
 
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import tasks.TaskHelper;
-import tasks.TaskSchedule;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hmf.tasks.Tasks;
+import com.huawei.hmf.tasks.TaskExecutors;
 
 import java.util.concurrent.Callable;
 
@@ -139,7 +139,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                 return new ResolvedLinkData(linkInfo);
             }
         };
-        return TaskHelper.helper.submit(TaskSchedule.Executor.MAIN, callable);
+        return Tasks.callInBackground(TaskExecutors.uiThread(), callable);
     }
 
     /**
@@ -170,7 +170,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                     return new ResolvedLinkData(null);
                 }
             };
-            return TaskHelper.helper.submit(TaskSchedule.Executor.MAIN, callable);
+            return Tasks.callInBackground(TaskExecutors.uiThread(), callable);
         }
         final ResolveLinkRequest request = new ResolveLinkRequest();
         request.setShortOrLongUrl(url);
@@ -181,7 +181,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         final long clickTimestamp = System.currentTimeMillis();
         Task<ResolveLinkResponse> task = AppLinkingRequests.resolveLinkCall(request);
         task.addOnSuccessListener(
-                TaskSchedule.Executor.MAIN,
+                TaskExecutors.uiThread(),
                 new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object t) {
@@ -198,24 +198,24 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                                     new ResolvedLinkInfo(url, response.getLinkInfo().getDeepLink(),
                                             minVersion, clickTimestamp);
                             ResolvedLinkData linkData = new ResolvedLinkData(linkInfo);
-                            source.task.setResult(linkData);
+                            source.setResult(linkData);
                         } else {
                             Exception e = new AppLinkingException(response.getRetMsg(), response.getRetCode());
-                            source.task.setException(e);
+                            source.setException(e);
                         }
                     }
                 });
         // Token and transport failures both arrive here and fail the returned task with the
         // original exception.
         task.addOnFailureListener(
-                TaskSchedule.Executor.MAIN,
+                TaskExecutors.uiThread(),
                 new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        source.task.setException(e);
+                        source.setException(e);
                     }
                 });
-        return source.task;
+        return source.getTask();
     }
 
     /**
@@ -227,29 +227,29 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         final ShortLinkRequest request = buildShortLinkRequest(json);
         Task<ShortLinkResponse> task = AppLinkingRequests.shortLinkCall(request);
         task.addOnSuccessListener(
-                TaskSchedule.Executor.MAIN,
+                TaskExecutors.uiThread(),
                 new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object o) {
                         ShortLinkResponse response = (ShortLinkResponse) o;
                         if (response.isSuccess()) {
                             ShortAppLinking shortLink = new ShortAppLinking(response.getShortLink(), response.getTestLink());
-                            source.task.setResult(shortLink);
+                            source.setResult(shortLink);
                         } else {
                             Exception e = new AppLinkingException(response.getRetMsg(), response.getRetCode());
-                            source.task.setException(e);
+                            source.setException(e);
                         }
                     }
                 });
         task.addOnFailureListener(
-                TaskSchedule.Executor.MAIN,
+                TaskExecutors.uiThread(),
                 new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        source.task.setException(e);
+                        source.setException(e);
                     }
                 });
-        return source.task;
+        return source.getTask();
     }
 
     /**

@@ -10,11 +10,11 @@ import com.huawei.agconnect.common.api.BaseRequest;
 import com.huawei.agconnect.core.service.auth.CredentialsProvider;
 import com.huawei.agconnect.core.service.auth.Token;
 
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import tasks.TaskSchedule;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hmf.tasks.TaskExecutors;
 
 /**
  * Sends link requests with a freshly fetched access token and delivers the backend response as the
@@ -39,7 +39,7 @@ public class AppLinkingRequests {
         Task<Token> tokenTask = credentialsProvider.getTokens();
         final TaskCompletionSource<Response> source = new TaskCompletionSource<>();
         tokenTask.addOnSuccessListener(
-                TaskSchedule.Executor.MAIN,
+                TaskExecutors.uiThread(),
                 new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object o) {
@@ -52,18 +52,18 @@ public class AppLinkingRequests {
                         // failed.
                         Task<Response> originaltask = Backend.call(request, 1, responseType);
                         originaltask.addOnSuccessListener(
-                                TaskSchedule.Executor.MAIN,
+                                TaskExecutors.uiThread(),
                                 new OnSuccessListener<Response>() {
                                     public void onSuccess(Response response) {
-                                        source.task.setResult(response);
+                                        source.setResult(response);
                                     }
                                 });
                         originaltask.addOnFailureListener(
-                                TaskSchedule.Executor.MAIN,
+                                TaskExecutors.uiThread(),
                                 new OnFailureListener() {
                                     @Override
                                     public void onFailure(Exception e) {
-                                        source.task.setException(e);
+                                        source.setException(e);
                                     }
                                 });
                     }
@@ -71,12 +71,12 @@ public class AppLinkingRequests {
         // The source task is completed only by these listeners. Without this one, a failed token
         // fetch would leave the returned task never completing.
         tokenTask.addOnFailureListener(
-                TaskSchedule.Executor.MAIN,
+                TaskExecutors.uiThread(),
                 new OnFailureListener() {
                     public void onFailure(Exception e) {
-                        source.task.setException(e);
+                        source.setException(e);
                     }
                 });
-        return source.task;
+        return source.getTask();
     }
 }
