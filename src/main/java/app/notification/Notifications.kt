@@ -19,7 +19,7 @@ val vibrationPattern = longArrayOf(100, 500, 500)
  * The channel is created only once; an existing channel is never changed, so later preference
  * changes do not reach it.
  */
-fun Context.createAppNotificationsChannel() {
+fun Context.createNotificationChannel() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationManagerCompat.from(this).apply {
             if (getNotificationChannel(getString(R.string.appNotificationChannelId)) == null) {
