@@ -43,7 +43,10 @@ import java.util.concurrent.Executors
 object IwaSdk {
 
     private val gson = Gson()
-    private val sender = Executors.newSingleThreadExecutor()
+    // A daemon thread, so pending messages never keep the process alive.
+    private val sender = Executors.newSingleThreadExecutor { runnable ->
+        Thread(runnable, "IwaSdk-sender").apply { isDaemon = true }
+    }
 
     private var appContext: Context? = null
     private var collectorUrl: String? = null
