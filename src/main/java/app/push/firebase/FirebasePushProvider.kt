@@ -4,12 +4,12 @@ import android.content.Context
 import app.push.PushService
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.android.gms.tasks.OnCompleteListener as c
-import com.google.android.gms.tasks.OnFailureListener as d
-import com.google.android.gms.tasks.OnSuccessListener as e_2
-import com.google.android.gms.tasks.Task as g
-import com.google.android.gms.tasks.TaskExecutors as i
-import com.google.firebase.iid.InstanceIdResult as v
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.iid.InstanceIdResult
 
 /**
  * Firebase-backed push service. Results are reported only through the callbacks, never through
@@ -23,7 +23,7 @@ object FirebasePushProvider : PushService {
         onError: (Exception) -> Unit
     ) {
         FirebaseInstanceId.getInstance().instanceId
-            .addOnCompleteListener(i.MAIN_THREAD, FirebaseTokenListener(onError, onSuccess))
+            .addOnCompleteListener(TaskExecutors.MAIN_THREAD, FirebaseTokenListener(onError, onSuccess))
     }
 
     override fun subscribeTopic(
@@ -35,15 +35,15 @@ object FirebasePushProvider : PushService {
         // Success and failure are separate listeners on one task, and each forwards only to its
         // own callback.
         val task = FirebaseMessaging.getInstance().subscribeToTopic(topic)
-        task.addOnSuccessListener(i.MAIN_THREAD, FirebaseTopicSuccessListener(onSuccess))
-        task.addOnFailureListener(i.MAIN_THREAD, FirebaseTopicFailureListener(onError))
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FirebaseTopicSuccessListener(onSuccess))
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, FirebaseTopicFailureListener(onError))
     }
 
     private class FirebaseTokenListener(
         private val onError: (Exception) -> Unit,
         private val onSuccess: (String?) -> Unit
-    ) : c<v> {
-        override fun onComplete(it: g<v>) {
+    ) : OnCompleteListener<InstanceIdResult> {
+        override fun onComplete(it: Task<InstanceIdResult>) {
             // On failure the task's exception goes to onError, and onSuccess is not called.
             if (!it.isSuccessful) {
                 onError(it.exception!!)
@@ -56,12 +56,12 @@ object FirebasePushProvider : PushService {
     }
 
     private class FirebaseTopicSuccessListener(private val callback: () -> Unit) :
-        e_2<Void> {
+        OnSuccessListener<Void> {
         override fun onSuccess(it: Void?) = callback()
     }
 
     private class FirebaseTopicFailureListener(private val callback: (Exception) -> Unit) :
-        d {
+        OnFailureListener {
         override fun onFailure(it: Exception) = callback(it)
     }
 }

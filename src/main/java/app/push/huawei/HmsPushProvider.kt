@@ -8,8 +8,8 @@ import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.push.HmsMessaging
-import com.huawei.hmf.tasks.OnFailureListener as d
-import com.huawei.hmf.tasks.OnSuccessListener as e_2
+import com.huawei.hmf.tasks.OnFailureListener
+import com.huawei.hmf.tasks.OnSuccessListener
 import kotlin.concurrent.thread
 
 /**
@@ -101,11 +101,11 @@ object HmsPushProvider : PushService {
         }
     }
 
-    internal class HmsTopicSuccessListener(private val callback: () -> Unit) : e_2<Void> {
+    internal class HmsTopicSuccessListener(private val callback: () -> Unit) : OnSuccessListener<Void> {
         override fun onSuccess(it: Void?) = callback()
     }
 
-    internal class HmsTopicFailureListener(private val callback: (Exception) -> Unit) : d {
+    internal class HmsTopicFailureListener(private val callback: (Exception) -> Unit) : OnFailureListener {
         override fun onFailure(e: Exception) = callback(e)
     }
 
