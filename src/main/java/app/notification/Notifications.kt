@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import app.analytics.events.NotificationEventValues
-import app.push.PushMessage
+import app.push.RemoteMessage as PushMessage
 import pl.obsalix.news.backend.AppPreferences
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -19,7 +19,7 @@ val vibrationPattern = longArrayOf(100, 500, 500)
  * The channel is created only once; an existing channel is never changed, so later preference
  * changes do not reach it.
  */
-fun Context.createAppNotificationsChannel() {
+fun Context.createNotificationChannel() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationManagerCompat.from(this).apply {
             if (getNotificationChannel(getString(R.string.appNotificationChannelId)) == null) {
@@ -27,7 +27,7 @@ fun Context.createAppNotificationsChannel() {
                     NotificationChannel(
                         getString(R.string.appNotificationChannelId),
                         getString(R.string.notificationChannelTitle, getString(R.string.app_name)),
-                        if (AppPreferences.isPushEnabled2) {
+                        if (AppPreferences.isPushEnabled) {
                             NotificationManager.IMPORTANCE_DEFAULT
                         } else {
                             NotificationManager.IMPORTANCE_NONE
@@ -55,7 +55,7 @@ fun PushMessage.getNotificationEventValues(): NotificationEventValues {
         } else {
             "auto"
         },
-        notificationDeeplink = data["url"] ?: data["link"] ?: "",
+        url = data["url"] ?: data["link"] ?: "",
         title = notification?.title ?: data["title"] ?: ""
     )
 }

@@ -4,13 +4,12 @@ import android.content.Context
 import app.push.PushService
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
-import e.f.b.d.n.c
-import e.f.b.d.n.d
-import e.f.b.d.n.e_2
-import e.f.b.d.n.g
-import e.f.b.d.n.i
-import e.f.e.m.v
-import e.f.e.r.h
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.iid.InstanceIdResult
 
 /**
  * Firebase-backed push service. Results are reported only through the callbacks, never through
@@ -23,8 +22,8 @@ object FirebasePushProvider : PushService {
         onSuccess: (token: String?) -> Unit,
         onError: (Exception) -> Unit
     ) {
-        FirebaseInstanceId.i().c()
-            .a(i.a, FirebaseTokenListener(onError, onSuccess))
+        FirebaseInstanceId.getInstance().instanceId
+            .addOnCompleteListener(TaskExecutors.MAIN_THREAD, FirebaseTokenListener(onError, onSuccess))
     }
 
     override fun subscribeTopic(
@@ -35,34 +34,34 @@ object FirebasePushProvider : PushService {
     ) {
         // Success and failure are separate listeners on one task, and each forwards only to its
         // own callback.
-        val task = FirebaseMessaging.a().c_3.a(h(topic))
-        task.a(i.a, FirebaseTopicSuccessListener(onSuccess))
-        task.a(i.a, FirebaseTopicFailureListener(onError))
+        val task = FirebaseMessaging.getInstance().subscribeToTopic(topic)
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FirebaseTopicSuccessListener(onSuccess))
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, FirebaseTopicFailureListener(onError))
     }
 
     private class FirebaseTokenListener(
         private val onError: (Exception) -> Unit,
         private val onSuccess: (String?) -> Unit
-    ) : c<v> {
-        override fun a(it: g<v>) {
+    ) : OnCompleteListener<InstanceIdResult> {
+        override fun onComplete(it: Task<InstanceIdResult>) {
             // On failure the task's exception goes to onError, and onSuccess is not called.
-            if (!it.d()) {
-                onError(it.a()!!)
+            if (!it.isSuccessful) {
+                onError(it.exception!!)
                 return
             }
 
             // A successful result may still yield a null token. It is passed on as null.
-            onSuccess(it.b()?.token)
+            onSuccess(it.result?.token)
         }
     }
 
     private class FirebaseTopicSuccessListener(private val callback: () -> Unit) :
-        e_2<Void> {
+        OnSuccessListener<Void> {
         override fun onSuccess(it: Void?) = callback()
     }
 
     private class FirebaseTopicFailureListener(private val callback: (Exception) -> Unit) :
-        d {
+        OnFailureListener {
         override fun onFailure(it: Exception) = callback(it)
     }
 }

@@ -8,8 +8,8 @@ import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.push.HmsMessaging
-import e.g.b.a.d
-import e.g.b.a.e_2
+import com.huawei.hmf.tasks.OnFailureListener
+import com.huawei.hmf.tasks.OnSuccessListener
 import kotlin.concurrent.thread
 
 /**
@@ -63,8 +63,8 @@ object HmsPushProvider : PushService {
         onError: (Exception) -> Unit
     ) {
         val task = HmsMessaging.getInstance(context).subscribe(topic)
-        task.a(HmsTopicSuccessListener(onSuccess))
-        task.a(HmsTopicFailureListener(onError))
+        task.addOnSuccessListener(HmsTopicSuccessListener(onSuccess))
+        task.addOnFailureListener(HmsTopicFailureListener(onError))
     }
 
     override fun subscribeTopic(
@@ -101,11 +101,11 @@ object HmsPushProvider : PushService {
         }
     }
 
-    internal class HmsTopicSuccessListener(private val callback: () -> Unit) : e_2<Void> {
+    internal class HmsTopicSuccessListener(private val callback: () -> Unit) : OnSuccessListener<Void> {
         override fun onSuccess(it: Void?) = callback()
     }
 
-    internal class HmsTopicFailureListener(private val callback: (Exception) -> Unit) : d {
+    internal class HmsTopicFailureListener(private val callback: (Exception) -> Unit) : OnFailureListener {
         override fun onFailure(e: Exception) = callback(e)
     }
 
