@@ -1,14 +1,15 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.applyRipple
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.news.content.embed.ArticleEmbedClickEvent
 import com.facebook.shimmer.ShimmerFrameLayout
-import common.ui.view.ViewUtils
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AArticleEmbed
 import pl.obsalix.news.view.component.image.AttachmentImageView
@@ -22,7 +23,7 @@ class ArticleEmbedView : FrameLayout {
   fun init() {
     LayoutInflater.from(context).inflate(R.layout.article_embed_view, this, true)
 
-    ViewUtils.applyRipple(this)
+    applyRipple()
 
     // The listener reads data and eventListener at click time, so a click before bind throws
     // UninitializedPropertyAccessException.
@@ -30,7 +31,7 @@ class ArticleEmbedView : FrameLayout {
       eventListener.onValueChanged(ArticleEmbedClickEvent(this.data))
     }
 
-    ViewUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+    setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
   }
 
   constructor(context: Context) : super(context, null) {
@@ -52,14 +53,14 @@ class ArticleEmbedView : FrameLayout {
   fun bind(data: AArticleEmbed, eventListener: ValueListener) {
     // The loader is called before the new data is stored and again from the attachment callback,
     // so each bind pairs both calls on the same view.
-    findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).a(true)
+    findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).showShimmer(true)
 
     this.data = data
     this.eventListener = eventListener
 
-    findViewById<AttachmentImageView>(ViewIds.image).setAttachment(data.getAttachmentId()) {
-      findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).a()
+    findViewById<AttachmentImageView>(ViewIds.image).setAttachment(data.attachmentId) {
+      findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).hideShimmer()
     }
-    findViewById<ObsalixTextView>(ViewIds.description).text = data.getTitle()
+    findViewById<ObsalixTextView>(ViewIds.description).text = data.title
   }
 }

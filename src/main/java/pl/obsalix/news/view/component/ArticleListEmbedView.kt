@@ -1,12 +1,12 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.news.core.ViewIds
-import common.ui.view.ViewUtils
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -17,7 +17,7 @@ class ArticleListEmbedView : FrameLayout {
     // Padding goes on the inner articles list rather than on this frame, so the frame keeps no
     // horizontal inset of its own.
     val layout = findViewById<LinearLayout>(ViewIds.articles)
-    ViewUtils.setHorizontalPadding(layout, ObsalixNewsApplication.newsContentSecondPadding)
+    layout.setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
   }
 
   constructor(context: Context) : super(context, null) {

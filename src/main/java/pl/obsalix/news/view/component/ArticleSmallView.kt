@@ -1,11 +1,11 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.applyRipple
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.info.events.ValueListener
 import app.news.core.ui.listeners.SmallViewClickListener
-import common.ui.view.ViewUtils
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AArticleEmbed
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -21,7 +21,7 @@ class ArticleSmallView(context: Context) : FrameLayout(context, null) {
 
         LayoutInflater.from(context).inflate(R.layout.article_small_view, this, true)
 
-        ViewUtils.applyRipple(this)
+        applyRipple()
 
         setOnClickListener(SmallViewClickListener(this))
 

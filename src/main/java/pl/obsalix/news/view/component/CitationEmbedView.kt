@@ -1,13 +1,13 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.news.core.ViewIds
-import app.content.embed.CitationEmbed
-import common.ui.view.ViewUtils
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
+import app.content.embed.ACitationEmbed as CitationEmbed
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -15,7 +15,7 @@ class CitationEmbedView : FrameLayout {
   fun init() {
     LayoutInflater.from(context).inflate(R.layout.citation_embed_view, this, true)
 
-    ViewUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+    setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
   }
 
   constructor(context: Context) : super(context, null) {

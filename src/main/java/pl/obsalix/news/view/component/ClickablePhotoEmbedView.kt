@@ -1,12 +1,12 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.applyRipple
 import android.util.AttributeSet
 import com.facebook.shimmer.ShimmerFrameLayout
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.news.content.embed.ClickablePhotoEmbedClickEvent
-import common.ui.view.ViewUtils
 import pl.obsalix.news.backend.api.pojo.news.content.embed.APhotoEmbed
 
 class ClickablePhotoEmbedView @JvmOverloads constructor(
@@ -21,7 +21,7 @@ class ClickablePhotoEmbedView @JvmOverloads constructor(
      * Ripple and clicks sit on the loader, not on the whole view.
      */
     init {
-        ViewUtils.applyRipple(findViewById<ShimmerFrameLayout>(ViewIds.imgLoader))
+        findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).applyRipple()
 
         findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).setOnClickListener {
             eventListener.onValueChanged(ClickablePhotoEmbedClickEvent(embed))

@@ -1,15 +1,15 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.news.core.ViewIds
-import app.content.embed.ContestEmbed
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
+import app.content.embed.AContestEmbed as ContestEmbed
 import app.info.events.ValueListener
 import app.news.content.embed.ContestEmbedClickEvent
-import common.ui.view.ViewUtils
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -21,7 +21,7 @@ class ContestEmbedView : FrameLayout {
   fun init() {
     LayoutInflater.from(context).inflate(R.layout.contest_embed_view, this, true)
 
-    ViewUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+    setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
 
     // The listener sits on the inner root layout, so taps on this frame's horizontal padding are
     // not reported.

@@ -1,11 +1,11 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.applyRipple
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import common.ui.view.ViewUtils
 import pl.pomponik.plotki.obsalix.news.R
 
 class HintView @JvmOverloads constructor(
@@ -18,7 +18,7 @@ class HintView @JvmOverloads constructor(
   init {
     LayoutInflater.from(context).inflate(R.layout.hint_view, this, true)
 
-    ViewUtils.applyRipple(this)
+    applyRipple()
     visibility = View.GONE
   }
 

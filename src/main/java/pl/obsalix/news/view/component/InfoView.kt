@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.pomponik.plotki.obsalix.news.R
 
 class InfoView : ConstraintLayout {

@@ -1,13 +1,13 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.news.content.embed.CommentsEmbedClickEvent
-import common.android.ui.UiUtils
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.content.ANewsComments
 import pl.pomponik.plotki.obsalix.news.R
@@ -41,7 +41,7 @@ class NewsCommentsView : ConstraintLayout {
         // attachToRoot is true, so the layout's children become children of this view and
         // ViewIds.root is found here.
         LayoutInflater.from(context).inflate(R.layout.news_comments_view, this, true)
-        UiUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+        setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
         findViewById<ConstraintLayout>(ViewIds.root).setOnClickListener {
             eventListener.onValueChanged(
                 CommentsEmbedClickEvent(

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
-import app.news.home.Styleables
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.styleable as Styleables
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.news.home.data.model.NewsHeaderData
 import app.ui.util.TypefaceSpan
 import pl.pomponik.plotki.obsalix.news.R

@@ -1,12 +1,12 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.news.home.data.model.NewsHeaderData
-import common.android.ui.UiUtils
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -19,8 +19,7 @@ open class NewsHeaderView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.news_header_view, this, true)
         // The padding goes on the title component, not on this view, so other children of the
         // layout are not padded by it.
-        UiUtils.setHorizontalPadding(
-            findViewById<NewsContentTitleView>(ViewIds.titleComponent),
+        findViewById<NewsContentTitleView>(ViewIds.titleComponent).setHorizontalPadding(
             ObsalixNewsApplication.newsContentSecondPadding
         )
     }

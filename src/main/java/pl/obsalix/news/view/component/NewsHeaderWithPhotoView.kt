@@ -1,11 +1,11 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.news.home.ViewIds
-import common.android.ui.UiUtils
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -18,12 +18,10 @@ open class NewsHeaderWithPhotoView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.news_header_with_photo_view, this, true)
         // The title and the photo description get different paddings (third and second), while
         // this view itself stays unpadded.
-        UiUtils.setHorizontalPadding(
-            findViewById<NewsContentTitleView>(ViewIds.titleComponent),
+        findViewById<NewsContentTitleView>(ViewIds.titleComponent).setHorizontalPadding(
             ObsalixNewsApplication.newsContentThirdPadding
         )
-        UiUtils.setHorizontalPadding(
-            findViewById<PhotoDescriptionView>(ViewIds.photoDescription),
+        findViewById<PhotoDescriptionView>(ViewIds.photoDescription).setHorizontalPadding(
             ObsalixNewsApplication.newsContentSecondPadding
         )
     }

@@ -1,13 +1,14 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
+import app.util.isDarkThemeOn
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import com.facebook.shimmer.ShimmerFrameLayout
-import common.android.ui.UiUtils
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.content.ANewsSource
 import pl.obsalix.news.view.component.image.AttachmentImageView
@@ -25,15 +26,15 @@ class NewsSourceView @JvmOverloads constructor(
 
     fun initView() {
         LayoutInflater.from(context).inflate(R.layout.news_source_view, this, true)
-        UiUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+        setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
     }
 
     fun setData(data: ANewsSource) {
         // Dark theme or a blank attachment id shows the text signature; the logo is used only in
         // light theme with a non-blank id.
-        if (UiUtils.isDarkThemeOn(context) || data.attachmentId.isBlank()) {
+        if (context.isDarkThemeOn() || data.attachmentId.isBlank()) {
             findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).apply {
-                a()
+                hideShimmer()
                 visibility = View.GONE
             }
 
@@ -52,11 +53,11 @@ class NewsSourceView @JvmOverloads constructor(
             findViewById<ObsalixTextView>(ViewIds.signature).apply {
                 visibility = View.GONE
             }
-            // The callback passed with the attachment calls a() on the same loader, the call the
+            // The callback passed with the attachment calls hideShimmer() on the same loader, the call the
             // signature branch makes directly.
             findViewById<AttachmentImageView>(ViewIds.logo).setAttachment(
                 data.attachmentId
-            ) { findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).a() }
+            ) { findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).hideShimmer() }
         }
     }
 }

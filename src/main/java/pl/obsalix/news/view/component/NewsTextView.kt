@@ -1,10 +1,10 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import common.android.ui.UiUtils
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -17,6 +17,6 @@ class NewsTextView @JvmOverloads constructor(
         // Inflates into this view and pads the whole view horizontally by the shared second
         // content padding.
         LayoutInflater.from(context).inflate(R.layout.news_embed_text_view, this, true)
-        UiUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+        setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
     }
 }

@@ -1,13 +1,13 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.news.home.ViewIds
-import common.android.ui.UiUtils
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -18,7 +18,7 @@ class NewsUlOlView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     init {
         LayoutInflater.from(context).inflate(R.layout.news_ul_ol_view, this, true)
-        UiUtils.setHorizontalPadding(this, ObsalixNewsApplication.newsContentSecondPadding)
+        setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
     }
 
     fun setData(views: List<View>) {

@@ -1,6 +1,8 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.applyRipple
+import app.util.setHorizontalPadding
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,14 +12,13 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.news.content.embed.NextNewsEmbedClickEvent
 import app.feed.service.FeedService
 import app.news.NewsItem
 import app.ui.util.ConfigurationWatcher
 import com.facebook.shimmer.ShimmerFrameLayout
-import common.android.ui.UiUtils
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.view.component.listitem.RecommendedNewsView
 import pl.pomponik.plotki.obsalix.news.R
@@ -29,8 +30,7 @@ class NextNewsView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     init {
         LayoutInflater.from(context).inflate(R.layout.next_news_view, this, true)
-        UiUtils.setHorizontalPadding(
-            findViewById<ConstraintLayout>(ViewIds.root),
+        findViewById<ConstraintLayout>(ViewIds.root).setHorizontalPadding(
             ObsalixNewsApplication.newsContentThirdPadding
         )
     }
@@ -86,7 +86,7 @@ class NextNewsView @JvmOverloads constructor(
         findViewById<ConstraintLayout>(ViewIds.root)
             .removeView(findViewById<ShimmerFrameLayout>(ViewIds.shimmer))
         findViewById<Group>(ViewIds.contentGroup).visibility = View.VISIBLE
-        UiUtils.applyRipple(this)
+        applyRipple()
         // The listener captures the bound item, which is the one passed with the click event.
         setOnClickListener { eventListener.onValueChanged(NextNewsEmbedClickEvent(news)) }
     }

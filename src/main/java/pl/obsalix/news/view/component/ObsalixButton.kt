@@ -1,5 +1,6 @@
 package pl.obsalix.news.view.component
 
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -8,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.news.core.Styleables
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.styleable as Styleables
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.pomponik.plotki.obsalix.news.R
 
 class ObsalixButton : ConstraintLayout {
@@ -46,7 +47,7 @@ class ObsalixButton : ConstraintLayout {
                 parent.findViewById<TextView>(ViewIds.label).setTextColor(arr.getColor(1, 0))
                 parent.findViewById<TextView>(ViewIds.label).text = arr.getString(0)
                 val font = arr.getResourceId(2, -1)
-                parent.findViewById<TextView>(ViewIds.label).setTypeface(b0.a.b.b.a.a(parent.context, font), Typeface.NORMAL)
+                parent.findViewById<TextView>(ViewIds.label).setTypeface(ResourcesCompat.getFont(parent.context, font), Typeface.NORMAL)
 
                 val bias1 = arr.getFloat(3, 0.45f)
                 val bias2 = arr.getFloat(3, 0.84f)

@@ -1,15 +1,15 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
-import app.util.f
 import pl.obsalix.news.ObsalixNewsApplication
-import pl.obsalix.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.content.orginators.ANewsOriginator
 import pl.pomponik.plotki.obsalix.news.R
@@ -36,7 +36,7 @@ class OriginatorsListView : FrameLayout {
     // Attaching to this frame makes the layout's children direct children of this view, so later
     // lookups by id find them.
     LayoutInflater.from(context).inflate(R.layout.originators_list_view, this, true)
-    f.a.a(this, ObsalixNewsApplication.newsContentSecondPadding)
+    setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
   }
 
   /**

@@ -1,13 +1,13 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.f
 import pl.obsalix.news.ObsalixNewsApplication
-import pl.obsalix.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AAlbumPhotoEmbed
 import app.info.events.ValueListener
 import app.news.content.embed.PhotoAlbumEmbedClickEvent
@@ -39,8 +39,7 @@ class PhotoAlbumEmbedView : FrameLayout {
   fun initView() {
     LayoutInflater.from(context).inflate(R.layout.photo_album_embed_view, this, true)
 
-    f.a.a(
-      findViewById<ObsalixTextView>(ViewIds.title),
+    findViewById<ObsalixTextView>(ViewIds.title).setHorizontalPadding(
       ObsalixNewsApplication.newsContentThirdPadding
     )
 

@@ -1,14 +1,14 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.facebook.shimmer.ShimmerFrameLayout
-import app.util.f
 import pl.obsalix.news.ObsalixNewsApplication
-import pl.obsalix.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.backend.api.pojo.news.content.embed.APhotoEmbed
 import pl.obsalix.news.view.component.image.AttachmentImageView
 import pl.pomponik.plotki.obsalix.news.R
@@ -26,27 +26,26 @@ open class PhotoEmbedView : FrameLayout {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.photo_embed_view, this, true)
-        f.a.a(
-            findViewById<PhotoDescriptionView>(ViewIds.description),
+        findViewById<PhotoDescriptionView>(ViewIds.description).setHorizontalPadding(
             ObsalixNewsApplication.newsContentSecondPadding
         )
     }
 
     fun setData(data: APhotoEmbed) {
-        findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).a(true)
+        findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).showShimmer(true)
 
         // The lambda is handed to setAttachment and runs from its callback, after the loader call
         // above.
-        findViewById<AttachmentImageView>(ViewIds.image).setAttachment(data.attachmentId) {
-            findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).a()
+        findViewById<AttachmentImageView>(ViewIds.image).setAttachment(data.getAttachmentId()) {
+            findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).hideShimmer()
         }
 
         findViewById<PhotoDescriptionView>(ViewIds.description).apply {
             // Hidden when both parts are blank so no empty row remains. The text is still set
             // either way.
-            visibility = if (data.title.isBlank() && data.source.isBlank()) View.GONE
+            visibility = if (data.getTitle().isBlank() && data.getSource().isBlank()) View.GONE
             else View.VISIBLE
-            setTitleAndSource(data.title, data.source)
+            setTitleAndSource(data.getTitle(), data.getSource())
         }
     }
 }

@@ -1,12 +1,12 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.util.f
 import pl.obsalix.news.ObsalixNewsApplication
-import pl.obsalix.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.pomponik.plotki.obsalix.news.R
 
 class PhotoFromGalleryView : FrameLayout {
@@ -31,10 +31,10 @@ class PhotoFromGalleryView : FrameLayout {
    */
   fun initView() {
     LayoutInflater.from(context).inflate(R.layout.photo_from_gallery_view, this, true)
-    f.a.a(findViewById<ObsalixTextView>(ViewIds.couter), ObsalixNewsApplication.newsContentSecondPadding)
-    f.a.a(findViewById<ObsalixTextView>(ViewIds.description), ObsalixNewsApplication.newsContentSecondPadding)
-    f.a.a(findViewById<ObsalixTextView>(ViewIds.author), ObsalixNewsApplication.newsContentSecondPadding)
-    f.a.a(findViewById<ObsalixTextView>(ViewIds.source), ObsalixNewsApplication.newsContentSecondPadding)
-    f.a.a(findViewById<HorizontalBarView>(ViewIds.bottomBar), ObsalixNewsApplication.newsContentSecondPadding)
+    findViewById<ObsalixTextView>(ViewIds.couter).setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
+    findViewById<ObsalixTextView>(ViewIds.description).setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
+    findViewById<ObsalixTextView>(ViewIds.author).setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
+    findViewById<ObsalixTextView>(ViewIds.source).setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
+    findViewById<HorizontalBarView>(ViewIds.bottomBar).setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
   }
 }

@@ -1,6 +1,7 @@
 package pl.obsalix.news.view.component
 
 import android.animation.ObjectAnimator
+import app.util.setHorizontalPadding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,10 +12,9 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.f
 import kotlin.math.roundToInt
 import pl.obsalix.news.ObsalixNewsApplication
-import pl.obsalix.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.feed.service.FeedService
 import app.analytics.db.poll.DPollEntityInfo
 import pl.obsalix.news.ui.adapter.NativeContentAdapter
@@ -42,8 +42,7 @@ class PollEmbedView : FrameLayout {
 
   fun initView() {
     LayoutInflater.from(context).inflate(R.layout.poll_embed_view, this, true)
-    f.a.a(
-      findViewById<ConstraintLayout>(ViewIds.root),
+    findViewById<ConstraintLayout>(ViewIds.root).setHorizontalPadding(
       ObsalixNewsApplication.newsContentThirdPadding
     )
   }
@@ -86,10 +85,10 @@ class PollEmbedView : FrameLayout {
       }
     }
 
-    val dPoll = FeedService.db.pollBox.d().a(
+    val dPoll = FeedService.db.pollBox.query().equal(
       DPollEntityInfo.pollIdProperty,
       poll.data.pollId!!
-    ).d().d()
+    ).build().findFirst()
     // A stored poll means the user has already voted
     if (dPoll != null) {
       setProgressesAsAnswered(animate = false)
@@ -127,7 +126,7 @@ class PollEmbedView : FrameLayout {
     }
   }
 
-  private fun setProgressesAsAnswered(animate: Boolean) {
+  fun setProgressesAsAnswered(animate: Boolean) {
     // poll.selectedIndex serves as the total here and in the counter shown by showResults.
     val totalAnswers = poll.selectedIndex
     progressViews.forEachIndexed { index, view ->
@@ -138,7 +137,7 @@ class PollEmbedView : FrameLayout {
       // The selected answer gets one extra vote on top of its stored count.
       val votes = answer.votes + if (selectedAnsweredAlready) 1 else 0
       view.findViewById<ObsalixTextView>(ViewIds.percentage).text =
-        "${(votes.toFloat() / totalAnswers * 100f).roundToInt()}%"
+        "${if (totalAnswers == 0) 0 else (votes.toFloat() / totalAnswers * 100f).roundToInt()}%"
 
       // With max equal to the total, the bar fills in proportion to the percentage text.
       view.findViewById<ProgressBar>(ViewIds.progress).max = totalAnswers

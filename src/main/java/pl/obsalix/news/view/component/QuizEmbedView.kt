@@ -1,13 +1,13 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.util.f
-import kotlinx.android.synthetic.main.quiz_embed_view.view.*
+import android.view.View
 import pl.obsalix.news.ObsalixNewsApplication
-import app.content.embed.QuizEmbed
+import app.content.embed.AQuizEmbed as QuizEmbed
 import app.info.events.ValueListener
 import app.news.content.embed.QuizEmbedClickEvent
 import pl.pomponik.plotki.obsalix.news.R
@@ -25,10 +25,10 @@ class QuizEmbedView @JvmOverloads constructor(
 
     fun initView() {
         LayoutInflater.from(context).inflate(R.layout.quiz_embed_view, this, true)
-        f.a.a(this, ObsalixNewsApplication.newsContentSecondPadding)
+        setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
 
-        button.setOnClickListener {
-            eventListener.onValueChange(QuizEmbedClickEvent(data))
+        findViewById<View>(R.id.button).setOnClickListener {
+            eventListener.onValueChanged(QuizEmbedClickEvent(data))
         }
     }
 

@@ -1,6 +1,7 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,8 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.get
-import app.util.f
-import kotlinx.android.synthetic.main.recommended_news_list_view.view.*
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.ad.RecommendedFluidAdView
 import app.feed.service.FeedService
@@ -30,10 +29,11 @@ class RecommendedNewsListView @JvmOverloads constructor(
     var fluidAdView: RecommendedFluidAdView? = null
 
     lateinit var recommended: List<RecommendedItem>
+    private val recommendedContainer get() = findViewById<LinearLayout>(R.id.recommendedContainer)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.recommended_news_list_view, this, true)
-        f.a.a(this, ObsalixNewsApplication.newsContentSecondPadding)
+        setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
     }
 
     override fun onAttachedToWindow() {
@@ -53,7 +53,7 @@ class RecommendedNewsListView @JvmOverloads constructor(
         val leftRightPad = resources.getDimensionPixelSize(R.dimen.xsm)
 
         val colCount = resources.getInteger(R.integer.listBigColumnCount)
-        for (i in 0..colCount) {
+        for (i in 0 until colCount) {
             recommendedContainer.addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
@@ -63,7 +63,7 @@ class RecommendedNewsListView @JvmOverloads constructor(
         }
 
         if (colCount > 1) {
-            for (index in 0..colCount) {
+            for (index in 0 until colCount) {
                 val item = recommendedContainer[index]
                 if (index == 0) {
                     item.setPadding(

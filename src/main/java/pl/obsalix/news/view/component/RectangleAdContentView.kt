@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import kotlinx.android.synthetic.main.rectangle_ad_view.view.*
 import pl.obsalix.news.ad.AdView
 import pl.obsalix.news.advertising.AdPlace
 import app.news.content.embed.Destroyable
@@ -13,6 +12,8 @@ import pl.pomponik.plotki.obsalix.news.R
 class RectangleAdContentView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), Destroyable {
+
+    private val adView get() = findViewById<AdView>(R.id.adView)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.rectangle_ad_view, this, true)

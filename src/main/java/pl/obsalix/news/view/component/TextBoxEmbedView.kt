@@ -1,13 +1,14 @@
 package pl.obsalix.news.view.component
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.util.f
-import kotlinx.android.synthetic.main.text_box_embed_view.view.*
+import android.view.View
+import android.widget.TextView
 import pl.obsalix.news.ObsalixNewsApplication
-import app.content.embed.TextBoxEmbed
+import app.content.embed.ATextBoxEmbed
 import pl.pomponik.plotki.obsalix.news.R
 
 class TextBoxEmbedView @JvmOverloads constructor(
@@ -20,13 +21,13 @@ class TextBoxEmbedView @JvmOverloads constructor(
 
     fun initView() {
         LayoutInflater.from(context).inflate(R.layout.text_box_embed_view, this, true)
-        f.a.a(this, ObsalixNewsApplication.newsContentSecondPadding)
-        f.a.a(root, ObsalixNewsApplication.newsContentThirdPadding)
+        setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
+        findViewById<View>(R.id.root).setHorizontalPadding(ObsalixNewsApplication.newsContentThirdPadding)
 
     }
 
-    fun setData(data: TextBoxEmbed) {
-        text.text = data.text!!
+    fun setData(data: ATextBoxEmbed) {
+        findViewById<TextView>(R.id.text).text = data.rawText!!
     }
 
 }

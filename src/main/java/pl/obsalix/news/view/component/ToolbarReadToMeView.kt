@@ -5,15 +5,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import kotlinx.android.synthetic.main.toolbar_read_to_me_view.view.*
+import android.widget.ImageView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pl.droidsonroids.gif.GifDrawable
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import app.audio.task.PauseEvent
-import app.audio.task.PlayEvent
+import app.audio.task.OnPlaybackTaskPause
+import app.audio.task.OnPlaybackTaskPlay
 import app.audio.task.TtsTask
 import pl.obsalix.news.audioplayer.AudioPlayerService
 import pl.obsalix.news.util.tts.TtsEngine
@@ -25,6 +25,8 @@ class ToolbarReadToMeView@JvmOverloads constructor(
 
     var currentItem: TtsTask? = null
     var ttsHelper: TtsEngine? = null
+    private val iconAnim get() = findViewById<ImageView>(R.id.iconAnim)
+    private val icon get() = findViewById<View>(R.id.icon)
 
     init {
         initView()
@@ -64,15 +66,15 @@ class ToolbarReadToMeView@JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PlayEvent) {
-        if (currentItem?.utteranceId == event.task.taskId) {
+    fun onEvent(event: OnPlaybackTaskPlay) {
+        if (currentItem?.taskId == event.task.taskId) {
             showAnimation()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PauseEvent) {
-        if (currentItem?.utteranceId == event.task.taskId) {
+    fun onEvent(event: OnPlaybackTaskPause) {
+        if (currentItem?.taskId == event.task.taskId) {
             showStaticIcon()
         }
     }

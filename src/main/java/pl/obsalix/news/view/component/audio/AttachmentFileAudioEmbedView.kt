@@ -1,6 +1,9 @@
 package pl.obsalix.news.view.component.audio
 
+import timber.log.Timber
 import android.content.Context
+import app.util.setHorizontalPadding
+import app.util.getAttachmentMediaUrl
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -13,7 +16,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.news.content.embed.Destroyable
 import news.home.view.component.audio.PlaybackController
 
@@ -33,10 +36,10 @@ internal class AttachmentFileAudioEmbedView @JvmOverloads constructor(
       // A non-blank embedUrl wins. Otherwise the URL is a base string, the attachment id, "-A1."
       // and the extension, which falls back to "mp4" when null or blank. For example, id 123 with
       // no extension gives "<base>123-A1.mp4".
-      val url = if (embed.embedUrl.isNotBlank()) embed.embedUrl
-        else "${k0.b.b.f.a.a(view.resources)}${embed.attachmentId}-A1.${if (embed.attachmentExt.isNullOrBlank()) "mp4" else embed.attachmentExt}"
+      val url = if (embed.getEmbedUrl().isNotBlank()) embed.getEmbedUrl()
+        else "${view.resources.getAttachmentMediaUrl()}${embed.attachmentId}-A1.${if (embed.attachmentExt.isNullOrBlank()) "mp4" else embed.attachmentExt}"
 
-      m0.a.a.d.a("Load [$url]")
+      Timber.d("Load [$url]")
       // Every request from this factory sends the mediaPlayersUserAgent string as its user agent.
       val dataSourceFactory = DefaultDataSourceFactory(
         view.context,
@@ -55,7 +58,7 @@ internal class AttachmentFileAudioEmbedView @JvmOverloads constructor(
 
   init {
     LayoutInflater.from(context).inflate(R.layout.attachment_file_audio_embed_view, this, true)
-    k0.b.b.f.a.a(this, ObsalixNewsApplication.newsContentSecondPadding)
+    setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
   }
 
   /**
@@ -80,7 +83,7 @@ internal class AttachmentFileAudioEmbedView @JvmOverloads constructor(
       playButtonView = findViewById<PlayerView>(ViewIds.playerView).findViewById<ImageView>(ViewIds.exo_play),
       pauseButtonView = findViewById<PlayerView>(ViewIds.playerView).findViewById<ImageView>(ViewIds.exo_pause),
       createMediaSourceCallback = { createMediaSource(this, data) },
-      getDescriptionCallback =  { PhotoDescriptionView.buildDescription(data.title, data.source) }
+      getDescriptionCallback =  { PhotoDescriptionView.formatTitle(data.title, data.source) }
     )
   }
 }

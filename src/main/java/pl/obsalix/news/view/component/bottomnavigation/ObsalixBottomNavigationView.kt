@@ -1,5 +1,6 @@
 package pl.obsalix.news.view.component.bottomnavigation
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -17,8 +18,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.lang.ref.WeakReference
 
 import news.home.BaseFragment2
-import news.home.BottomNavState
-import news.home.ViewIds
+import news.home.TabBarState
+import app.util.currentNavHostFragment
+import app.util.currentNavigationFragment
+import app.util.dpToPx
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import news.home.event.badge.BadgeEvent
@@ -42,7 +46,7 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
 ) : BottomNavigationView(context, attrs, defStyleAttr) {
 
   companion object {
-    private val pageConfig = PageConfig(
+    val pageConfig = PageConfig(
       listOf(Page.HOME),
       null
     )
@@ -87,10 +91,10 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
     // A zero count removes the badge instead of showing 0.
     if (event.count != 0) {
       val badge = getOrCreateBadge(R.id.latestNav)
-      badge.a(ResourcesCompat.getColor(resources, R.color.badgeBackground, null))
-      badge.f(k0.b.b.f.a.a(5))
-      badge.d(2)
-      badge.e(event.count)
+      badge.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.badgeBackground, null))
+      badge.setVerticalOffset(dpToPx(5))
+      badge.setMaxCharacterCount(2)
+      badge.setNumber(event.count)
     } else {
       removeBadge(R.id.latestNav)
     }
@@ -103,7 +107,7 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
       ownerRef?.get()?.let { previousOwner ->
         previousOwner.activity?.let {
           val view = it.findViewById<ObsalixBottomNavigationView>(ViewIds.bottomNav)
-          previousOwner.savedBottomNavState = BottomNavState(view.visibility, view.translationY)
+          previousOwner.tabBarState = TabBarState(view.visibility, view.translationY)
         }
       }
       ownerRef = WeakReference(owner)
@@ -158,7 +162,7 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
     //set navigation on click
     setOnNavigationItemSelectedListener {
       if(shouldTrackSelection) {
-        AnalyticsEvent.fromMenuItemId(it.itemId)?.let {
+        AnalyticsEvent.fromNavId(it.itemId)?.let {
           AnalyticsTracker.trackEvent(it)
         }
       }
@@ -292,8 +296,8 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
       }
 
   fun switchToPage(page: Page, callback: (() -> Unit)? = null) {
-    val currNavHostFragment = k0.b.b.f.a.b(fragmentManager)
-    m0.a.a.d.c("switchToPage ${page.tag}, currNavHostFragment tag ${currNavHostFragment!!.tag}, currSelectedItemId ${selectedItemId}")
+    val currNavHostFragment = fragmentManager.currentNavHostFragment
+    Timber.i("switchToPage ${page.tag}, currNavHostFragment tag ${currNavHostFragment!!.tag}, currSelectedItemId ${selectedItemId}")
     if (currNavHostFragment.tag != page.tag) {
       shouldTrackSelection = false
       selectedItemId = page.menuItemId
@@ -320,7 +324,7 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
    */
   private fun setupItemReselected(graphIdToTagMap: SparseArray<String>) {
     setOnNavigationItemReselectedListener {
-      AnalyticsEvent.fromMenuItemId(it.itemId)?.let {
+      AnalyticsEvent.fromNavId(it.itemId)?.let {
         AnalyticsTracker.trackEvent(it)
       }
 
@@ -332,12 +336,12 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
         fragmentManager.fragments.forEach {
           stringBuilder.append("${it.tag}, ")
         }
-        m0.a.a.d.c(stringBuilder.toString())
+        Timber.i(stringBuilder.toString())
       }
       val selectedFragment: NavHostFragment = currentFragment as NavHostFragment
       val navController = selectedFragment.navController
       if (!navController.popBackStack(navController.graph.startDestination, false)) {
-        k0.b.b.f.a.c(fragmentManager)?.scrollToTop()
+        fragmentManager.currentNavigationFragment?.scrollToTop()
       }
     }
   }

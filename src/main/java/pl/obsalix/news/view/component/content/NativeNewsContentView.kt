@@ -10,17 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import app.news.WebPage
-import app.news.core.ui.content.NativeContentAdapter
+import app.news.content.embed.EmbedAdapter
 import app.news.content.engine.ArticleSpeechEngine
 import app.news.content.engine.ContentWithHeader
 import app.news.content.engine.EngineData
 import app.news.content.engine.GalleryContentEngine
 import app.news.content.engine.NewsContentEngine
 import app.ui.util.ShareData
-import common.ui.util.dpToPx
-import common.ui.util.getActionBarHeightDp
-import common.ui.util.setHorizontalPadding
-import kotlinx.android.synthetic.main.native_news_content_view.view.recycleView
+import app.util.dpToPx
+import app.util.getActionBarHeightDp
+import app.util.setHorizontalPadding
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.pomponik.plotki.obsalix.news.R
@@ -33,8 +32,9 @@ class NativeNewsContentView @JvmOverloads constructor(
 
     private lateinit var engine: NewsContentEngine
 
-    private var adapter: NativeContentAdapter? = null
+    private var adapter: EmbedAdapter? = null
     private var maxScrollOffset = 0
+    private val recycleView get() = findViewById<RecyclerView>(R.id.recycleView)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.native_news_content_view, this, true)
@@ -52,16 +52,17 @@ class NativeNewsContentView @JvmOverloads constructor(
             throw IllegalAccessError("You can call load() function only once")
         }
         val news = config.news as AObsalixNativeNews
+        @Suppress("UNCHECKED_CAST") val nativeConfig = config as NewsContentViewConfig<AObsalixNativeNews>
         // branches on the ordinal of the news content type
         engine = when (news.contentType.ordinal) {
             3 -> {
-                ContentWithHeader(EngineData(config, AnalyticsEvent.VIDEO_CLICK))
+                ContentWithHeader(EngineData(nativeConfig, AnalyticsEvent.VIDEO_CLICK))
             }
             0 -> {
-                ArticleSpeechEngine(EngineData(config, AnalyticsEvent.NEWS_SCROLL))
+                ArticleSpeechEngine(EngineData(nativeConfig, AnalyticsEvent.NEWS_SCROLL))
             }
             2 -> {
-                GalleryContentEngine(EngineData(config, AnalyticsEvent.GALLERY_SCROLL))
+                GalleryContentEngine(EngineData(nativeConfig, AnalyticsEvent.GALLERY_SCROLL))
             }
             else -> throw IllegalArgumentException("Unknown news content type ${(config.news as AObsalixNativeNews).contentType}")
         }
@@ -72,7 +73,7 @@ class NativeNewsContentView @JvmOverloads constructor(
             engine.speech
         ))
 
-        adapter = NativeContentAdapter(
+        adapter = EmbedAdapter(
             engine.contentItems,
             config.lifecycle,
             config.service,
@@ -109,8 +110,8 @@ class NativeNewsContentView @JvmOverloads constructor(
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING && isScrollingDown) {
                     adapter?.let { adapter ->
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                        val lastVisibleItemPosition = layoutManager.u()
-                        val isLastPosition = lastVisibleItemPosition == adapter.d() - 1
+                        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+                        val isLastPosition = lastVisibleItemPosition == adapter.itemCount - 1
 
                         val event = if (isLastPosition) {
                             "do_konca"

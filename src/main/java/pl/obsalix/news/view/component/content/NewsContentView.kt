@@ -12,8 +12,8 @@ import app.news.content.embed.Destroyable
 import app.news.content.embed.OnPageReadyEvent
 import app.ui.util.ShareData
 import app.news.core.util.tts.TextToSpeechData
-import c0.o.g
-import c0.u.h
+import androidx.lifecycle.Lifecycle
+import androidx.paging.PagedList
 
 /**
  * Subclasses must call super.setConfig before setPagedData, since config is lateinit and
@@ -33,11 +33,11 @@ abstract class NewsContentView<T : WebPage> : FrameLayout, Destroyable {
 
     data class NewsContentViewConfig<T : WebPage>(
         val news: T,
-        val lifecycle: g,
+        val lifecycle: Lifecycle,
         val service: FeedService,
         val eventListener: ValueListener,
         val index: Int?,
-        val list: h<NewsItem>?,
+        val list: PagedList<NewsItem>?,
         val onLoadCompleted: () -> Unit
     )
 

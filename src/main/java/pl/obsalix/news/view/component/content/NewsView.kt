@@ -1,6 +1,7 @@
 package pl.obsalix.news.view.component.content
 
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
@@ -11,19 +12,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.paging.PagedList
-import common.ui.view.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.news_view.*
+import android.view.ViewGroup
+import pl.obsalix.news.view.component.InfoView
 import app.feed.service.FeedService
 import app.news.NewsItem
 import app.news.WebPage
 import app.logging2.ErrorLogger
 import app.info.events.ValueListener
 import app.news.content.embed.Destroyable
-import lib.app.main.util.setIconClickListener
-import lib.app.main.util.showLoadingError
+import app.info.InfoLoadingErrorFragment.Companion.setIconClickListener
+import app.info.InfoLoadingErrorFragment.Companion.showLoadingError
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.pomponik.plotki.obsalix.news.R
@@ -86,8 +87,12 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
     /**
      * Starts as LOADING because loading is assumed to begin as soon as the view is configured.
      */
-    private var loadState = LoadState.LOADING
+    var loadState = LoadState.LOADING
+        private set
     private var savedContentState: Parcelable? = null
+    private val errorView get() = findViewById<InfoView>(R.id.errorView)
+    private val loader get() = findViewById<View>(R.id.loader)
+    private val loaderContainer get() = findViewById<ViewGroup>(R.id.loaderContainer)
     val pageData
         get() = contentView?.pageData
     val pageScrollData
@@ -136,8 +141,8 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.news_view, this, true)
 
-        errorView.showLoadingError()
-        ViewUtils.setHorizontalPadding(loader, ObsalixNewsApplication.newsContentFirstPadding)
+        showLoadingError(errorView)
+        loader.setHorizontalPadding(ObsalixNewsApplication.newsContentFirstPadding)
 
         // Every child except imagePlug gets the second padding as left and right margins; the
         // loader itself uses the first padding.
@@ -203,12 +208,12 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
         )
     }
 
-    private fun loadContent() {
+    fun loadContent() {
         // Stops listening to the paged list: this view now loads its own content and only handles
         // retries through the error icon set below.
         config!!.list?.removeWeakLoadStateListener(this)
 
-        errorView.setIconClickListener { loadContent() }
+        setIconClickListener(errorView) { loadContent() }
         showLoader()
 
         // Runs after showLoader and before the new request. It tears down the previous content
@@ -246,7 +251,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
                     PagedList.LoadState.RETRYABLE_ERROR -> {
                         // Assumes the paged list always supplies an error with RETRYABLE_ERROR.
                         showError(error!!)
-                        errorView.setIconClickListener {
+                        setIconClickListener(errorView) {
                             config!!.list!!.retry()
                             showLoader()
                         }

@@ -1,18 +1,19 @@
 package pl.obsalix.news.view.component.content
 
 import android.content.Context
+import app.util.forceDarkMode
+import app.util.setupVideoChromeClient
+import app.util.isDarkThemeOn
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.Lifecycle
-import common.ui.view.ViewUtils
-import kotlinx.android.synthetic.main.web_news_view.*
 import app.analytics.events.AnalyticsTracker
 import app.news.WebPage
 import app.ui.util.ShareData
-import lib.app.main.view.component.video.VideoEmbedContract
+import app.news.client.ui.component.video.VideoEmbedContract
 import pl.obsalix.news.webview.WebBrowserFragment
 import pl.obsalix.news.webview.WebViewType
 import pl.pomponik.plotki.obsalix.news.R
@@ -38,7 +39,7 @@ class WebNewsContentView : NewsContentView<WebPage>, VideoEmbedContract {
     }
 
     override val pageScrollData: PageScrollData
-        get() = PageScrollData(webView.maxScrollY, contentHeight, height)
+        get() = PageScrollData(webView.maxScrollY.toFloat(), contentHeight, height.toFloat())
     override val share: ShareData
         get() = ShareData(null, null, config.news.linkDesktop)
 
@@ -68,7 +69,8 @@ class WebNewsContentView : NewsContentView<WebPage>, VideoEmbedContract {
      * early on.
      */
     private var contentHeight = 0f
-    private var videoView: View? = null
+    var videoView: View? = null
+    private val webView get() = findViewById<ObservableWebView>(R.id.webView)
     private lateinit var config: NewsContentViewConfig<out WebPage>
 
     constructor(context: Context) : super(context, null) {
@@ -91,8 +93,8 @@ class WebNewsContentView : NewsContentView<WebPage>, VideoEmbedContract {
         // The listener is copied once here, so it must be assigned before setConfig.
         webView.onScrollListener = onScrollListener
 
-        if (ViewUtils.isDarkThemeOn(context))
-            ViewUtils.forceDarkMode(webView)
+        if (context.isDarkThemeOn())
+            webView.forceDarkMode()
 
         webView.settings.run {
             javaScriptEnabled = true
@@ -100,7 +102,7 @@ class WebNewsContentView : NewsContentView<WebPage>, VideoEmbedContract {
         }
 
         webView.addJavascriptInterface(HeightJsInterface(context), "NewsInterface")
-        ViewUtils.setupVideoChromeClient(webView, config.eventListener, this) { }
+        webView.setupVideoChromeClient(config.eventListener, this) { }
         webView.webViewClient = WebNewsContentViewClient(config)
 
         WebBrowserFragment.toAppUrl(config.news.linkDesktop).run {

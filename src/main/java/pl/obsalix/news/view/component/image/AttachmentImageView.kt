@@ -6,20 +6,20 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import app.news.home.StyleableIds
+import pl.pomponik.plotki.obsalix.news.R.styleable as StyleableIds
 import app.news.home.attachment.model.request.AttachmentRequest
 import app.ui.util.ConfigurationWatcher
 import app.ui.util.ImageCatalog
 import app.ui.util.WidthReadyListener
-import e.h.b.e_2
-import e.h.b.v
-import m0.a.a.d
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
+import timber.log.Timber
 
 /**
  * Shows an attachment image whose URL is built from the view's measured width. The load is
  * reissued whenever the attachment or configuration changes.
  */
-class AttachmentImageView : AppCompatImageView, e_2 {
+class AttachmentImageView : AppCompatImageView, Callback {
     private var attachment: AttachmentRequest? = null
     private var scaleToCenter = false
     private var preDrawObserver: WidthReadyListener? = null
@@ -63,8 +63,8 @@ class AttachmentImageView : AppCompatImageView, e_2 {
         }
     }
 
-    override fun a(e: Exception) {
-        d.b("Load error $e")
+    override fun onError(e: Exception) {
+        Timber.e("Load error $e")
     }
 
     override fun onSuccess() {
@@ -76,6 +76,15 @@ class AttachmentImageView : AppCompatImageView, e_2 {
     fun setAttachment(attachmentId: String, onLoadSuccess: () -> Unit) {
         val newAttachment = AttachmentRequest(null, attachmentId, onLoadSuccess)
         // An equal request keeps the current image instead of clearing and reloading it.
+        if (newAttachment != attachment) {
+            attachment = newAttachment
+            loadAttachment()
+        }
+    }
+
+    /** Same as [setAttachment] for an image given by its full URL (the news tiles). */
+    fun setImageUrl(url: String, onLoadSuccess: () -> Unit) {
+        val newAttachment = AttachmentRequest(url, null, onLoadSuccess)
         if (newAttachment != attachment) {
             attachment = newAttachment
             loadAttachment()
@@ -128,21 +137,18 @@ class AttachmentImageView : AppCompatImageView, e_2 {
                 attachment: AttachmentRequest,
                 width: Int
         ) {
-            v.a()
-                    .a(
+            Picasso.get()
+                    .load(
                             if (attachment.attachmentId != null)
                                 ImageCatalog.getAttachmentImageUrl(newImageView.context, attachment.attachmentId, width)
                             else
                                 attachment.url
                     ).apply {
                         if (newImageView.scaleToCenter) {
-                            c_3 = true
-                            b.apply {
-                                e = true
-                                f = Gravity.TOP
-                            }
+                            fit()
+                            centerCrop(Gravity.TOP)
                         }
-                    }.a(newImageView, newImageView)
+                    }.into(newImageView, newImageView)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
 import app.news.tile.ActionData
-import app.news.home.tile.LatestTileNewsViewClickEvent
+import app.news.tile.LatestTileNewsViewClickEvent
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -25,7 +25,7 @@ class LatestTileNewsView @JvmOverloads constructor(
         // click does nothing.
         setOnClickListener {
             updateInfo?.onValueChanged(
-                    LatestTileNewsViewClickEvent(action = ActionData(data, channelId))
+                    LatestTileNewsViewClickEvent(ActionData(data, channelId))
             )
         }
     }

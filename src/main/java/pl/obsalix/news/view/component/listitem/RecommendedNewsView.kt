@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.Space
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.news.home.StyleableIds
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.styleable as StyleableIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
 import app.news.tile.ActionData
-import app.news.home.tile.RecommendedNewsViewClickEvent
+import app.news.tile.RecommendedNewsViewClickEvent
 import app.ui.margin.ExtraMarginView
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.view.component.AbstractNewsView
@@ -56,7 +56,7 @@ class RecommendedNewsView @JvmOverloads constructor(
         super.bind(data, service, updateInfo)
         setOnClickListener {
             updateInfo?.onValueChanged(
-                    RecommendedNewsViewClickEvent(action = ActionData(data, channelId))
+                    RecommendedNewsViewClickEvent(ActionData(data, channelId))
             )
         }
     }

@@ -6,7 +6,7 @@ import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
 import app.news.tile.ActionData
-import app.news.home.tile.TabletBigNewsViewClickEvent
+import app.news.tile.TabletBigNewsViewClickEvent
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -49,7 +49,7 @@ class TabletBigNewsView @JvmOverloads constructor(
         super.bind(data, service, updateInfo)
         setOnClickListener {
             updateInfo?.onValueChanged(
-                    TabletBigNewsViewClickEvent(action = ActionData(data, channelId))
+                    TabletBigNewsViewClickEvent(ActionData(data, channelId))
             )
         }
     }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Space
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
 import app.news.tile.ActionData
-import app.news.home.tile.TextOnPhotoNewsViewClickEvent
+import app.news.tile.TextOnPhotoNewsViewClickEvent
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -34,7 +34,7 @@ class TextOnPhotoNewsView @JvmOverloads constructor(
         super.bind(data, service, updateInfo)
         setOnClickListener {
             updateInfo?.onValueChanged(
-                TextOnPhotoNewsViewClickEvent(action = ActionData(data, channelId))
+                TextOnPhotoNewsViewClickEvent(ActionData(data, channelId))
             )
         }
     }

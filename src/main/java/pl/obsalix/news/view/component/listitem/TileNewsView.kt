@@ -28,7 +28,7 @@ class TileNewsView @JvmOverloads constructor(
         super.bind(data, service, updateInfo)
         setOnClickListener {
             updateInfo?.onValueChanged(
-                    TileNewsViewClickEvent(action = ActionData(data, channelId))
+                    TileNewsViewClickEvent(ActionData(data, channelId))
             )
         }
     }

@@ -7,15 +7,15 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.facebook.oembed.FacebookOembed
 import app.info.events.ValueListener
-import app.news.core.view.embed.video.VideoEmbedContract
+import app.news.client.ui.component.video.VideoEmbedContract
 import app.news.core.view.embed.web.EmbedDefaults
 import app.news.core.view.embed.web.EmbedView
 import app.news.core.view.embed.web.EmbedWebViewClient
-import app.util.ext.forceDarkMode
-import app.util.ext.isDarkThemeOn
-import app.util.ext.setHorizontalPadding
-import app.util.ext.setupVideoChromeClient
-import c0.o.g
+import app.util.forceDarkMode
+import app.util.isDarkThemeOn
+import app.util.setHorizontalPadding
+import app.util.setupVideoChromeClient
+import androidx.lifecycle.Lifecycle
 import com.facebook.shimmer.ShimmerFrameLayout
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
@@ -48,7 +48,7 @@ class FacebookSocialEmbedView : ShimmerFrameLayout, VideoEmbedContract, EmbedVie
     override fun getVideoView(): View = embedView!!
 
     override fun pause() {}
-    override fun setLifecycle(lifecycle: g) {}
+    override fun setLifecycle(lifecycle: Lifecycle) {}
     override fun destroy() {}
 
     private fun initView() {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
 import app.news.core.view.embed.web.EmbedView
-import app.util.ext.setHorizontalPadding
+import app.util.setHorizontalPadding
 import com.facebook.shimmer.ShimmerFrameLayout
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R

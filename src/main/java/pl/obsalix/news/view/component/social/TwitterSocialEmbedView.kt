@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import app.news.core.view.embed.video.VideoEmbedContract
+import app.news.client.ui.component.video.VideoEmbedContract
 import app.news.core.view.embed.web.EmbedView
-import app.util.ext.setHorizontalPadding
-import c0.o.g
+import app.util.setHorizontalPadding
+import androidx.lifecycle.Lifecycle
 import com.facebook.shimmer.ShimmerFrameLayout
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
@@ -37,7 +37,7 @@ class TwitterSocialEmbedView : ShimmerFrameLayout, VideoEmbedContract, EmbedView
      * Lifecycle calls are accepted but do nothing here.
      */
     override fun pause() {}
-    override fun setLifecycle(lifecycle: g) {}
+    override fun setLifecycle(lifecycle: Lifecycle) {}
     override fun destroy() {}
 
     private fun initView() {

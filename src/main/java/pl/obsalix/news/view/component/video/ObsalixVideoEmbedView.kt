@@ -1,6 +1,8 @@
 package pl.obsalix.news.view.component.video
 
+import timber.log.Timber
 import android.content.Context
+import app.util.setHorizontalPadding
 import android.database.ContentObserver
 import android.media.AudioManager
 import android.os.Build
@@ -13,9 +15,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import c0.o.g
-import c0.o.j
-import c0.o.r
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.gemius.sdk.stream.EventProgramData
 import com.gemius.sdk.stream.Player
@@ -23,24 +25,23 @@ import com.gemius.sdk.stream.PlayerData
 import com.gemius.sdk.stream.ProgramData
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
-import e.f.b.b.j1.m
-import e.f.b.b.k1.e_2
-import e.f.b.b.k1.z
-import e.f.b.b.s0
-import e.f.b.b.w
-import e.f.b.b.w0.c
-import e.f.b.b.y
-import e.f.b.e.b0.d
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
 
 import java.util.concurrent.TimeUnit
 
-import app.util.f
 
 import kotlin.math.roundToInt
 
-import kotlinx.android.synthetic.main.interia_video_embed_view.view.*
+import com.google.android.exoplayer2.ui.PlayerView
 
-import app.view.video.VideoEmbedContract
+import app.news.client.ui.component.video.VideoEmbedContract
 import app.view.video.VolumeChangeObserver
 import app.news.content.embed.VideoFullscreenOffClickEvent
 import app.news.content.embed.VideoFullscreenOnClickEvent
@@ -53,15 +54,18 @@ import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
 import pl.obsalix.news.view.component.PhotoDescriptionView
 import pl.pomponik.plotki.obsalix.news.R
 
-class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
+class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver, AnalyticsListener {
 
-    private lateinit var lifecycle : g
+    private lateinit var lifecycle : Lifecycle
     private val nameSanitizer = Regex("[^A-Za-z0-9_.!@#*()-/?:;~\$, ]")
 
     lateinit var eventListener: ValueListener
     lateinit var data: AVideoEmbed
     lateinit var gtPlayer : Player
-    lateinit var player: s0
+    lateinit var player: SimpleExoPlayer
+    private val playerView get() = findViewById<PlayerView>(R.id.playerView)
+    private val playerFrame get() = findViewById<FrameLayout>(R.id.playerFrame)
+    private val description get() = findViewById<PhotoDescriptionView>(R.id.description)
 
     var isFullScreen = false
     var gtPlayerCreated = false
@@ -96,25 +100,25 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
     }
 
     // playback is paused in onPause before API 24 and in onStop from API 24 on
-    @r(g.a.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private fun onPause() {
         if (Build.VERSION.SDK_INT < 24) {
-            player.b(false)
+            player.playWhenReady = false
         }
     }
 
-    @r(g.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onStop() {
         if (Build.VERSION.SDK_INT >= 24) {
-            player.b(false)
+            player.playWhenReady = false
         }
     }
 
     override fun exitFullScreen() {
-        m0.a.a.d.c("exitFullScreen before, parent ${playerView.parent.hashCode()}, playerFrame ${playerFrame.hashCode()}", *arrayOf())
+        Timber.i("exitFullScreen before, parent ${playerView.parent.hashCode()}, playerFrame ${playerFrame.hashCode()}", *arrayOf())
 
         eventListener.onValueChanged(VideoFullscreenOffClickEvent(this@ObsalixVideoEmbedView))
-        m0.a.a.d.c("exitFullScreen after, parent ${playerView.parent?.hashCode()}", *arrayOf())
+        Timber.i("exitFullScreen after, parent ${playerView.parent?.hashCode()}", *arrayOf())
         // playerView must have no parent by now, because addView throws IllegalStateException for
         // a child that still has one.
         playerFrame.addView(playerView)
@@ -124,7 +128,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
 
     fun setUpViews() {
         LayoutInflater.from(context).inflate(R.layout.obsalix_video_embed_view,this,true)
-        f.a.a(description, ObsalixNewsApplication.newsContentSecondPadding)
+        description.setHorizontalPadding(ObsalixNewsApplication.newsContentSecondPadding)
 
         playerView.findViewById<ImageView>(R.id.exo_fullscreen).setOnClickListener {
             if (!isFullScreen) {
@@ -148,30 +152,29 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
             if (isAutoPlay && player.currentPosition == 5000L) {
                 // Stays false until the seek-processed callback finds the position back at 0.
                 eventsEnabled = false
-                player.a(0L)
+                player.seekTo(0L)
             }
-            player.b(true)
+            player.playWhenReady = true
             isAutoPlay = false
             AnalyticsTracker.trackEvent(AnalyticsEvent.VIDEO_PLAY_CLICK)
         }
         val trackSelector = DefaultTrackSelector(context)
-        val renderersFactory = y(context)
-        val loadControl = w()
-        val looper = z.a()
+        val renderersFactory = DefaultRenderersFactory(context)
+        val loadControl = DefaultLoadControl()
+        val looper = Util.getLooper()
         val analyticsCollector =
-            e.f.b.b.w0.a(e_2.a)
-        val bandwidthMeter = m.a(context)
-        player = s0(context, renderersFactory, trackSelector, loadControl, /* drmSessionManager= */null, bandwidthMeter, analyticsCollector, e_2.a, looper)
+            AnalyticsCollector(Clock.DEFAULT)
+        val bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context)
+        player = SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).setAnalyticsCollector(analyticsCollector).setLooper(looper).build()
         playerView.player = player
-        player.d()
         // Registers this view for the playback callbacks handled below.
-        player.m.a.add(this@ObsalixVideoEmbedView)
+        player.addAnalyticsListener(this@ObsalixVideoEmbedView)
     }
 
     override fun destroy() {
         // Unregisters the observer added when gtPlayer was created; it was registered on the
         // application context, so it is removed there too.
-        lifecycle.b(this)
+        lifecycle.removeObserver(this)
         volumeObserver?.let {
             context.applicationContext.contentResolver.unregisterContentObserver(it)
         }
@@ -179,32 +182,32 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
         if (gtPlayerCreated) {
             sendProgramEvent(Player.EventType.CLOSE)
         }
-        player.b()
+        player.release()
     }
 
     override fun getVideoView() : View = playerView
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Detaching pauses playback and stops lifecycle callbacks until the view is attached
         // again.
-        player.b(false)
-        lifecycle.b(this)
+        player.playWhenReady = false
+        lifecycle.removeObserver(this)
     }
 
-    override fun setLifecycle(lifecycle: g) { this.lifecycle = lifecycle }
+    override fun setLifecycle(lifecycle: Lifecycle) { this.lifecycle = lifecycle }
 
 
     /**
      * isSeeking suppresses the PAUSE that playback reports during a seek. wasSought becomes true
      * only after the first SEEK is sent, so that first SEEK goes out with wasSeek false.
      */
-    override fun g(eventTime: c.a) {
+    override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
         isSeeking = true
         if (firstEventHandled && eventsEnabled) {
             sendProgramEvent(Player.EventType.SEEK, wasSought)
@@ -212,8 +215,8 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
         }
     }
 
-    override fun a(
-        eventTime: c.a,
+    override fun onSurfaceSizeChanged(
+        eventTime: AnalyticsListener.EventTime,
         width: Int,
         height: Int
     ) {
@@ -230,7 +233,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
         // gtPlayer is built once, on the first size callback; startProgram does nothing before
         // this.
         if (!gtPlayerCreated) {
-            m0.a.a.d.a("Init gtPlayer", *arrayOf())
+            Timber.d("Init gtPlayer", *arrayOf())
 
             val gtPlayerData = PlayerData()
             val volume = getVolumePercent()
@@ -256,7 +259,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
         startProgram()
     }
 
-    override fun a(eventTime: c.a, playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
         // ready
         if (playbackState == 3) {
             startProgram()
@@ -267,18 +270,18 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
         }
     }
 
-    override fun c(eventTime: c.a, isPlaying: Boolean) {
+    override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
         if (!eventsEnabled)
             return
 
         if (isPlaying) {
             sendProgramEvent(Player.EventType.PLAY, wasSought)
-        } else if (player.k0() != 4 && !isSeeking) {
+        } else if (player.playbackState != 4 && !isSeeking) {
             sendProgramEvent(Player.EventType.PAUSE)
         }
     }
 
-    override fun a(eventTime: c.a) {
+    override fun onSeekProcessed(eventTime: AnalyticsListener.EventTime) {
         isSeeking = false
         // The first seek-processed callback only sets this flag and returns, so SEEK events start
         // after it.
@@ -289,21 +292,20 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
 
         // a seek back to the very start re-enables tracking events
         if (player.currentPosition == 0.toLong()) {
-            m0.a.a.d.a("Set isGtVideoEventEnabled = true", *arrayOf())
+            Timber.d("Set isGtVideoEventEnabled = true", *arrayOf())
             eventsEnabled = true
         }
     }
 
     fun startProgram() {
         if (gtPlayerCreated && !programStarted) {
-            m0.a.a.d.a("Call gtPlayer.newProgram()", *arrayOf())
+            Timber.d("Call gtPlayer.newProgram()", *arrayOf())
             val programData = ProgramData()
             // Characters outside the allowed class are removed from the title before it is passed
             // on with 64.
-            programData.setName(d.a(nameSanitizer.replace(PhotoDescriptionView.formatTitle(data.title, data.source), ""), 64))
-            player.d()
+            programData.setName(nameSanitizer.replace(PhotoDescriptionView.formatTitle(data.title, data.source), "").take(64))
             // Duration in milliseconds is truncated to whole seconds, so 95_999 ms gives 95.
-            programData.setDuration(TimeUnit.SECONDS.convert(player.c.duration, TimeUnit.MILLISECONDS).toInt())
+            programData.setDuration(TimeUnit.SECONDS.convert(player.duration, TimeUnit.MILLISECONDS).toInt())
             programData.setProgramType(ProgramData.ProgramType.VIDEO)
             programData.setResolution(formatResolution(resolution))
             val volume = getVolumePercent()
@@ -326,7 +328,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, j, c {
         val programOffset = if (!wasSeek && isAutoPlay) 0 else
             TimeUnit.SECONDS.convert(player.currentPosition, TimeUnit.MILLISECONDS).toInt()
 
-        m0.a.a.d.a("Send program event ${type} [offset = ${programOffset}, resolution = ${eventData.getResolution()}, volume = ${eventData.getVolume()}]", *arrayOf())
+        Timber.d("Send program event ${type} [offset = ${programOffset}, resolution = ${eventData.getResolution()}, volume = ${eventData.getVolume()}]", *arrayOf())
         gtPlayer.programEvent(data.attachmentId, programOffset, type, eventData)
     }
 

@@ -8,10 +8,10 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
-import c0.o.g
+import androidx.lifecycle.Lifecycle
 import com.facebook.shimmer.ShimmerFrameLayout
-import news.home.app.ViewIds
-import news.home.app.ui.component.video.VideoEmbedContract
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
+import app.news.client.ui.component.video.VideoEmbedContract
 import pl.pomponik.plotki.obsalix.news.R
 
 /**
@@ -20,7 +20,7 @@ import pl.pomponik.plotki.obsalix.news.R
  */
 class WebVideoEmbedView : FrameLayout, VideoEmbedContract {
 
-    private var videoView: View? = null
+    var videoView: View? = null
 
     constructor(context: Context) : super(context) {
         setupWebView()
@@ -53,7 +53,7 @@ class WebVideoEmbedView : FrameLayout, VideoEmbedContract {
                         ViewIds.placeholder
                     )
                 )
-                findViewById<ShimmerFrameLayout>(ViewIds.playerFrame).a()
+                findViewById<ShimmerFrameLayout>(ViewIds.playerFrame).hideShimmer()
             }
         }
     }
@@ -67,7 +67,7 @@ class WebVideoEmbedView : FrameLayout, VideoEmbedContract {
         // no-op
     }
 
-    override fun setLifecycle(lifecycle: g) {
+    override fun setLifecycle(lifecycle: Lifecycle) {
         // no-op
     }
 

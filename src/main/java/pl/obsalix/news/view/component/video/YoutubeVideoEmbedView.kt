@@ -5,38 +5,38 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import c0.o.g
+import androidx.lifecycle.Lifecycle
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import e.a.a.a.b.d
-import e.a.a.a.b.e_2
-import e.a.a.a.b.g.a
-import e.a.a.a.b.g.c
-import news.home.app.ViewIds
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import app.info.events.ValueListener
 import app.news.content.embed.VideoFullscreenOffClickEvent
 import app.news.content.embed.VideoFullscreenOnClickEvent
-import news.home.app.ui.component.video.VideoEmbedContract
+import app.news.client.ui.component.video.VideoEmbedContract
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
 import pl.pomponik.plotki.obsalix.news.R
 
-class YoutubeVideoEmbedView : FrameLayout, c, VideoEmbedContract {
+class YoutubeVideoEmbedView : FrameLayout, YouTubePlayerFullScreenListener, VideoEmbedContract {
 
     /**
-     * lateinit: a() or c() throw UninitializedPropertyAccessException if no listener has been set.
+     * lateinit: onYouTubePlayerExitFullScreen() or onYouTubePlayerEnterFullScreen() throw UninitializedPropertyAccessException if no listener has been set.
      */
-    private lateinit var eventListener: ValueListener
+    lateinit var eventListener: ValueListener
 
     /**
      * setLifecycle must run before the view is attached to a window, or onAttachedToWindow throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var lifecycle: g
+    private lateinit var lifecycle: Lifecycle
 
-    private var videoEmbed: AVideoEmbed? = null
+    var videoEmbed: AVideoEmbed? = null
 
-    private var youTubePlayer: e_2? = null
+    var youTubePlayer: YouTubePlayer? = null
 
     constructor(context: Context) : super(context) {
         setupPlayer()
@@ -55,9 +55,9 @@ class YoutubeVideoEmbedView : FrameLayout, c, VideoEmbedContract {
     }
 
     /**
-     * Reverse order of c(): the event is posted first, then the player is put back into its frame.
+     * Reverse order of onYouTubePlayerEnterFullScreen(): the event is posted first, then the player is put back into its frame.
      */
-    override fun a() {
+    override fun onYouTubePlayerExitFullScreen() {
         eventListener.onValueChanged(
             VideoFullscreenOffClickEvent(
                 this
@@ -68,14 +68,14 @@ class YoutubeVideoEmbedView : FrameLayout, c, VideoEmbedContract {
     }
 
     override fun pause() {
-        findViewById<YouTubePlayerView>(ViewIds.playerView).a.e_4.b()
+        youTubePlayer?.pause()
     }
 
     /**
      * The player is removed from its frame before the event is sent, because a View can have only
      * one parent and receivers may re-add it elsewhere.
      */
-    override fun c() {
+    override fun onYouTubePlayerEnterFullScreen() {
         findViewById<FrameLayout>(ViewIds.playerFrame).removeView(
             findViewById(ViewIds.playerView)
         )
@@ -86,23 +86,23 @@ class YoutubeVideoEmbedView : FrameLayout, c, VideoEmbedContract {
         LayoutInflater.from(context)
             .inflate(R.layout.youtube_video_embed_view, this, true)
         with(findViewById<YouTubePlayerView>(ViewIds.playerView)) {
-            a.`getYouTubePlayer$core_release`().b(object : a() {
-                override fun a(youTubePlayer: e_2, state: d) {
+            addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+                override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
                     // Every callback that reports PLAYING logs one event, so repeated plays each
                     // count.
-                    if (state == d.PLAYING) {
+                    if (state == PlayerConstants.PlayerState.PLAYING) {
                         AnalyticsTracker.trackEvent(AnalyticsEvent.VIDEO_PLAY_CLICK)
                     }
                 }
 
-                override fun b(youTubePlayer: e_2) {
+                override fun onReady(youTubePlayer: YouTubePlayer) {
                     this@YoutubeVideoEmbedView.youTubePlayer = youTubePlayer
                     // Loads attachmentId from 0 seconds; with no embed set, nothing is loaded.
                     videoEmbed?.let {
-                        youTubePlayer?.a(it.attachmentId, 0f)
+                        youTubePlayer?.loadVideo(it.attachmentId, 0f)
                     }                }
             })
-            b.a(this@YoutubeVideoEmbedView)
+            addFullScreenListener(this@YoutubeVideoEmbedView)
         }
     }
 
@@ -110,7 +110,7 @@ class YoutubeVideoEmbedView : FrameLayout, c, VideoEmbedContract {
      * Unregisters from the lifecycle before releasing the player.
      */
     override fun destroy() {
-        lifecycle.b(findViewById<YouTubePlayerView>(ViewIds.playerView))
+        lifecycle.removeObserver(findViewById<YouTubePlayerView>(ViewIds.playerView))
         findViewById<YouTubePlayerView>(ViewIds.playerView).release()
     }
 
@@ -121,15 +121,15 @@ class YoutubeVideoEmbedView : FrameLayout, c, VideoEmbedContract {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycle.a(findViewById<YouTubePlayerView>(ViewIds.playerView))
+        lifecycle.addObserver(findViewById<YouTubePlayerView>(ViewIds.playerView))
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lifecycle.b(findViewById<YouTubePlayerView>(ViewIds.playerView))
+        lifecycle.removeObserver(findViewById<YouTubePlayerView>(ViewIds.playerView))
     }
 
-    override fun setLifecycle(lifecycle: g) {
+    override fun setLifecycle(lifecycle: Lifecycle) {
         this.lifecycle = lifecycle
     }
 }
