@@ -47,14 +47,14 @@ class ObsalixButton : ConstraintLayout {
                 parent.findViewById<TextView>(ViewIds.label).setTextColor(arr.getColor(1, 0))
                 parent.findViewById<TextView>(ViewIds.label).text = arr.getString(0)
                 val font = arr.getResourceId(2, -1)
-                parent.findViewById<TextView>(ViewIds.label).setTypeface(ResourcesCompat.getFont(parent.context, font), Typeface.NORMAL)
+                if (font != -1) parent.findViewById<TextView>(ViewIds.label).setTypeface(ResourcesCompat.getFont(parent.context, font), Typeface.NORMAL)
 
                 val bias1 = arr.getFloat(3, 0.45f)
-                val bias2 = arr.getFloat(3, 0.84f)
+                val bias2 = arr.getFloat(4, 0.84f)
 
                 (parent.findViewById<TextView>(ViewIds.label).layoutParams as ConstraintLayout.LayoutParams).let {
-                    it.O= bias1
-                    it.N = bias2
+                    it.horizontalBias = bias1
+                    it.verticalBias = bias2
                 }
 
                 arr.recycle()
