@@ -16,7 +16,8 @@ import app.audio.task.OnPlaybackTaskPause
 import app.audio.task.OnPlaybackTaskPlay
 import app.audio.task.TtsTask
 import pl.obsalix.news.audioplayer.AudioPlayerService
-import pl.obsalix.news.util.tts.TtsEngine
+import app.ui.util.TextToSpeechData
+import app.ui.util.TtsEngine
 import pl.pomponik.plotki.obsalix.news.R
 
 class ToolbarReadToMeView@JvmOverloads constructor(
@@ -96,6 +97,18 @@ class ToolbarReadToMeView@JvmOverloads constructor(
 
     fun setTextToSpeechHelper(ttsHelper: TtsEngine) {
         this.ttsHelper = ttsHelper
+    }
+
+    /**
+     * Makes [data] the text this button reads, through the helper set by setTextToSpeechHelper.
+     * The same text keeps its task; another one replaces it, and the icon follows the new task.
+     */
+    fun setCurrentData(data: TextToSpeechData) {
+        if (currentItem?.taskId == data.id) return
+        currentItem?.removeUsage(this)
+        val task = TtsTask(ttsHelper!!, data, this)
+        currentItem = task
+        if (AudioPlayerService.isPlayingTask(task)) showAnimation() else showStaticIcon()
     }
 
 }

@@ -170,11 +170,11 @@ class NativeNewsContentView @JvmOverloads constructor(
     }
 
     override fun restoreInstanceState(parcelable: Parcelable?) {
-        recycleView.onRestoreInstanceState(parcelable)
+        recycleView.layoutManager?.onRestoreInstanceState(parcelable)
     }
 
     override fun saveInstanceState(): Parcelable? {
-        return recycleView.onSaveInstanceState()
+        return recycleView.layoutManager?.onSaveInstanceState()
     }
 
 }

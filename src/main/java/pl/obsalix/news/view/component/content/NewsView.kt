@@ -192,7 +192,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
         // Added hidden; the completion callback below only sets loadState and hides the loader.
         contentView!!.visibility = View.INVISIBLE
         addView(contentView)
-        contentView!!.setConfig(
+        newsContentView.setConfig(
             NewsContentView.NewsContentViewConfig(
                 news,
                 config!!.lifecycle,

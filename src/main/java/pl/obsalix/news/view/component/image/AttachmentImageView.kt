@@ -112,7 +112,7 @@ class AttachmentImageView : AppCompatImageView, Callback {
 
     fun loadAttachment() {
         // Drop the previous width listener so an older request cannot start a load after this one.
-        preDrawObserver?.dispose()
+        preDrawObserver?.let { it.listener = null; it.view.removeOnAttachStateChangeListener(it); it.view.viewTreeObserver.removeOnPreDrawListener(it) }
         setImageDrawable(null)
         attachment?.let {
             // The load waits until the width is known, because the image URL depends on it.
