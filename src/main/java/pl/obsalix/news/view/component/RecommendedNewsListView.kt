@@ -90,7 +90,7 @@ class RecommendedNewsListView @JvmOverloads constructor(
         recommended.forEachIndexed { index, item ->
             val targetCol = index % colCount
             val adapterView = recommendedContainer.getChildAt(targetCol) as ViewGroup
-            val isLast = index >= (recommended.size - 1)
+            val isLast = index >= (recommended.size - colCount)
             val view: FrameLayout
             if (item.isAd) {
                 if (fluidAdView == null) {

@@ -316,6 +316,8 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
     }
 
     fun sendProgramEvent(type: Player.EventType, wasSeek: Boolean = false) {
+        // gtPlayer is lateinit and exists only after the first size callback; events before it are dropped.
+        if (!gtPlayerCreated) return
         val eventData = EventProgramData()
         // Events always report autoPlay as false, whatever isAutoPlay holds.
         eventData.setAutoPlay(false)
