@@ -5,11 +5,19 @@ package com.huawei.hms.ads;
 public class BannerAdSize {
     public static final BannerAdSize BANNER_SIZE_300_250 = new BannerAdSize(300, 250);
 
-    final int width;
-    final int height;
+    private final int width;
+    private final int height;
 
     public BannerAdSize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }
