@@ -2,19 +2,21 @@ package pl.obsalix.news
 
 import android.content.res.Configuration
 import android.util.Log
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.res.ResourcesCompat
 import androidx.multidex.MultiDexApplication
 import app.modules.bridge.holder.SingletonHolder
 import app.logging.LoggerHolder
-import app.modules.bridge.mobile.Implementation
-import app.modules.bridge.mobile.ImplementationRegistry
+import app.services.Implementation
+import app.services.ImplementationRegistry
 import app.push.PushManager
 import app.consent.RodoActionListener
 import app.consent.RodoManager
 import app.analytics.iwa.IwaSdk
 import analytics.tracking.message.IdentifiersBuilder
 import app.modules.news.AppEnvironment
-import app.modules.news.ads.AdPlace
-import app.modules.news.ads.CategoryConstants
+import app.ad.place.AdPlace
+import app.ad.place.CategoryConstants
 import app.modules.news.ads.TextLinkAdPlace
 import app.analytics.events.AnalyticsTracker
 import app.feed.service.FeedService
@@ -26,17 +28,19 @@ import app.db.store.NewsDatabase
 import app.network.ApiClients
 import app.network.UserAgentInterceptor
 import app.notification.PushService
-import app.modules.news.notification.createNotificationChannel
+import app.notification.createAppNotificationsChannel
 import com.gemius.sdk.Config
 import com.gemius.sdk.audience.AudienceConfig
 import com.gemius.sdk.audience.BaseConfig
 import com.huawei.hms.api.HuaweiApiAvailability
-import e.f.b.d.a.f
-import e.f.b.d.d.c
-import e.f.b.e.b0.d
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
-import l0.h0_2
-import l0.i0.a.g
+import java.util.Objects
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.OkHttpClient
 import pl.obsalix.news.audioplayer.AudioPlayerService
 import pl.obsalix.news.backend.AppPreferences
@@ -74,24 +78,24 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
             // Update sizes
             if (application != null) {
                 screenWidth = application.resources.displayMetrics.widthPixels
-                appPadding = (screenWidth * b0.a.b.b.a.a(
+                appPadding = (screenWidth * ResourcesCompat.getFloat(
                     application.resources,
                     R.dimen.appPaddingPercent
                 )).toInt()
-                newsContentFirstPadding = (screenWidth * b0.a.b.b.a.a(
+                newsContentFirstPadding = (screenWidth * ResourcesCompat.getFloat(
                     application.resources,
                     R.dimen.newsContentFirstPadding
                 )).toInt()
-                newsContentSecondPadding = (screenWidth * b0.a.b.b.a.a(
+                newsContentSecondPadding = (screenWidth * ResourcesCompat.getFloat(
                     application.resources,
                     R.dimen.newsContentSecondPadding
                 )).toInt()
-                newsContentThirdPadding = (screenWidth * b0.a.b.b.a.a(
+                newsContentThirdPadding = (screenWidth * ResourcesCompat.getFloat(
                     application.resources,
                     R.dimen.newsContentThirdPadding
                 )).toInt()
 
-                Timber.d.a("width-> $screenWidth, $appPadding, $newsContentFirstPadding, $newsContentSecondPadding, $newsContentThirdPadding")
+                Timber.d("width-> $screenWidth, $appPadding, $newsContentFirstPadding, $newsContentSecondPadding, $newsContentThirdPadding")
             }
         }
     }
@@ -104,17 +108,17 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
 
     override fun onCreate() {
         super.onCreate()
-        Timber.d.c("Application onCreate")
+        Timber.i("Application onCreate")
         // Assigned first so it is in place before any later setup in this method runs.
-        d.a_4 = ErrorConsumer.instance
+        RxJavaPlugins.setErrorHandler(ErrorConsumer.instance)
 
-        c0.b.k.h.c(AppPreferences.getNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppPreferences.nightMode)
 
         Timber.plant(LogTree())
 
-        val gmsAvailability = c.d_3.a(
+        val gmsAvailability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
             this,
-            e.f.b.d.d.d.a_4
+            GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         )
         val hmsAvailability = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(this)
         // GMS is checked first, so it wins when both services report a result other than 1 or 9.
@@ -133,36 +137,36 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
                 hmsAvailability
             ) -> Implementation.HMS
         else -> {
-            Timber.d.e(
+            Timber.w(
                 "Mobile Services missing, GMS availability $gmsAvailability, HMS availability $hmsAvailability"
             )
             Implementation.GMS
         }
         }
-        Timber.d.c(
+        Timber.i(
             "Mobile Service Bridge (0.0.32): Initialized successfully with ${ImplementationRegistry.currentImplementation}"
         )
 
-        LoggerHolder.getLogger().setEnabled(true)
+        LoggerHolder.instance.setCollectionEnabled(true)
 
         // Fills the static sizes once at start; onConfigurationChanged refreshes them later.
         updateScreenMetrics(this)
 
         val client = OkHttpClient.Builder()
-        client.b(6, TimeUnit.SECONDS)
-        client.a(6, TimeUnit.SECONDS)
-        client.a(UserAgentInterceptor("pl.pomponik.plotki.obsalix.news", "4.2.24"))
-        ApiClients.instance = OkHttpClient(client)
+        client.connectTimeout(6, TimeUnit.SECONDS)
+        client.readTimeout(6, TimeUnit.SECONDS)
+        client.addInterceptor(UserAgentInterceptor("pl.pomponik.plotki.obsalix.news", "4.2.24"))
+        ApiClients.instance = client.build()
 
         // A separate builder, so the settings below apply only to the stream client and never to
         // ApiClients.instance.
         val streamClient = OkHttpClient.Builder()
-        streamClient.b(6, TimeUnit.SECONDS)
-        streamClient.a(6, TimeUnit.SECONDS)
-        streamClient.a(UserAgentInterceptor("pl.pomponik.plotki.obsalix.news", "4.2.24"))
-        streamClient.h_3 = false
-        streamClient.i_2 = false
-        ApiClients.streamClient = OkHttpClient(streamClient)
+        streamClient.connectTimeout(6, TimeUnit.SECONDS)
+        streamClient.readTimeout(6, TimeUnit.SECONDS)
+        streamClient.addInterceptor(UserAgentInterceptor("pl.pomponik.plotki.obsalix.news", "4.2.24"))
+        streamClient.followRedirects(false)
+        streamClient.followSslRedirects(false)
+        ApiClients.streamClient = streamClient.build()
 
         // The when covers every environment, so adding an environment without a URL fails to
         // compile.
@@ -184,22 +188,22 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
         ApiConfig.appName = "pomponik"
 
         val xml = Retrofit.Builder()
-        val callAdapterFactory = g.a()
-        h0_2.a(callAdapterFactory, "factory == null")
-        xml.e.add(callAdapterFactory)
+        val callAdapterFactory = RxJava2CallAdapterFactory.create()
+        Objects.requireNonNull(callAdapterFactory, "factory == null")
+        xml.addCallAdapterFactory(callAdapterFactory)
         val converterFactory = AnnotationConverterFactory()
-        h0_2.a(converterFactory, "factory == null")
-        xml.d.add(converterFactory)
-        xml.a(baseUrl)
+        Objects.requireNonNull(converterFactory, "factory == null")
+        xml.addConverterFactory(converterFactory)
+        xml.baseUrl(baseUrl)
         // Uses ApiClients.instance assigned above, so this step must stay after the client setup.
-        xml.a(ApiClients.instance)
-        ApiConfig.apiService = xml.a().a(
+        xml.client(ApiClients.instance)
+        ApiConfig.apiService = xml.build().create(
             ObsalixApiService::class.java
         )
 
-        FeedService.appContext = this
-        FeedService.database = NewsDatabase(this)
-        FeedService.installState = FeedService.InstallState.NOT_INSTALLED
+        FeedService.instance.appCtx = this
+        FeedService.db = NewsDatabase(this)
+        FeedService.instance.installState = FeedService.InstallState.NOT_INSTALLED
         FontScale.SYSTEM.applySystemScale(this)
 
         // Depends on the implementation picked earlier in this method, so it must stay after that
@@ -213,8 +217,8 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
         )
         // This one list is passed to every 336x280 place below.
         val defaultSizes = arrayOf(
-            f(336, 280),
-            f.j
+            AdSize(336, 280),
+            AdSize.MEDIUM_RECTANGLE
         ).toCollection(ArrayList())
 
         CategoryConstants.sgRectangle1 = AdPlace(
@@ -274,13 +278,13 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
             adPrefix + "zobacz_takze"
         )
         // The channel is created here only once the push question has been shown.
-        if ( AppPreferences.isPushQuestionShowed() ) {
-            createNotificationChannel(applicationContext)
+        if ( AppPreferences.isPushQuestionShowed ) {
+            applicationContext.createAppNotificationsChannel()
         }
         // Registers this object for consent callbacks; each callback below forwards to IwaSdk.
-        RodoManager.getInstance(this).setListener(this)
+        RodoManager.getInstance(this).listener = this
 
-        AnalyticsTracker.setAppContext(applicationContext)
+        AnalyticsTracker.appContext = applicationContext
         IwaSdk.setup(
             applicationContext,
             "Pomponik",
@@ -295,7 +299,7 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
             true
         )
 
-        AudioPlayerService.appContext = this
+        AudioPlayerService.appCtx = this
 
         val pushService = PushService(this)
         // A second handler is refused with an exception. Until this assignment, the messaging
@@ -335,9 +339,9 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
         IwaSdk.trackEvent(category, action, label)
     }
 
-    private class ErrorConsumer : e0.d.a0.d<Throwable> {
+    private class ErrorConsumer : Consumer<Throwable> {
         // Errors passed here are deliberately ignored
-        override fun a(t: Throwable) {}
+        override fun accept(t: Throwable) {}
 
         companion object {
             val instance = ErrorConsumer()
@@ -357,9 +361,9 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
                 }
                 else -> {
                     val body = "[${Thread.currentThread().name}] $message"
-                    LoggerHolder.getLogger().log(body)
+                    LoggerHolder.instance.log2(body)
                     if (throwable != null) {
-                        LoggerHolder.getLogger().logException(throwable)
+                        LoggerHolder.instance.recordException2(throwable)
                     }
                 }
             }

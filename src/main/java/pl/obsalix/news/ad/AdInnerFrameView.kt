@@ -3,10 +3,10 @@ package pl.obsalix.news.ad
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.base.news.ads.AdPlace
+import app.ad.place.AdPlace
 import app.news.content.embed.Destroyable
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import lib.ui.util.ScreenUtils
+import app.util.dpToPx
 
 class AdInnerFrameView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), Destroyable {
 	var adView: PublisherAdView?= null
@@ -18,7 +18,7 @@ class AdInnerFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
 			@Suppress("DEPRECATION")
 			it.setAdListener(null)
 			@Suppress("DEPRECATION")
-			it.a()
+			it.destroy()
 		}
 		adView = null
 	}
@@ -28,7 +28,7 @@ class AdInnerFrameView @JvmOverloads constructor(context: Context, attrs: Attrib
 		adPlace?.let {
 			// Height is forced to the place's declared dp height converted to pixels, while the
 			// width keeps whatever the parent measured.
-			setMeasuredDimension(measuredWidth, ScreenUtils.dpToPx(it.height))
+			setMeasuredDimension(measuredWidth, dpToPx(it.height))
 		}
 	}
 }

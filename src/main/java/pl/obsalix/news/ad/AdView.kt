@@ -6,16 +6,16 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.base.consent.RodoAppConnector
-import app.base.news.ViewIds
+import app.consent.RodoAppConnector
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.base.news.ads.AdLoadListener
-import app.base.news.ads.AdPlace
+import app.ad.place.AdPlace
 import app.news.content.embed.Destroyable
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import lib.ui.util.ScreenUtils
-import m0.a.a
+import app.util.dpToPx
+import timber.log.Timber
 import pl.pomponik.plotki.obsalix.news.R
 
 class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), Destroyable {
@@ -26,7 +26,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 
 	fun hideLoading() {
 		findViewById<View>(ViewIds.placeholder).visibility = View.INVISIBLE
-		findViewById<ShimmerFrameLayout>(ViewIds.shimmer).a()
+		findViewById<ShimmerFrameLayout>(ViewIds.shimmer).hideShimmer()
 	}
 
 
@@ -45,7 +45,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 			@Suppress("DEPRECATION")
 			it.setAdListener(null)
 			@Suppress("DEPRECATION")
-			it.a()
+			it.destroy()
 		}
 		frame.adView = null
 
@@ -61,7 +61,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 		adView.adUnitId = adPlace.unitId
 		@Suppress("DEPRECATION")
 		adView.setAdListener(AdLoadListener(adPlace, this))
-		a.d.a("Load ad place ${adPlace.unitId}")
+		Timber.d("Load ad place ${adPlace.unitId}")
 		// The consent state is sent as a single custom targeting key and value on every request.
 		val consent = RodoAppConnector.getInstance(adView.context).consentState
 		val request = PublisherAdRequest.Builder().apply {
@@ -72,10 +72,10 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 		// The placeholder takes the place's width in dp and stays visible with the shimmer running
 		// until hideLoading hides it.
 		findViewById<View>(ViewIds.placeholder).apply {
-			layoutParams.width = ScreenUtils.dpToPx(adPlace.width)
+			layoutParams.width = dpToPx(adPlace.width)
 			visibility = View.VISIBLE
 		}
-		findViewById<ShimmerFrameLayout>(ViewIds.shimmer).a(true)
+		findViewById<ShimmerFrameLayout>(ViewIds.shimmer).showShimmer(true)
 	}
 
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.Space
-import app.base.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView

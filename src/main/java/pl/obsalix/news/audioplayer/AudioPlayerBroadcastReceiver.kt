@@ -3,11 +3,11 @@ package pl.obsalix.news.audioplayer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import m0.a.a
+import timber.log.Timber
 
 class AudioPlayerBroadcastReceiver : BroadcastReceiver() {
 	override fun onReceive(context: Context, intent: Intent?) {
-		a.d.c("onReceive $intent")
+		Timber.i("onReceive $intent")
 		// Actions match the notification buttons built in AudioPlayerService; a null action is
 		// ignored and unknown ones are only logged.
 		when (intent?.action) {
@@ -21,7 +21,7 @@ class AudioPlayerBroadcastReceiver : BroadcastReceiver() {
 			"pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PAUSE" -> AudioPlayerService.pause()
 			"pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PLAY" -> AudioPlayerService.play()
 			else -> {
-				a.d.e("Unknown action ${intent?.action}")
+				Timber.w("Unknown action ${intent?.action}")
 			}
 		}
 	}

@@ -8,14 +8,16 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import app.audio.task.PlaybackTask
-import m0.a.a
+import timber.log.Timber
 import pl.pomponik.plotki.obsalix.news.R
 
 class AudioPlayerService : Service() {
@@ -71,7 +73,7 @@ class AudioPlayerService : Service() {
 		}
 
 		fun loadTask(task: PlaybackTask) {
-			a.d.a("loadStart: tl=${task.taskId}, cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("loadStart: tl=${task.taskId}, cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
 			// Loading the already loaded task does nothing. The service is started only when
 			// nothing was loaded; switching tasks pauses and unloads the old one but leaves the
 			// service running.
@@ -88,7 +90,7 @@ class AudioPlayerService : Service() {
 					ContextCompat.startForegroundService(appCtx, Intent(appCtx, AudioPlayerService::class.java))
 				}
 			}
-			a.d.a("loadEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("loadEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
 		}
 
 		fun isPlayingTask(task: PlaybackTask) = playingTask?.taskId == task.taskId
@@ -97,7 +99,7 @@ class AudioPlayerService : Service() {
 		 * With stop false the service keeps running, ready for the next task.
 		 */
 		fun unloadTask(stop: Boolean) {
-			a.d.a("unloadStart: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("unloadStart: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
 			loadingTask?.let {
 				it.removeUsage(this)
 				loadingTask = null
@@ -105,11 +107,11 @@ class AudioPlayerService : Service() {
 					appCtx.stopService(Intent(appCtx, AudioPlayerService::class.java))
 				}
 			}
-			a.d.a("unloadEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("unloadEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
 		}
 
 		fun pause() {
-			a.d.a("pauseStart: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("pauseStart: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
 			playingTask?.let {
 				it.pause()
 				// Only playingTask is cleared, so isPlayingTask turns false while loadingTask
@@ -117,28 +119,52 @@ class AudioPlayerService : Service() {
 				playingTask = null
 				updateNotification(false)
 			}
-			a.d.a("pauseEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("pauseEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+		}
+
+		/**
+		 * Called when a task has played to its end: nothing is playing any more and the
+		 * notification shows the play button again.
+		 */
+		fun removeAllPlaylists() {
+			playingTask = null
+			if (loadingTask != null) {
+				updateNotification(false)
+			}
+		}
+
+		/**
+		 * Unloads the ended task after a short delay, so the finished state stays visible for a
+		 * moment; a task loaded or played meanwhile is kept. With stop set the service stops too.
+		 */
+		fun hideWithDelay(stop: Boolean) {
+			val task = loadingTask
+			Handler(Looper.getMainLooper()).postDelayed({
+				if (task != null && loadingTask === task && playingTask == null) {
+					unloadTask(stop)
+				}
+			}, 1000L)
 		}
 
 		fun play() {
-			a.d.a("playStart: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("playStart: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
 			val task = loadingTask
 			playingTask = task
 			// Throws if no task is loaded.
 			task!!.play()
 			updateNotification(true)
-			a.d.a("playEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
+			Timber.d("playEnd: cp=${playingTask?.taskId}, cl=${loadingTask?.taskId}")
 		}
 
 	}
 
 	override fun onBind(intent: Intent?): IBinder? {
-		a.d.c("Service onBind $this")
+		Timber.i("Service onBind $this")
 		return null
 	}
 
 	override fun onCreate() {
-		a.d.c("Service onCreate $this")
+		Timber.i("Service onCreate $this")
 		super.onCreate()
 		// A service started with startForegroundService must call startForeground promptly, so it
 		// is done here.
@@ -146,12 +172,12 @@ class AudioPlayerService : Service() {
 	}
 
 	override fun onDestroy() {
-		a.d.c("Service onDestroy $this")
+		Timber.i("Service onDestroy $this")
 		super.onDestroy()
 	}
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-		a.d.c("Service onStartCommand $intent $this")
+		Timber.i("Service onStartCommand $intent $this")
 		// The service is not recreated after its process is killed.
 		return START_NOT_STICKY
 	}

@@ -47,6 +47,20 @@ object AppPreferences: KotprefModel(){
     var isPushEnabled by pushEnabledPref
     var isPushQuestionShowed by pushQuestionShowedPref
     var isLocalizationQuestionShowed by localizationQuestionShowedPref
+    // The same preferences under the names other callers use.
+    var pushEnabled by pushEnabledPref
+    val isPushEnabled2 get() = isPushEnabled
+    var pushQuestionShowed by pushQuestionShowedPref
+    var localizationQuestionShowed by localizationQuestionShowedPref
+    var localizationForWeatherEnabled by localizationForWeatherEnabledPref
+    var silentNotification by silentNotificationPref
+    var readToMeTooltipShowed by readToMeTooltipShowedPref
+    val weatherCityId2 get() = weatherCityId
+    fun getIsLocalizationForWeatherEnabled2() = isLocalizationForWeatherEnabled
+    fun putLocalizationForWeatherEnabled(enabled: Boolean) { isLocalizationForWeatherEnabled = enabled }
+    fun getWeatherScrollShowed() = isWeatherScrollShowed
+    fun putWeatherScrollShowed(showed: Boolean) { isWeatherScrollShowed = showed }
+    fun putLocationTrackinEnabled(enabled: Boolean) { locationTrackingEnabled = enabled }
 
     var defaultCountry = "PL"
     var countryOverride: String? = null

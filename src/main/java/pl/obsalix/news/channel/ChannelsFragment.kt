@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import news.home.BaseFragment2
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import app.channel.events.ChannelClickEvent
@@ -16,12 +16,12 @@ import app.channel.events.ChannelSubscriptionChangedEvent
 import app.channel.events.ChannelSubscriptionError
 import app.channel.events.ChannelsAdapter
 import app.channel.events.ToolbarScrollListener
-import app.news.core.data.model.ChannelItem
+import app.channel2.ChannelItem
 import app.info.events.ValueHolder
 import app.info.events.ValueListener
 import app.ui.util.ItemMoveCallback
 import app.ui.util.ViewHolderCallback
-import util.app.ui.fragment.requireMainActivity
+import app.util.requireMainActivity
 import pl.obsalix.news.toolbar.ObsalixAppBarLayout
 import pl.obsalix.news.view.component.ChannelButtonView
 import pl.pomponik.plotki.obsalix.news.R
@@ -155,7 +155,7 @@ class ChannelsFragment : BaseFragment2(R.layout.fragment_channels),
             if (enabled) {
                 memoryDb.channels.map { ChannelItem(it.enabled, it) }
             } else {
-                getChannelItems()
+                channelItems
             }
         }
         adapter.apply {
@@ -176,7 +176,7 @@ class ChannelsFragment : BaseFragment2(R.layout.fragment_channels),
     }
 
     override fun loadChannels() {
-        val channelItems = feedService.getChannelItems()
+        val channelItems = feedService.channelItems
         adapter.apply {
             items = channelItems.toMutableList()
             notifyDataSetChanged()

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import pl.obsalix.news.traffic.NotificationEventValues
+import app.analytics.events.NotificationEventValues
 
 class NotificationActionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

@@ -4,15 +4,17 @@ import android.os.Bundle
 import android.view.View
 import app.util.requireMainActivity
 import com.google.android.material.transition.MaterialSharedAxis
-import kotlinx.android.synthetic.main.fragment_info.*
+import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.backend.AppPreferences
 import app.info.BaseInfoFragment
-import pl.obsalix.news.notification.createNotificationChannel
+import app.notification.createAppNotificationsChannel
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import pl.pomponik.plotki.obsalix.news.R
 
 class NotificationInfoFragment : BaseInfoFragment() {
+    private val root get() = requireView().findViewById<InfoView>(R.id.root)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Slides in along the X axis in the forward direction.
@@ -47,7 +49,7 @@ class NotificationInfoFragment : BaseInfoFragment() {
      * closes.
      */
     private fun closeFragment() {
-        requireContext().createNotificationChannel()
+        requireContext().createAppNotificationsChannel()
         requireMainActivity().closeInfoScreen()
     }
 

@@ -6,20 +6,22 @@ import android.view.View
 import app.util.createLocationDisabledDialog
 import app.util.requestLocationPermission
 import app.util.requireMainActivity
-import app.util.resolveLocationSettings
+import app.util.locationSettingResolution
 import app.util.showLocationPermissionsRationale
 import com.google.android.material.transition.MaterialSharedAxis
-import kotlinx.android.synthetic.main.fragment_info.*
+import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.backend.AppPreferences
 import app.info.BaseInfoFragment
-import pl.obsalix.news.location.LocationEvent
-import pl.obsalix.news.location.LocationPermissionManager
+import app.location.LocationEvent
+import app.location.LocationPermissionManager
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import pl.pomponik.plotki.obsalix.news.R
 
 class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.LocationListener,
     LocationPermissionManager.ErrorListener {
+    private val root get() = requireView().findViewById<InfoView>(R.id.root)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
@@ -76,13 +78,13 @@ class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.Locati
         super.onStop()
     }
 
-    override fun onLocationReceived(event: LocationEvent) = closeFragment()
+    override fun onLocationEvent(event: LocationEvent) = closeFragment()
 
     /**
      * The screen stays open; only a received location closes it.
      */
     override fun onLocationDisabled() {
-        requireActivity().createLocationDisabledDialog().show()
+        createLocationDisabledDialog(requireActivity()).show()
     }
 
     /**
@@ -90,7 +92,7 @@ class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.Locati
      * onActivityResult.
      */
     override fun onError(exception: Exception) {
-        resolveLocationSettings(exception)
+        locationSettingResolution(exception)
     }
 
     override fun onPermissionRationale() = showLocationPermissionsRationale()

@@ -28,7 +28,7 @@ import app.news.home.tile.TabSelectionListener
 import app.news.home.tile.TileLifecycle
 import news.home.BaseFragment
 import app.news.home.ListViewModel
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -139,10 +139,11 @@ class ListPagerFragment : BaseFragment(R.layout.fragment_list_pager) {
         }
     }
 
-    private var channelAdapter: ChannelPagerAdapter? = null
+    var channelAdapter: ChannelPagerAdapter? = null
     private var tabLayoutMediator: TabLayoutMediator? = null
     private val viewModel by activityViewModels<ListViewModel>()
-    private val isHomeChannelShown get() = resources.getBoolean(R.bool.showHomeChannel)
+    val isHomeChannelShown get() = resources.getBoolean(R.bool.showHomeChannel)
+    fun hasHomeTab() = isHomeChannelShown
 
     private fun setChannel(channel: String) {
         Timber.d("setChannel: $channel")

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.navigation.fragment.navArgs
 import news.home.BaseFragment2
 import app.news.core.ToolbarState
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.BaseNewsFragment
 import app.info.events.NewsWebBrowserArgs
 import app.news.core.web.WebBrowserArgs

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import news.home.BaseFragment2
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.push.PushManager
-import c0.r.k
-import common.ui.utils.UiUtils
-import e0.d.x.a.a
-import e0.d.y.b
+import androidx.navigation.Navigation
+import app.util.setHorizontalPadding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import pl.obsalix.news.ObsalixNewsApplication
@@ -29,8 +29,8 @@ class AboutAppFragment : BaseFragment2(R.layout.fragment_about_app) {
         super.onViewCreated(view, bundle)
 
         val backButton = requireView().findViewById<AppCompatImageView>(ViewIds.btnBack)
-        UiUtils.setHorizontalPadding(backButton, ObsalixNewsApplication.appPadding)
-        backButton.setOnClickListener { k.a(requireView()).e() }
+        backButton.setHorizontalPadding(ObsalixNewsApplication.appPadding)
+        backButton.setOnClickListener { Navigation.findNavController(requireView()).navigateUp() }
 
         requireView().findViewById<ObsalixTextView>(ViewIds.btnContact).setOnClickListener {
             Intent(Intent.ACTION_SENDTO).apply {
@@ -58,14 +58,14 @@ class AboutAppFragment : BaseFragment2(R.layout.fragment_about_app) {
             getString(R.string.appCopyrightLabel, Calendar.getInstance()[Calendar.YEAR])
 
         // Keeping the logo pressed for 10 seconds calls requestConsent; releasing it earlier cancels the call.
-        var task: b? = null
+        var task: Disposable? = null
         requireView().findViewById<ImageView>(ViewIds.logoView).setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    task?.o()
-                    task = a
-                        .a()
-                        .a(
+                    task?.dispose()
+                    task = AndroidSchedulers
+                        .mainThread()
+                        .scheduleDirect(
                             { requestConsent() },
                             10,
                             TimeUnit.SECONDS
@@ -78,7 +78,7 @@ class AboutAppFragment : BaseFragment2(R.layout.fragment_about_app) {
                 }
                 else -> {
                     // UP, CANCEL and every other action end the hold.
-                    task?.o()
+                    task?.dispose()
                 }
             }
             // Returning true consumes the event. Without it, the view would not receive the later

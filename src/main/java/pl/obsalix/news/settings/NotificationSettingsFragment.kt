@@ -8,12 +8,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import news.home.BaseFragment2
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import c0.i.i.a
-import c0.r.k
-import common.ui.utils.UiUtils
+import androidx.core.content.ContextCompat
+import androidx.navigation.Navigation
+import app.util.setHorizontalPadding
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.AppPreferences
 import pl.pomponik.plotki.obsalix.news.R
@@ -32,7 +32,7 @@ class NotificationSettingsFragment : BaseFragment2(R.layout.fragment_notificatio
         // example, a 13-character title styles indices 0 to 12.
         val spannable = SpannableString("$switchText$switchSubtitle")
         spannable.setSpan(
-            ForegroundColorSpan(a.a(requireContext(), R.color.black)),
+            ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.black)),
             0,
             switchText.length,
             0
@@ -48,14 +48,14 @@ class NotificationSettingsFragment : BaseFragment2(R.layout.fragment_notificatio
         }
 
         val backBtn = requireView().findViewById<AppCompatImageView>(ViewIds.backBtn)
-        UiUtils.setHorizontalPadding(backBtn, ObsalixNewsApplication.appPadding)
-        backBtn.setOnClickListener { k.a(requireView()).e() }
+        backBtn.setHorizontalPadding(ObsalixNewsApplication.appPadding)
+        backBtn.setOnClickListener { Navigation.findNavController(requireView()).navigateUp() }
 
         // The stored state is applied before the listener is attached. The switch listens to
         // clicks, not checked changes, so this programmatic set never writes the preference or
         // logs an event.
         requireView().findViewById<SwitchCompat>(ViewIds.notificationSwitch).isChecked =
-            AppPreferences.isPushEnabled2()
+            AppPreferences.isPushEnabled2
 
         requireView().findViewById<SwitchCompat>(ViewIds.notificationSwitch)
             .setOnClickListener {
@@ -65,7 +65,7 @@ class NotificationSettingsFragment : BaseFragment2(R.layout.fragment_notificatio
                     ViewIds.notificationSwitch
                 )
                     .isChecked
-                AppPreferences.setPushEnabled(enabled)
+                AppPreferences.isPushEnabled = enabled
 
                 val event = if (enabled) AnalyticsEvent.NOTIFICATION_SETTINGS_ON
                 else AnalyticsEvent.NOTIFICATION_SETTINGS_OFF

@@ -7,15 +7,16 @@ import android.os.Bundle
 import android.view.View
 import app.consent.RodoManager
 import news.home.BaseFragment2
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.feed.service.FeedService
 import app.logging2.ErrorLogger
 import app.news.home.splash.SplashAnimationEndListener
 import app.news.home.splash.SplashAnimationStartListener
 import app.news.home.splash.SplashLottieListener
 import com.airbnb.lottie.LottieAnimationView
-import common.ui.utils.UiUtils
-import m0.a.a
+import app.util.isNetworkCase
+import app.util.requireMainActivity
+import timber.log.Timber
 import pl.pomponik.plotki.obsalix.news.R
 
 class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
@@ -39,7 +40,7 @@ class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        a.d.a("onActivityResult $requestCode $resultCode")
+        Timber.d("onActivityResult $requestCode $resultCode")
         // Only a successful result for request code 9999 sets skipSplash. Any other code or result
         // goes to the default handling.
         if (requestCode == 9999 && resultCode == RESULT_OK) {
@@ -54,7 +55,7 @@ class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
         // The cause is reported before the dialog is built, so it is logged even if building or
         // showing the dialog fails.
         ErrorLogger.DEFAULT.report(cause)
-        a.d.c("Show splash error dialog")
+        Timber.i("Show splash error dialog")
 
         val dialog = AlertDialog.Builder(requireActivity(), R.style.ObsalixAlertDialog)
         with(dialog) {
@@ -62,7 +63,7 @@ class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
                 when {
                     // Network failures get the network message. Every other cause falls back to
                     // the server message.
-                    UiUtils.isNetworkException(cause) -> R.string.generalNetworkErrorMsg
+                    cause.isNetworkCase() -> R.string.generalNetworkErrorMsg
                     else -> R.string.generalServerErrorMsg
                 }
             )
@@ -71,14 +72,14 @@ class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
             // affinity.
             setCancelable(false)
             setPositiveButton(R.string.retry) { _, _ ->
-                a.d.c("Click splash service error positive button")
+                Timber.i("Click splash service error positive button")
                 FeedService.retry()
             }
             setNegativeButton(R.string.close) { _, _ ->
-                UiUtils.requireMainActivity(this@SplashFragment).finishAffinity()
+                this@SplashFragment.requireMainActivity().finishAffinity()
             }
             setOnDismissListener {
-                a.d.c("Splash error dialog dismiss")
+                Timber.i("Splash error dialog dismiss")
             }
             create().show()
         }
@@ -88,11 +89,11 @@ class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
         super.onDestroyView()
         requireView().findViewById<LottieAnimationView>(
             ViewIds.lottieSplash
-        ).e()
+        ).cancelAnimation()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        a.d.c("SplashFragment onViewCreated")
+        Timber.i("SplashFragment onViewCreated")
         super.onViewCreated(view, bundle)
 
         val rodo = RodoManager.showIfNeeded(requireActivity(), R.color.colorPrimary)
@@ -101,7 +102,7 @@ class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
         if (!rodo) {
             skipSplash = true
         } else {
-            a.d.c("SplashFragment rodo show")
+            Timber.i("SplashFragment rodo show")
         }
         with(requireView().findViewById<LottieAnimationView>(ViewIds.lottieSplash)) {
             addLottieOnCompositionLoadedListener(SplashLottieListener(this))

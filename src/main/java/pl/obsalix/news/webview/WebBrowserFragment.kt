@@ -16,20 +16,20 @@ import androidx.navigation.fragment.navArgs
 import com.facebook.shimmer.ShimmerFrameLayout
 import java.util.regex.Pattern
 import news.home.BaseFragment
-import news.home.app.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import core.base.ui.util.createLocationDisabledDialog
-import core.base.ui.util.findActivity
-import core.base.ui.util.forceDarkMode
-import core.base.ui.util.getActionBarHeightDp
-import core.base.ui.util.isDarkThemeOn
-import core.base.ui.util.requestLocationPermission
-import core.base.ui.util.resolveLocationSettings
-import core.base.ui.util.showLocationPermissionsRationale
-import news.home.app.location.LocationEvent
-import news.home.app.location.LocationPermissionManager
-import news.home.app.location.Status
+import app.util.createLocationDisabledDialog
+import app.util.findActivity
+import app.util.forceDarkMode
+import app.util.getActionBarHeightDp
+import app.util.isDarkThemeOn
+import app.util.requestLocationPermission
+import app.util.locationSettingResolution
+import app.util.showLocationPermissionsRationale
+import app.location.LocationEvent
+import app.location.LocationPermissionManager
+import timber.log.Timber
 import news.home.app.web.DefaultWebViewClient
 import news.home.app.web.WeatherWebViewClient
 import news.home.app.web.WebBrowserArgs
@@ -95,7 +95,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
 
         fun applyTopMargin(webView: WebView) {
             val context = webView.context
-            val rawMarginTop = getActionBarHeightDp(context)
+            val rawMarginTop = context.getActionBarHeightDp()
             // "void 0" makes the javascript: URL evaluate to undefined, so the WebView keeps the
             // page instead of replacing it with the result.
             val javascript = "javascript:document.body.style.marginTop=\"${rawMarginTop}px\"; void 0"
@@ -125,7 +125,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
 
                         AnalyticsTracker.trackEvent(
                             AnalyticsEvent.RESULTS_SCREEN_CLICK,
-                            extra = matchId
+                            extraLabel = matchId
                         )
                     }
                 }
@@ -138,7 +138,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
 
                     AnalyticsTracker.trackEvent(
                         AnalyticsEvent.LIVE_SCREEN_CLICK,
-                        extra = matchId
+                        extraLabel = matchId
                     )
                 }
             }
@@ -194,11 +194,11 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
             defaultClient
         }
 
-        requireView().findViewById<ObservableWebView>(ViewIds.webView).setOnScrollListener(scrollListener)
+        requireView().findViewById<ObservableWebView>(ViewIds.webView).onScrollListener = scrollListener
 
         startUrl = toAppUrl(args.url)
 
-        m0.a.a.d.a("Load url $startUrl")
+        Timber.d("Load url $startUrl")
 
         requireView().findViewById<ObservableWebView>(ViewIds.webView).loadUrl(startUrl)
     }
@@ -215,19 +215,18 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
         requireView().findViewById<ObservableWebView>(ViewIds.webView).destroy()
     }
 
-    override fun subscribeEvents() {
-        requestLocationPermission(this)
+    override fun onPermissionRequired() {
+        requestLocationPermission()
     }
 
-    override fun unsubscribeEvents() {
-        showLocationPermissionsRationale(this)
+    override fun onPermissionRationale() {
+        showLocationPermissionsRationale()
     }
 
-    override fun onLocationChanged(event: LocationEvent) {
-        m0.a.a.d.a("Location state changed: $event")
-        when (event.status) {
-            Status.FINE,
-            Status.COARSE -> {
+    override fun onLocationEvent(event: LocationEvent) {
+        Timber.d("Location state changed: $event")
+        when (event.state) {
+            LocationEvent.State.DETECTED -> {
                 requireView().findViewById<LinearLayout>(ViewIds.weatherLoader)
                     .apply { isGone = true }
 
@@ -244,7 +243,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
                 }
             }
 
-            Status.LOADING -> {
+            LocationEvent.State.INITIALIZED -> {
                 requireView().findViewById<LinearLayout>(ViewIds.weatherLoader)
                     .apply { isVisible = true }
             }
@@ -256,7 +255,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
     }
 
     override fun onError(exception: Exception) {
-        resolveLocationSettings(this, exception)
+        locationSettingResolution(exception)
     }
 
     override fun showErrorDialog() {

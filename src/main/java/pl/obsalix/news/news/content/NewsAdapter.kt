@@ -24,13 +24,13 @@ class NewsAdapter(
     private val service: FeedService,
     private val eventListener: ValueListener,
     private val newsViewListener: NewsView.OnScrollListener
-) : PagedListAdapter<NewsItem, NewsAdapter.NewsViewHolder>(NewsItem.DIFF_CALLBACK), StatefulAdapter, Destroyable {
+) : PagedListAdapter<NewsItem, NewsAdapter.NewsViewHolder>(NewsItem.DIFF_CALLBACK), StatefulAdapter, Destroyable, PagedList.LoadStateListener {
 
     /**
      * Used as a weak set: the values are placeholders, and holders drop out once collected.
      * destroy and saveState only see holders still alive.
      */
-    private val viewHolders: MutableMap<NewsViewHolder, Any> = WeakHashMap()
+    val viewHolders: MutableMap<NewsViewHolder, Any> = WeakHashMap()
     /**
      * An END load state must arrive through onLoadStateChanged before the last item binds, or
      * reading this throws.
@@ -82,11 +82,11 @@ class NewsAdapter(
             url = newsItem.linkDesktop,
             lifecycle = lifecycle,
             service = service,
-            listener = eventListener,
-            onScrollListener = newsViewListener,
-            position = position,
+            eventListener = eventListener,
+            newsViewListener = newsViewListener,
+            index = position,
             list = currentList!!,
-            errorRetry = ErrorRetryAction(this)
+            retryListener = ErrorRetryAction(this)
         )
         holder.newsView.loadContent()
         // On the last item retry a failed load and watch the end of the list

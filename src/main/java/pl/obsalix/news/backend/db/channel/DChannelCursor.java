@@ -33,18 +33,18 @@ public final class DChannelCursor extends Cursor<DChannel> {
    */
   @Override
   public long put(DChannel entity) {
-    String channelId = entity.channelId;
+    String channelId = entity.getChannelId();
     // Property id 0 leaves the slot unused, so a null channelId is skipped rather than written.
     int __id1 = channelId != null ? __ID_channelId : 0;
 
     // An entity.id of 0 asks for a new id, and a nonzero id overwrites that object. enabled
     // travels as 1 or 0 because this slot takes numbers.
-    long __assignedId = collect313311(cursor, entity.id, 3,
+    long __assignedId = collect313311(cursor, entity.getId(), 3,
         __id1, channelId,
         0, null,
         0, null,
         0, null,
-        __ID_enabled, entity.enabled ? 1 : 0,
+        __ID_enabled, entity.getEnabled() ? 1 : 0,
         0, 0,
         0, 0,
         0, 0,
@@ -54,7 +54,7 @@ public final class DChannelCursor extends Cursor<DChannel> {
         0, 0);
 
     // Written back so a later put of the same object updates this row instead of adding another.
-    entity.id = __assignedId;
+    entity.setId(__assignedId);
     return __assignedId;
   }
 }

@@ -33,18 +33,18 @@ public final class DNotificationCursor extends Cursor<DNotification> {
    */
   @Override
   public long put(DNotification entity) {
-    String hash = entity.hash;
+    String hash = entity.getHash();
     // Property id 0 leaves the slot unused, so a null hash is skipped rather than written.
     int __id1 = hash != null ? __ID_hash : 0;
 
     // An entity.id of 0 asks for a new id, and a nonzero id overwrites that object. Only hash and
     // expireMs are filled; all other slots pass id 0.
-    long __assignedId = collect313311(cursor, entity.id, 3,
+    long __assignedId = collect313311(cursor, entity.getId(), 3,
         __id1, hash,
         0, null,
         0, null,
         0, null,
-        __ID_expireMs, entity.expireMs,
+        __ID_expireMs, entity.getExpireMs(),
         0, 0,
         0, 0,
         0, 0,
@@ -54,7 +54,7 @@ public final class DNotificationCursor extends Cursor<DNotification> {
         0, 0);
 
     // Written back so a later put of the same object updates this row instead of adding another.
-    entity.id = __assignedId;
+    entity.setId(__assignedId);
     return __assignedId;
   }
 }

@@ -33,18 +33,18 @@ public final class DPollCursor extends Cursor<DPoll> {
    */
   @Override
   public long put(DPoll entity) {
-    String pollId = entity.pollId;
+    String pollId = entity.getPollId();
     // Property id 0 leaves the slot unused, so a null pollId is skipped rather than written.
     int __id1 = pollId != null ? __ID_pollId : 0;
 
     // An entity.id of 0 asks for a new id, and a nonzero id overwrites that object. Only pollId
     // and expireMs are filled.
-    long __assignedId = collect313311(cursor, entity.id, 3,
+    long __assignedId = collect313311(cursor, entity.getId(), 3,
         __id1, pollId,
         0, null,
         0, null,
         0, null,
-        __ID_expireMs, entity.expireMs,
+        __ID_expireMs, entity.getExpireMs(),
         0, 0,
         0, 0,
         0, 0,
@@ -54,7 +54,7 @@ public final class DPollCursor extends Cursor<DPoll> {
         0, 0);
 
     // Written back so a later put of the same object updates this row instead of adding another.
-    entity.id = __assignedId;
+    entity.setId(__assignedId);
     return __assignedId;
   }
 }

@@ -3,6 +3,7 @@ package pl.obsalix.news.backend.db.seennews;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 import app.analytics.db.seennews.DSeenNewsEntityInfo;
 
@@ -14,9 +15,9 @@ public final class DSeenNewsCursor extends Cursor<DSeenNews> {
     /**
      * Factory used to instantiate this cursor.
      */
-    public static final class Factory implements e0.b.i.a<DSeenNews> {
+    public static final class Factory implements CursorFactory<DSeenNews> {
         @Override
-        public Cursor<DSeenNews> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<DSeenNews> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DSeenNewsCursor(tx, cursor, boxStore);
         }
     }
@@ -25,36 +26,36 @@ public final class DSeenNewsCursor extends Cursor<DSeenNews> {
     public final static int __ID_expireMs;
 
     static {
-        DSeenNewsEntityInfo.DSeenNewsIdGetter idGetter = DSeenNewsEntityInfo.__ID_GETTER;
-        __ID_url = DSeenNewsEntityInfo.url.id;
-        __ID_expireMs = DSeenNewsEntityInfo.expireMs.id;
+        DSeenNewsEntityInfo.DSeenNewsIdGetter idGetter = DSeenNewsEntityInfo.idGetter;
+        __ID_url = DSeenNewsEntityInfo.urlProperty.id;
+        __ID_expireMs = DSeenNewsEntityInfo.expireMsProperty.id;
     }
 
     public DSeenNewsCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, DSeenNewsEntityInfo.__INSTANCE, boxStore);
+        super(tx, cursor, DSeenNewsEntityInfo.instance, boxStore);
     }
 
     /**
      * Writes the entity and returns the id assigned to it.
      */
     @Override
-    public long a(DSeenNews entity) {
-        String url = entity.url;
+    public long put(DSeenNews entity) {
+        String url = entity.getUrl();
         // A property id of 0 tells collect313311 to skip that slot, so a null url is stored as
         // absent rather than as a string.
         int __id1 = url != null ? __ID_url : 0;
 
         // An entity id of 0 makes ObjectBox assign a new id; a non-zero id overwrites that
         // existing row.
-        long __assignedId = collect313311(this.cursor, entity.id, 3,
+        long __assignedId = collect313311(this.cursor, entity.getId(), 3,
                 __id1, url,
                 0, null, 0, null, 0, null,
-                __ID_expireMs, entity.expireMs, 0, 0L, 0, 0L,
+                __ID_expireMs, entity.getExpireMs(), 0, 0L, 0, 0L,
                 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 
         // The assigned id is written back so a later put of the same object updates its row
         // instead of inserting a duplicate.
-        entity.id = __assignedId;
+        entity.setId(__assignedId);
 
         return __assignedId;
     }

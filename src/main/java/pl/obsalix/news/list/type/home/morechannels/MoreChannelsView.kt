@@ -6,10 +6,11 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.info.events.ValueListener
 import app.news.tile.MoreChannelsEvent
-import kotlinx.android.synthetic.main.more_channels.view.*
+import android.view.View
 import pl.pomponik.plotki.obsalix.news.R
 
 class MoreChannelsView : FrameLayout {
+    private val button get() = findViewById<View>(R.id.button)
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {

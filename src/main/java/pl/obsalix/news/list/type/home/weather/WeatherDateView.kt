@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.portal.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.pomponik.plotki.obsalix.news.R
 
 /**

@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.portal.news.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import app.info.events.ValueListener
-import app.portal.news.location.LocationEvent
-import app.portal.news.location.LocationPermissionManager
+import app.location.LocationEvent
+import app.location.LocationPermissionManager
 import app.feed.service.FeedService
 import app.portal.news.service.api.ApiClient
 import app.portal.news.service.api.CityWeatherResponseMapper
@@ -306,7 +306,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
             }else{
                 evt = AnalyticsEvent.WEATHER_SCROLL_HOURS
             }
-            AnalyticsTracker.trackEvent(evt, action = action)
+            AnalyticsTracker.trackEvent(evt, extraSuffix = action)
         }
     }
 
@@ -346,18 +346,18 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
      * Fills both lists, then always shows hours mode.
      */
     private fun setUpWeatherData(weather: SubscriptionPeriods){
-        findViewById<TextView>(ViewIds.btnHours).text = weather.shortPeriods.title
-        findViewById<TextView>(ViewIds.btnDays).text = weather.longPeriods.title
+        findViewById<TextView>(ViewIds.btnHours).text = weather.shortPeriods.label
+        findViewById<TextView>(ViewIds.btnDays).text = weather.longPeriods.label
         findViewById<WeatherDateView>(ViewIds.dateLbl)
             .setData(context.resources.getString(R.string.weather_today_lbl))
         findViewById<TextView>(ViewIds.tvLocation).text = weather.subtitle
         adapter.loading = false
         // the first day header is covered by the date label
-        adapter.hourItems = weather.shortPeriods.byDay.map{
+        adapter.hourItems = weather.shortPeriods.periods.map{
                         listOf(WeatherDayHeader(it.key)) + it.value.map{ w -> WeatherItem(w) }
                     }.flatten().drop(1)
         // Day items are flattened with no headers.
-        adapter.dayItems = weather.longPeriods.byDay.values.flatten().map{
+        adapter.dayItems = weather.longPeriods.periods.values.flatten().map{
                         WeatherItem(it)
                     }
         adapter.items = if (adapter.dayMode) adapter.dayItems

@@ -5,8 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.info.events.ValueListener
-import c0.z.a.a.c
-import c0.z.a.a.d
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import app.util.applyRipple
 import pl.pomponik.plotki.obsalix.news.R
 
 class BreakingLiveView : FrameLayout {
@@ -14,7 +15,7 @@ class BreakingLiveView : FrameLayout {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.breaking_live_view, this, true)
-        k0.b.b.f.a.a(this)
+        applyRipple()
     }
 
     /**
@@ -22,6 +23,6 @@ class BreakingLiveView : FrameLayout {
      * UninitializedPropertyAccessException.
      */
     lateinit var eventListener: ValueListener
-    lateinit var animationCallback: c.a
-    lateinit var animatedDrawable: d
+    lateinit var animationCallback: Animatable2Compat.AnimationCallback
+    lateinit var animatedDrawable: AnimatedVectorDrawableCompat
 }

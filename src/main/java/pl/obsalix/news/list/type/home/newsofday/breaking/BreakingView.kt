@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.info.events.ValueListener
+import app.util.applyRipple
 import pl.pomponik.plotki.obsalix.news.R
 
 class BreakingView : FrameLayout {
@@ -12,7 +13,7 @@ class BreakingView : FrameLayout {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.breaking_view, this, true)
-        k0.b.b.f.a.a(this)
+        applyRipple()
     }
 
     /**

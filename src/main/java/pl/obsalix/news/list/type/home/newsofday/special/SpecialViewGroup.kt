@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.info.events.ValueListener
 import app.feed.service.FeedService
-import kotlinx.android.synthetic.main.item_list_view_special.view.*
+import android.widget.TextView
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
 class SpecialViewGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    private val label get() = findViewById<TextView>(R.id.label)
     lateinit var service: FeedService
     lateinit var eventListener: ValueListener
 

@@ -12,13 +12,14 @@ import app.feed.service.FeedService
 import app.news.NewsItem
 import app.news.tile.ActionData
 import app.news.tile.ClickEvent
-import c0.z.a.a.c
-import c0.z.a.a.d
-import kotlinx.android.synthetic.main.special_live_view.view.*
+import android.widget.TextView
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.pomponik.plotki.obsalix.news.R
 
 class SpecialLiveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AbstractNewsView(context, attrs, defStyleAttr) {
+    private val titlePrefix get() = findViewById<TextView>(R.id.titlePrefix)
 
     override fun bindData(data: NewsItem, service: FeedService, eventListener: ValueListener?) {
         super.bindData(data, service, eventListener)
@@ -49,19 +50,19 @@ class SpecialLiveView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
 
-    override fun getResId(): Int = R.layout.special_live_view
+    override val resId: Int get() = R.layout.special_live_view
     override fun getMarkAsSeen(): Boolean = false
 
     override fun setParamLive(data: NewsItem) {
         // The !! throws NullPointerException if the drawable cannot be created.
-        animatedDrawable = d.a(context, R.drawable.ic_live_dot_anim)!!
+        animatedDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.ic_live_dot_anim)!!
 
         mParamLive.setImageDrawable(animatedDrawable)
         mParamLive.visibility = View.VISIBLE
 
         // Starts the drawable again whenever the callback fires, keeping the live dot animated
-        val liveCallback = object : c.a() {
-            override fun a(drawable: Drawable?) {
+        val liveCallback = object : Animatable2Compat.AnimationCallback() {
+            override fun onAnimationEnd(drawable: Drawable?) {
                 (drawable as Animatable).start()
             }
         }
@@ -69,7 +70,7 @@ class SpecialLiveView @JvmOverloads constructor(context: Context, attrs: Attribu
         this.liveCallback = liveCallback
 
         animatedDrawable?.run {
-            this.a(liveCallback)
+            this.registerAnimationCallback(liveCallback)
             this.start()
         }
     }

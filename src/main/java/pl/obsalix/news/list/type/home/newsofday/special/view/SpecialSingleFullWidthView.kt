@@ -27,7 +27,7 @@ class SpecialSingleFullWidthView @JvmOverloads constructor(context: Context, att
         }
     }
 
-    override fun getResId(): Int =  R.layout.special_single_full_width_view
+    override val resId: Int get() = R.layout.special_single_full_width_view
     override fun getMarkAsSeen(): Boolean = false
     override fun setImageBackgroundColor(color: Int) {
         mImage.setBackgroundColor(color)

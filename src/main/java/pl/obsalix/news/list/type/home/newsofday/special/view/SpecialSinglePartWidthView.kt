@@ -47,7 +47,7 @@ class SpecialSinglePartWidthView @JvmOverloads constructor(context: Context, att
     override fun supportsBottomMargin(): Boolean = false
     override fun supportsEndPadding(): Boolean = true
 
-    override fun getResId(): Int =  R.layout.special_single_part_width_view
+    override val resId: Int get() = R.layout.special_single_part_width_view
     override fun getMarkAsSeen(): Boolean = false
     override fun setImageBackgroundColor(color: Int) {
         mImage.setBackgroundColor(color)
