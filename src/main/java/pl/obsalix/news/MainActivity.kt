@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
@@ -31,7 +31,7 @@ import timber.log.Timber
  */
 class MainActivity : AppCompatActivity() {
 
-    private val homeViewModel by viewModels<HomeViewModel>()
+    private val homeViewModel get() = ViewModelProvider(this).get(HomeViewModel::class.java)
 
     private val bottomNav get() = findViewById<ObsalixBottomNavigationView>(R.id.bottomNav)
 

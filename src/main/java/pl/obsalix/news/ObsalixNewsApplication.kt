@@ -201,7 +201,7 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
             ObsalixApiService::class.java
         )
 
-        FeedService.instance.appCtx = this
+        FeedService.appContext = this
         FeedService.db = NewsDatabase(this)
         FeedService.instance.installState = FeedService.InstallState.NOT_INSTALLED
         FontScale.SYSTEM.applySystemScale(this)

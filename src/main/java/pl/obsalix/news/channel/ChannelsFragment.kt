@@ -155,7 +155,7 @@ class ChannelsFragment : BaseFragment2(R.layout.fragment_channels),
             if (enabled) {
                 memoryDb.channels.map { ChannelItem(it.enabled, it) }
             } else {
-                channelItems
+                getChannelItems()
             }
         }
         adapter.apply {
@@ -176,7 +176,7 @@ class ChannelsFragment : BaseFragment2(R.layout.fragment_channels),
     }
 
     override fun loadChannels() {
-        val channelItems = feedService.channelItems
+        val channelItems = feedService.getChannelItems()
         adapter.apply {
             items = channelItems.toMutableList()
             notifyDataSetChanged()

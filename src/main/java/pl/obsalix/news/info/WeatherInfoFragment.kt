@@ -6,7 +6,7 @@ import android.view.View
 import app.util.createLocationDisabledDialog
 import app.util.requestLocationPermission
 import app.util.requireMainActivity
-import app.util.locationSettingResolution
+import app.util.resolveLocationSettings
 import app.util.showLocationPermissionsRationale
 import com.google.android.material.transition.MaterialSharedAxis
 import pl.obsalix.news.view.component.InfoView
@@ -78,7 +78,7 @@ class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.Locati
         super.onStop()
     }
 
-    override fun onLocationEvent(event: LocationEvent) = closeFragment()
+    override fun onLocationReceived(event: LocationEvent) = closeFragment()
 
     /**
      * The screen stays open; only a received location closes it.
@@ -92,7 +92,7 @@ class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.Locati
      * onActivityResult.
      */
     override fun onError(exception: Exception) {
-        locationSettingResolution(exception)
+        resolveLocationSettings(exception)
     }
 
     override fun onPermissionRationale() = showLocationPermissionsRationale()

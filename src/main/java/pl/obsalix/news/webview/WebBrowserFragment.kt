@@ -25,10 +25,11 @@ import app.util.forceDarkMode
 import app.util.getActionBarHeightDp
 import app.util.isDarkThemeOn
 import app.util.requestLocationPermission
-import app.util.locationSettingResolution
+import app.util.resolveLocationSettings
 import app.util.showLocationPermissionsRationale
 import app.location.LocationEvent
 import app.location.LocationPermissionManager
+import app.location.Status
 import timber.log.Timber
 import news.home.app.web.DefaultWebViewClient
 import news.home.app.web.WeatherWebViewClient
@@ -225,8 +226,9 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
 
     override fun onLocationEvent(event: LocationEvent) {
         Timber.d("Location state changed: $event")
-        when (event.state) {
-            LocationEvent.State.DETECTED -> {
+        when (event.status) {
+            Status.FINE,
+            Status.COARSE -> {
                 requireView().findViewById<LinearLayout>(ViewIds.weatherLoader)
                     .apply { isGone = true }
 
@@ -243,7 +245,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
                 }
             }
 
-            LocationEvent.State.INITIALIZED -> {
+            Status.LOADING -> {
                 requireView().findViewById<LinearLayout>(ViewIds.weatherLoader)
                     .apply { isVisible = true }
             }
@@ -255,7 +257,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
     }
 
     override fun onError(exception: Exception) {
-        locationSettingResolution(exception)
+        resolveLocationSettings(exception)
     }
 
     override fun showErrorDialog() {
@@ -293,7 +295,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
         grantResults: IntArray,
     ) {
         // The location manager gets the result first; super runs only when it is not handled.
-        if (!LocationPermissionManager.handleRequestPermissionsResult(requireActivity(), requestCode, grantResults)) {
+        if (!LocationPermissionManager.handlePermissionResult(requireActivity(), requestCode, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
