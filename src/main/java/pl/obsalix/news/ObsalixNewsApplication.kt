@@ -13,7 +13,7 @@ import app.push.PushManager
 import app.consent.RodoActionListener
 import app.consent.RodoManager
 import app.analytics.iwa.IwaSdk
-import analytics.tracking.message.IdentifiersBuilder
+import analytics.tracking.message.Identifiers.IdentifiersBuilder
 import app.modules.news.AppEnvironment
 import app.ad.place.AdPlace
 import app.ad.place.CategoryConstants
@@ -28,7 +28,7 @@ import app.db.store.NewsDatabase
 import app.network.ApiClients
 import app.network.UserAgentInterceptor
 import app.notification.PushService
-import app.notification.createAppNotificationsChannel
+import app.notification.createNotificationChannel
 import com.gemius.sdk.Config
 import com.gemius.sdk.audience.AudienceConfig
 import com.gemius.sdk.audience.BaseConfig
@@ -279,7 +279,7 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
         )
         // The channel is created here only once the push question has been shown.
         if ( AppPreferences.isPushQuestionShowed ) {
-            applicationContext.createAppNotificationsChannel()
+            applicationContext.createNotificationChannel()
         }
         // Registers this object for consent callbacks; each callback below forwards to IwaSdk.
         RodoManager.getInstance(this).listener = this

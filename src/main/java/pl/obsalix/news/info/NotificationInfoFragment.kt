@@ -7,7 +7,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.backend.AppPreferences
 import app.info.BaseInfoFragment
-import app.notification.createAppNotificationsChannel
+import app.notification.createNotificationChannel
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import pl.pomponik.plotki.obsalix.news.R
@@ -49,7 +49,7 @@ class NotificationInfoFragment : BaseInfoFragment() {
      * closes.
      */
     private fun closeFragment() {
-        requireContext().createAppNotificationsChannel()
+        requireContext().createNotificationChannel()
         requireMainActivity().closeInfoScreen()
     }
 

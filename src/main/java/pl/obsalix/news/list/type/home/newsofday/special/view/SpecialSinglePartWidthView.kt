@@ -16,17 +16,9 @@ class SpecialSinglePartWidthView @JvmOverloads constructor(context: Context, att
      * Both extra-margin flags start false and are only stored here. This class never applies them
      * itself.
      */
-    private var extraBottomMargin: Boolean = false
-    override fun getExtraBottomMargin(): Boolean = extraBottomMargin
-    override fun setExtraBottomMargin(extraBottomMargin: Boolean) {
-        this.extraBottomMargin = extraBottomMargin
-    }
+    override var extraBottomMargin: Boolean = false
 
-    private var extraTopMargin: Boolean = false
-    override fun getExtraTopMargin(): Boolean = extraTopMargin
-    override fun setExtraTopMargin(extraTopMargin: Boolean) {
-        this.extraTopMargin = extraTopMargin
-    }
+    override var extraTopMargin: Boolean = false
 
     override fun isSpecialSingle(): Boolean = true
 
