@@ -29,6 +29,7 @@ import app.network.ApiClients
 import app.network.UserAgentInterceptor
 import app.notification.PushService
 import app.notification.createNotificationChannel
+import com.chibatching.kotpref.Kotpref
 import com.gemius.sdk.Config
 import com.gemius.sdk.audience.AudienceConfig
 import com.gemius.sdk.audience.BaseConfig
@@ -108,6 +109,9 @@ class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
 
     override fun onCreate() {
         super.onCreate()
+        // Kotpref's initializer artifact (a content provider) is not served here, so the
+        // preferences get their context before AppPreferences is first read below.
+        Kotpref.init(this)
         Timber.i("Application onCreate")
         // Assigned first so it is in place before any later setup in this method runs.
         RxJavaPlugins.setErrorHandler(ErrorConsumer.instance)

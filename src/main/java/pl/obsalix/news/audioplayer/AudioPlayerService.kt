@@ -51,13 +51,13 @@ class AudioPlayerService : Service() {
 				if (playing) {
 					setImageViewResource(R.id.playPause, R.drawable.ic_video_pause)
 					// Each button gets its own request code, so the three broadcasts stay separate
-					// PendingIntents.
-					setOnClickPendingIntent(R.id.playPause, PendingIntent.getBroadcast(appCtx, 1, Intent(appCtx, AudioPlayerBroadcastReceiver::class.java).setAction("pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PAUSE"), PendingIntent.FLAG_UPDATE_CURRENT))
+					// PendingIntents. Immutable, as Android 12 and later require one of the two flags.
+					setOnClickPendingIntent(R.id.playPause, PendingIntent.getBroadcast(appCtx, 1, Intent(appCtx, AudioPlayerBroadcastReceiver::class.java).setAction("pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PAUSE"), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 				} else {
 					setImageViewResource(R.id.playPause, R.drawable.ic_video_play)
-					setOnClickPendingIntent(R.id.playPause, PendingIntent.getBroadcast(appCtx, 2, Intent(appCtx, AudioPlayerBroadcastReceiver::class.java).setAction("pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PLAY"), PendingIntent.FLAG_UPDATE_CURRENT))
+					setOnClickPendingIntent(R.id.playPause, PendingIntent.getBroadcast(appCtx, 2, Intent(appCtx, AudioPlayerBroadcastReceiver::class.java).setAction("pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_PLAY"), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 				}
-				setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(appCtx, 3, Intent(appCtx, AudioPlayerBroadcastReceiver::class.java).setAction("pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT))
+				setOnClickPendingIntent(R.id.close, PendingIntent.getBroadcast(appCtx, 3, Intent(appCtx, AudioPlayerBroadcastReceiver::class.java).setAction("pl.obsalix.news.audioplayer.AudioPlayerBroadcastReceiver_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 			}
 
 			return NotificationCompat.Builder(appCtx, "audio_service").apply {

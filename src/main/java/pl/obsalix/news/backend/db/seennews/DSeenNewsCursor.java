@@ -26,13 +26,13 @@ public final class DSeenNewsCursor extends Cursor<DSeenNews> {
     public final static int __ID_expireMs;
 
     static {
-        DSeenNewsEntityInfo.DSeenNewsIdGetter idGetter = DSeenNewsEntityInfo.idGetter;
-        __ID_url = DSeenNewsEntityInfo.urlProperty.id;
-        __ID_expireMs = DSeenNewsEntityInfo.expireMsProperty.id;
+        DSeenNewsEntityInfo.DSeenNewsIdGetter idGetter = DSeenNewsEntityInfo.__ID_GETTER;
+        __ID_url = DSeenNewsEntityInfo.url.id;
+        __ID_expireMs = DSeenNewsEntityInfo.expireMs.id;
     }
 
     public DSeenNewsCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, DSeenNewsEntityInfo.instance, boxStore);
+        super(tx, cursor, DSeenNewsEntityInfo.__INSTANCE, boxStore);
     }
 
     /**
