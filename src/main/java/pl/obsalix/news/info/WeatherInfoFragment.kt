@@ -9,17 +9,19 @@ import app.util.requireMainActivity
 import app.util.resolveLocationSettings
 import app.util.showLocationPermissionsRationale
 import com.google.android.material.transition.MaterialSharedAxis
-import kotlinx.android.synthetic.main.fragment_info.*
+import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.backend.AppPreferences
 import app.info.BaseInfoFragment
-import pl.obsalix.news.location.LocationEvent
-import pl.obsalix.news.location.LocationPermissionManager
+import app.location.LocationEvent
+import app.location.LocationPermissionManager
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import pl.pomponik.plotki.obsalix.news.R
 
 class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.LocationListener,
     LocationPermissionManager.ErrorListener {
+    private val root get() = requireView().findViewById<InfoView>(R.id.root)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
@@ -82,7 +84,7 @@ class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.Locati
      * The screen stays open; only a received location closes it.
      */
     override fun onLocationDisabled() {
-        requireActivity().createLocationDisabledDialog().show()
+        createLocationDisabledDialog(requireActivity()).show()
     }
 
     /**

@@ -16,20 +16,21 @@ import androidx.navigation.fragment.navArgs
 import com.facebook.shimmer.ShimmerFrameLayout
 import java.util.regex.Pattern
 import news.home.BaseFragment
-import news.home.app.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import core.base.ui.util.createLocationDisabledDialog
-import core.base.ui.util.findActivity
-import core.base.ui.util.forceDarkMode
-import core.base.ui.util.getActionBarHeightDp
-import core.base.ui.util.isDarkThemeOn
-import core.base.ui.util.requestLocationPermission
-import core.base.ui.util.resolveLocationSettings
-import core.base.ui.util.showLocationPermissionsRationale
-import news.home.app.location.LocationEvent
-import news.home.app.location.LocationPermissionManager
-import news.home.app.location.Status
+import app.util.createLocationDisabledDialog
+import app.util.findActivity
+import app.util.forceDarkMode
+import app.util.getActionBarHeightDp
+import app.util.isDarkThemeOn
+import app.util.requestLocationPermission
+import app.util.resolveLocationSettings
+import app.util.showLocationPermissionsRationale
+import app.location.LocationEvent
+import app.location.LocationPermissionManager
+import app.location.Status
+import timber.log.Timber
 import news.home.app.web.DefaultWebViewClient
 import news.home.app.web.WeatherWebViewClient
 import news.home.app.web.WebBrowserArgs
@@ -95,7 +96,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
 
         fun applyTopMargin(webView: WebView) {
             val context = webView.context
-            val rawMarginTop = getActionBarHeightDp(context)
+            val rawMarginTop = context.getActionBarHeightDp()
             // "void 0" makes the javascript: URL evaluate to undefined, so the WebView keeps the
             // page instead of replacing it with the result.
             val javascript = "javascript:document.body.style.marginTop=\"${rawMarginTop}px\"; void 0"
@@ -125,7 +126,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
 
                         AnalyticsTracker.trackEvent(
                             AnalyticsEvent.RESULTS_SCREEN_CLICK,
-                            extra = matchId
+                            extraLabel = matchId
                         )
                     }
                 }
@@ -138,7 +139,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
 
                     AnalyticsTracker.trackEvent(
                         AnalyticsEvent.LIVE_SCREEN_CLICK,
-                        extra = matchId
+                        extraLabel = matchId
                     )
                 }
             }
@@ -194,11 +195,11 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
             defaultClient
         }
 
-        requireView().findViewById<ObservableWebView>(ViewIds.webView).setOnScrollListener(scrollListener)
+        requireView().findViewById<ObservableWebView>(ViewIds.webView).onScrollListener = scrollListener
 
         startUrl = toAppUrl(args.url)
 
-        m0.a.a.d.a("Load url $startUrl")
+        Timber.d("Load url $startUrl")
 
         requireView().findViewById<ObservableWebView>(ViewIds.webView).loadUrl(startUrl)
     }
@@ -215,16 +216,16 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
         requireView().findViewById<ObservableWebView>(ViewIds.webView).destroy()
     }
 
-    override fun subscribeEvents() {
-        requestLocationPermission(this)
+    override fun onPermissionRequired() {
+        requestLocationPermission()
     }
 
-    override fun unsubscribeEvents() {
-        showLocationPermissionsRationale(this)
+    override fun onPermissionRationale() {
+        showLocationPermissionsRationale()
     }
 
-    override fun onLocationChanged(event: LocationEvent) {
-        m0.a.a.d.a("Location state changed: $event")
+    override fun onLocationEvent(event: LocationEvent) {
+        Timber.d("Location state changed: $event")
         when (event.status) {
             Status.FINE,
             Status.COARSE -> {
@@ -256,7 +257,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
     }
 
     override fun onError(exception: Exception) {
-        resolveLocationSettings(this, exception)
+        resolveLocationSettings(exception)
     }
 
     override fun showErrorDialog() {
@@ -294,7 +295,7 @@ class WebBrowserFragment : BaseFragment(R.layout.fragment_web_browser),
         grantResults: IntArray,
     ) {
         // The location manager gets the result first; super runs only when it is not handled.
-        if (!LocationPermissionManager.handleRequestPermissionsResult(requireActivity(), requestCode, grantResults)) {
+        if (!LocationPermissionManager.handlePermissionResult(requireActivity(), requestCode, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
