@@ -1,7 +1,7 @@
 package location
 
 import android.os.Parcelable
-import app.util.ImplementationSelector
+import app.util.chooseByImplementation
 import location.gms.GmsLocationCallback
 import app.location.hms.HmsLocationCallback
 
@@ -20,7 +20,7 @@ open class LocationCallbackHolder
 
 //Local
 
-    val clientHolder: ResultCallback<out Parcelable, out Parcelable> = ImplementationSelector.chooseByImplementation(
+    val clientHolder: ResultCallback<out Parcelable, out Parcelable> = chooseByImplementation(
         { HmsLocationCallback(this) },
         { GmsLocationCallback(this) }
                                              )

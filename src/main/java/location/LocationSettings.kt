@@ -1,6 +1,6 @@
 package location
 
-import app.util.ImplementationSelector
+import app.util.chooseByImplementation
 import base.LocationRequestBase
 import com.google.android.gms.location.LocationSettingsRequest as GoogleLocationSettingsRequest
 import com.huawei.hms.location.LocationSettingsRequest as HuaweiLocationSettingsRequest
@@ -22,7 +22,7 @@ class LocationSettings : LocationRequestBase
     {
         // Without an argument, the builder type is chosen by the implementation active when it is
         // constructed.
-        constructor() : super(ImplementationSelector.chooseByImplementation(
+        constructor() : super(chooseByImplementation(
             { HuaweiLocationSettingsRequest.Builder() },
             { GoogleLocationSettingsRequest.Builder() }
             ))

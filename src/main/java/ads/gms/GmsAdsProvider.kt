@@ -5,9 +5,8 @@ import app.ads.AdIdProvider
 import app.ads.AdSize
 import app.ads.PublisherAdLoader
 import android.content.Context
-import app.util.ImplementationSelector
+import app.util.runByImplementation
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import e.f.b.e.b0.d
 import pl.obsalix.msb.ads.AdView
 
 /**
@@ -25,14 +24,14 @@ internal object GmsAdsProvider : AdIdProvider {
      */
     override fun initialize(ctx: Context) {
         val adView = AdView(ctx)
-        adView.setAdSizes(d.e(AdSize.BANNER))
+        adView.setAdSizes(listOf(AdSize.BANNER))
         adView.setAdId("/6499/example/banner")
-        ImplementationSelector.runByImplementation(
+        runByImplementation(
             AdBannerLoader(adView),
-            PublisherAdLoader(adView, emptyMap())
+            PublisherAdLoader(adView, emptyList())
         )
         adView.removeView(adView.innerView)
         adView.setAdListener(null)
-        ImplementationSelector.runByImplementation({ adView.massDestroy() }, { adView.destroy() })
+        runByImplementation({ adView.massDestroy() }, { adView.destroy() })
     }
 }

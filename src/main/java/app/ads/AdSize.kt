@@ -1,7 +1,7 @@
 package app.ads
 
 import app.util.chooseByImplementation
-import app.ads.AdSize as GMSAdSize
+import com.google.android.gms.ads.AdSize as GMSAdSize
 import com.huawei.hms.ads.BannerAdSize
 
 /**
@@ -13,6 +13,10 @@ class AdSize private constructor(val value: Any) {
         val NONE = chooseByImplementation(
             Huawei = { AdSize(BannerAdSize.BANNER_SIZE_300_250) },
             Google = { AdSize(GMSAdSize.MEDIUM_RECTANGLE) }
+        )
+        val BANNER = chooseByImplementation(
+            Huawei = { AdSize(BannerAdSize.BANNER_SIZE_320_50) },
+            Google = { AdSize(GMSAdSize.BANNER) }
         )
     }
 }

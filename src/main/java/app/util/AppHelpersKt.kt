@@ -330,16 +330,16 @@ fun <T : VideoEmbedContract> WebView.setupChromeClientForVideo(eventListener: Vi
 fun scheduleOnMainThread(block: () -> Unit): Disposable = AndroidSchedulers.mainThread().scheduleDirect(block)
 
 /**
- * Returns the result of [hms] when running on [H]uawei [M]obile [S]ervices,
- * otherwise the result of [gms].
+ * Returns the result of [Huawei] when running on [H]uawei [M]obile [S]ervices,
+ * otherwise the result of [Google].
  *
- * @param hms a [H]uawei [M]obile [S]ervices block
- * @param gms a [G]oogle [M]obile [S]ervices block
+ * @param Huawei a [H]uawei [M]obile [S]ervices block
+ * @param Google a [G]oogle [M]obile [S]ervices block
  */
-fun <T> chooseByImplementation(hms: () -> T, gms: () -> T): T {
+fun <T> chooseByImplementation(Huawei: () -> T, Google: () -> T): T {
     return when (ImplementationRegistry.currentImplementation) {
-        Implementation.HMS -> hms()
-        Implementation.GMS -> gms()
+        Implementation.HMS -> Huawei()
+        Implementation.GMS -> Google()
     }
 }
 
