@@ -28,5 +28,18 @@ class LocationSettings : LocationRequestBase
             ))
         constructor(builder: HuaweiLocationSettingsRequest.Builder) : super(builder)
         constructor(builder: GoogleLocationSettingsRequest.Builder) : super(builder)
+
+        // Both platforms' bodies are the lambdas in unnamed (LocationRequestsAdder,
+        // LocationSettingsFactory); id 0 is HMS, id 1 GMS.
+        fun addAllLocationRequests(requests: Collection<LocationRequestBuilder>): LocationSettingsBuilder =
+            chooseByImplementation(
+                unnamed.LocationRequestsAdder(0, this, requests) as () -> LocationSettingsBuilder,
+                unnamed.LocationRequestsAdder(1, this, requests) as () -> LocationSettingsBuilder
+            )
+
+        fun build(): LocationSettings = chooseByImplementation(
+            unnamed.LocationSettingsFactory(0, this) as () -> LocationSettings,
+            unnamed.LocationSettingsFactory(1, this) as () -> LocationSettings
+        )
     }
 }

@@ -10,7 +10,7 @@ import app.location.hms.HmsLocationSource;
  * Id 1 creates a GmsLocationClient and id 0 an HmsLocationSource, both from the passed Context.
  * Any other id throws NullPointerException.
  */
-public final class LocationProviderFactory extends h0.p.c.j implements h0.p.b.a<LocationClient> {
+public final class LocationProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object context;
 

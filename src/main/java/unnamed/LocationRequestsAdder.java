@@ -14,7 +14,7 @@ import location.LocationSettings;
  * Adds a collection of LocationRequestBuilder entries to a location settings builder. Each entry
  * is converted with toGMS (id 1) or toHMS (id 0), and other ids throw NullPointerException.
  */
-public final class LocationRequestsAdder extends h0.p.c.j implements h0.p.b.a<LocationSettings.LocationSettingsBuilder> {
+public final class LocationRequestsAdder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object builder;
     public final Object requests;
@@ -33,15 +33,15 @@ public final class LocationRequestsAdder extends h0.p.c.j implements h0.p.b.a<Lo
             if (id != 1) {
                 throw null;
             }
-            LocationSettingsRequest.a gmsBuilder = (LocationSettingsRequest.a) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
+            LocationSettingsRequest.Builder gmsBuilder = (LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
             Iterable iterable = (Collection) this.requests;
-            ArrayList arrayList = new ArrayList<>(e.f.b.e.b0.d.a(iterable, 10));
+            ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             // Every element is converted before the builder null check below, so a failing
             // conversion throws first. Collection order is kept, and an element that is not a
             // LocationRequestBuilder throws ClassCastException.
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
-                arrayList.add(((LocationRequestBuilder) it.next()).toGMS());
+                arrayList.add(((LocationRequestBuilder) it.next()).toLocationRequest());
             }
             if (gmsBuilder == null) {
                 throw null;
@@ -52,21 +52,21 @@ public final class LocationRequestsAdder extends h0.p.c.j implements h0.p.b.a<Lo
                     // Requests are added to the wrapped GMS builder in place. The original
                     // LocationSettingsBuilder therefore sees them as well as the returned one, and
                     // an empty collection leaves it unchanged.
-                    gmsBuilder.a.add(request);
+                    gmsBuilder.addLocationRequest(request);
                 }
             }
-            h0.p.c.i.b(gmsBuilder, "getGInstance().addAllLoc\u2026uests.map { it.toGMS() })");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gmsBuilder, "getGInstance().addAllLoc\u2026uests.map { it.toGMS() })");
             return new LocationSettings.LocationSettingsBuilder(gmsBuilder);
         }
         com.huawei.hms.location.LocationSettingsRequest.Builder hmsBuilder = (com.huawei.hms.location.LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
         Iterable iterable2 = (Collection) this.requests;
-        ArrayList<com.huawei.hms.location.LocationRequest> arrayList2 = new ArrayList<>(e.f.b.e.b0.d.a(iterable2, 10));
+        ArrayList<com.huawei.hms.location.LocationRequest> arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
         Iterator it2 = iterable2.iterator();
         while (it2.hasNext()) {
-            arrayList2.add(((LocationRequestBuilder) it2.next()).toHMS());
+            arrayList2.add(((LocationRequestBuilder) it2.next()).toHuaweiLocationRequest());
         }
         com.huawei.hms.location.LocationSettingsRequest.Builder addAllLocationRequests = hmsBuilder.addAllLocationRequests(arrayList2);
-        h0.p.c.i.b(addAllLocationRequests, "getHInstance().addAllLoc\u2026uests.map { it.toHMS() })");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addAllLocationRequests, "getHInstance().addAllLoc\u2026uests.map { it.toHMS() })");
         return new LocationSettings.LocationSettingsBuilder(addAllLocationRequests);
     }
 }

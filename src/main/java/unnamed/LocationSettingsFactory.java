@@ -1,9 +1,7 @@
 package unnamed;
 
-import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import java.util.ArrayList;
 
 import location.LocationSettings;
 
@@ -11,7 +9,7 @@ import location.LocationSettings;
  * Turns a wrapped platform location settings builder into a LocationSettings. The id decides which
  * library's builder type the wrapped instance is cast to.
  */
-public final class LocationSettingsFactory extends h0.p.c.j implements h0.p.b.a<LocationSettings> {
+public final class LocationSettingsFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object builder;
 
@@ -30,22 +28,18 @@ public final class LocationSettingsFactory extends h0.p.c.j implements h0.p.b.a<
             if (id != 1) {
                 throw null;
             }
-            LocationSettingsRequest.a gmsBuilder = (LocationSettingsRequest.a) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
+            LocationSettingsRequest.Builder gmsBuilder = (LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
             if (gmsBuilder == null) {
                 throw null;
             }
-            ArrayList<LocationRequest> requests = gmsBuilder.a;
-            boolean firstFlag = gmsBuilder.b;
-            boolean secondFlag = gmsBuilder.c;
-            // The request is built from the builder's fields a, b and c in that order, with null
-            // as the last argument.
-            LocationSettingsRequest request = new LocationSettingsRequest(requests, firstFlag, secondFlag, null);
-            h0.p.c.i.b(request, "getGInstance().build()");
+            // The request is built from the builder's requests, alwaysShow and needBle.
+            LocationSettingsRequest request = gmsBuilder.build();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(request, "getGInstance().build()");
             return new LocationSettings(request);
         }
         // The wrapped instance must be an HMS builder here, or the cast throws ClassCastException.
         com.huawei.hms.location.LocationSettingsRequest build = ((com.huawei.hms.location.LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance).build();
-        h0.p.c.i.b(build, "getHInstance().build()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "getHInstance().build()");
         return new LocationSettings(build);
     }
 }

@@ -204,7 +204,7 @@ private fun createNavOptions(navController: NavController): NavOptions {
         // Descends through nested graphs via their start destinations until it reaches a plain
         // destination.
         while (node is NavGraph) {
-            node = node.findNode(node.startDestinationId)
+            node = node.findNode(node.startDestination)
         }
         node?.id
     } ?: -1
@@ -256,7 +256,7 @@ fun Fragment.requireMainActivity(): MainActivity {
 fun Fragment.requestLocationPermission() = requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
         1001)
 
-fun Fragment.locationSettingResolution(e: Exception) {
+fun Fragment.resolveLocationSettings(e: Exception) {
     val exception = e as? ResolvableApiException
     if (exception != null) {
         try {
@@ -316,7 +316,7 @@ fun createLocationDisabledDialog(activity: Activity): AlertDialog {
     return builder.create()
 }
 
-fun <T : VideoEmbedContract> WebView.setupChromeClientForVideo(eventListener: VideoEventListener, vc: T, vv: KProperty1<T, View?>) {
+fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(eventListener: VideoEventListener, vc: T, vv: KProperty1<T, View?>) {
     webChromeClient = VideoChromeClient(eventListener, vc, vv)
 }
 

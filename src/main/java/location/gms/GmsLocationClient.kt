@@ -32,7 +32,7 @@ class GmsLocationClient(context: Context) : LocationClient
     {
         // The cast requires a LocationSettings built from the Google request type, which is what
         // the no-argument builder produces under GMS.
-        settingsClient.checkLocationSettings(locationSettingsRequest.wrapped as LocationSettingsRequest)
+        settingsClient.checkLocationSettings(locationSettingsRequest.instance as LocationSettingsRequest)
             .addOnSuccessListener(SuccessCallbackListener(onSuccess))
             .addOnFailureListener(FailureCallbackListener(onError))
     }

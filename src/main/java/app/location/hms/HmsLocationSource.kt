@@ -43,10 +43,10 @@ class HmsLocationSource(context: Context) : LocationClient {
         onSuccess: () -> Unit,
         onError: (Int, Exception) -> Unit
     ) {
-        // clientRequest must hold an HMS LocationSettingsRequest, or this cast throws
+        // instance must hold an HMS LocationSettingsRequest, or this cast throws
         // ClassCastException.
         settingsClient
-            .checkLocationSettings(locationSettingsRequest.clientRequest as LocationSettingsRequest)
+            .checkLocationSettings(locationSettingsRequest.instance as LocationSettingsRequest)
             .apply {
                 addOnSuccessListener(SettingsSuccessListener(onSuccess))
                 // The failure listener also gets onSuccess, because status 10803 is treated as
