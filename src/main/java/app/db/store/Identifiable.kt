@@ -1,11 +1,9 @@
 package app.db.store
 
 /**
- * putUnique copies an existing row's id in through setId so that put overwrites that row.
+ * putUnique copies an existing row's id in through id so that put overwrites that row.
  */
 interface Identifiable {
 
-    fun setId(id: Long)
-
-    fun getId(): Long
+    var id: Long
 }

@@ -7,6 +7,7 @@ import io.objectbox.BoxStore
 import io.objectbox.Property
 import io.objectbox.kotlin.boxFor
 import io.objectbox.kotlin.query
+import io.objectbox.query.QueryBuilder
 import pl.obsalix.news.backend.db.channel.DChannel
 import pl.obsalix.news.backend.db.notification.DNotification
 import pl.obsalix.news.backend.db.poll.DPoll
@@ -34,7 +35,7 @@ class NewsDatabase(ctx: Context) {
     fun addPoll(poolId: String, expireMs: Long) {
         putUnique(
             DPoll(pollId = poolId, expireMs = expireMs),
-            DPollEntityInfo.pollId,
+            DPollEntityInfo.pollIdProperty,
             DPoll::pollId,
             pollBox
         )
@@ -45,16 +46,16 @@ class NewsDatabase(ctx: Context) {
     }
 
     // Takes over the id of an existing row with the same key, so the put replaces that row.
-    fun <T : Identifiable> putUnique(value: T, field: Property<T>, mutableField: KMutableProperty1<T, String>, box: Box<T>) =
+    fun <T : Identifiable> putUnique(value: T, field: Property<T>, mutableField: KMutableProperty1<T, String?>, box: Box<T>) =
         box.run {
             // Lookup and put share one transaction, so no other write can insert the same key
             // between them.
             runInTransaction {
                 val id = query {
-                    equal(field, mutableField.get(value))
-                }.d()?.getId()
+                    equal(field, mutableField.get(value), QueryBuilder.StringOrder.CASE_SENSITIVE)
+                }.findFirst()?.id
                 // With no match the value keeps its own id, and put stores it as given.
-                id?.let { value.setId(it) }
+                id?.let { value.id = it }
                 put(value)
             }
         }

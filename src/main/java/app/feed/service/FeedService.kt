@@ -20,8 +20,18 @@ import io.reactivex.subjects.BehaviorSubject
 
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.db.seennews.DSeenNews
-import pl.obsalix.news.backend.db.seennews.DSeenNews_
-import pl.obsalix.news.backend.utils.Optional
+import app.analytics.db.seennews.DSeenNewsEntityInfo
+import app.analytics.db.notification.DNotificationEntityInfo
+import app.modules.news.feed.api.ApiConfig
+import app.news.AUnknownWebPage
+import app.news.WebPage
+import io.objectbox.kotlin.query
+import io.reactivex.Single
+import pl.obsalix.news.backend.db.notification.DNotification
+import retrofit2.HttpException
+import java.security.MessageDigest
+import app.util.optional.Optional
+import timber.log.Timber
 
 class FeedService {
 
@@ -30,8 +40,6 @@ class FeedService {
      * UninitializedPropertyAccessException.
      */
     lateinit var memoryDb: MemoryDb
-
-    lateinit var appCtx: Context
 
     /**
      * Replays the latest value to new subscribers; an empty Optional means an install is in
@@ -55,15 +63,14 @@ class FeedService {
     fun getChannel(channelId: String): NewsListRepository? {
         val channels = memoryDb.itToChannel
         // Falls back to the default channel when the id is missing from the map.
-        return channels[channelId] ?: if (defaultChannel != null && defaultChannel!!.channelId == channelId) {
+        return channels[channelId] ?: if (defaultChannel != null && defaultChannel!!.id == channelId) {
             defaultChannel
         } else {
             null
         }
     }
 
-    val channelItems: List<ChannelItem>
-        get() = channels.map {
+    fun getChannelItems(): List<ChannelItem> = channels.map {
             ChannelItem(it.enabled, it)
         }
 
@@ -73,7 +80,7 @@ class FeedService {
     private fun onInstallFinished(memory: MemoryDb?, e: Throwable?) {
         if (e != null) {
             installState = InstallState.NOT_INSTALLED
-            m0.a.a.d.c("Installation fail")
+            Timber.i("Installation fail")
         } else {
 
             if (memory == null) {
@@ -84,17 +91,29 @@ class FeedService {
             memoryDb = memory
 
             PushManager.subscribeTopic(
-                appCtx, "everybody", OnTopicSubscribed, OnTopicSubscribeFailed
+                appContext, "everybody", OnTopicSubscribed, OnTopicSubscribeFailed
             )
 
             memoryDb.createTimers()
 
-            m0.a.a.d.c("Installation successful")
+            Timber.i("Installation successful")
         }
 
         // On failure memory is null, so service is null and cause carries the error.
         publisher.onNext(Optional(InstallResult(if (memory == null) null else this, e)))
     }
+
+    /**
+     * The native article behind [url]; a link the API knows no native article for (404) is a
+     * plain web page opened by its link.
+     */
+    fun getNewsContent(url: String): Single<WebPage> =
+        ApiConfig.apiService.getArticle(ApiConfig.apiKey, url)
+            .map<WebPage> { it }
+            .onErrorResumeNext { e: Throwable ->
+                if (e is HttpException && e.code() == 404) Single.just(AUnknownWebPage(url))
+                else Single.error(e)
+            }
 
     data class InstallResult(val service: FeedService?, val cause: Throwable?)
 
@@ -102,27 +121,29 @@ class FeedService {
 
         lateinit var db: NewsDatabase
 
+        lateinit var appContext: Context
+
         val instance = FeedService()
 
         fun markNewsSeen(url: String) {
             // Query and scheme are stripped so variants of one URL are stored under the same key.
             val cleanUrl = url.withoutQueryParamsAndScheme()
 
-            m0.a.a.d.a("Mark news $cleanUrl as seen")
+            Timber.d("Mark news $cleanUrl as seen")
 
             db.putUnique(
                 DSeenNews(
                     url = cleanUrl,
-                    displayUntilMillis = System.currentTimeMillis() + DSeenNews.NEWS_EXPIRATION_DURATION_MS
+                    expireMs = System.currentTimeMillis() + DSeenNews.NEWS_EXPIRATION_DURATION_MS
                 ),
-                DSeenNews_.url,
+                DSeenNewsEntityInfo.urlProperty,
                 SeenNewsUrlProperty,
                 db.seenNewsBox
             )
         }
 
-        val nextId: Int
-            get() = synchronized(FeedServiceCompanion) {
+        fun nextId(): Int =
+            synchronized(FeedServiceCompanion) {
                 val id = AppPreferences.uniqueCounter
                 AppPreferences.uniqueCounter = id + 1
                 id
@@ -141,11 +162,11 @@ class FeedService {
                 }
 
                 InstallState.NOT_INSTALLED -> {
-                    m0.a.a.d.c("Installation start, current state ${instance.installState}")
+                    Timber.i("Installation start, current state ${instance.installState}")
                     // Set synchronously, so a call during the asynchronous work falls into the
                     // no-op branch.
                     instance.installState = InstallState.INSTALLING
-                    instance.publisher.onNext(Optional.empty())
+                    instance.publisher.onNext(Optional())
 
                     // Steps run in order: database migration, preferences migration, cleanup, then
                     // MemoryDb loading. A failure skips the remaining steps and reaches the error
@@ -171,6 +192,44 @@ class FeedService {
                 }
             }
         }
+
+        /**
+         * Starts the install again after a failure (a failed install returns to NOT_INSTALLED).
+         */
+        fun retry() = install()
+
+        /**
+         * A push whose data was already received within the notification expiry (7 days).
+         */
+        fun isNotificationDuplicated(data: Map<String, String>): Boolean {
+            val hash = notificationHash(data)
+            return db.notificationBox.query {
+                equal(DNotificationEntityInfo.hashProperty, hash, io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE)
+                greater(DNotificationEntityInfo.expireMsProperty, System.currentTimeMillis())
+            }.count() > 0
+        }
+
+        /**
+         * Stores the hash of a push's data until the notification expiry (7 days).
+         */
+        fun putNotificationHash(data: Map<String, String>) {
+            db.putUnique(
+                DNotification(
+                    hash = notificationHash(data),
+                    expireMs = System.currentTimeMillis() + DNotification.NOTIFICATION_EXPIRATION_DURATION_MS
+                ),
+                DNotificationEntityInfo.hashProperty,
+                DNotification::hash,
+                db.notificationBox
+            )
+        }
+
+        // SHA-256 of the entries in key order, so the same data gives the same hash whatever the
+        // map's iteration order.
+        private fun notificationHash(data: Map<String, String>): String =
+            MessageDigest.getInstance("SHA-256")
+                .digest(data.toSortedMap().entries.joinToString("\n") { "${it.key}=${it.value}" }.toByteArray())
+                .joinToString("") { "%02x".format(it) }
 
         /**
          * Results are delivered on the main thread.
