@@ -1,6 +1,7 @@
 package app.audio.task
 
 import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 
 abstract class PlaybackTask(
     usage: Any?
@@ -39,6 +40,6 @@ abstract class PlaybackTask(
     }
 
     open fun release() {
-        m0.a.a.d.a("release $taskId")
+        Timber.d("release $taskId")
     }
 }

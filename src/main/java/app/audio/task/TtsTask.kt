@@ -4,8 +4,8 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 
 import app.logging2.ErrorLogger
-import app.ui.util.TextToSpeechData
-import app.ui.util.TtsEngine
+import app.news.client.media.speech.TextToSpeechData
+import app.info.news.util.tts.TextToSpeechHelper as TtsEngine
 import app.util.scheduleOnMainThread
 
 import pl.obsalix.news.audioplayer.AudioPlayerService

@@ -30,6 +30,7 @@ import io.reactivex.Single
 import pl.obsalix.news.backend.db.notification.DNotification
 import retrofit2.HttpException
 import java.security.MessageDigest
+import kotlin.reflect.KMutableProperty1
 import app.util.optional.Optional
 import timber.log.Timber
 
@@ -137,7 +138,7 @@ class FeedService {
                     expireMs = System.currentTimeMillis() + DSeenNews.NEWS_EXPIRATION_DURATION_MS
                 ),
                 DSeenNewsEntityInfo.urlProperty,
-                SeenNewsUrlProperty,
+                SeenNewsUrlProperty as KMutableProperty1<DSeenNews, String?>,
                 db.seenNewsBox
             )
         }
