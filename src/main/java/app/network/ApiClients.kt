@@ -7,6 +7,6 @@ import okhttp3.OkHttpClient
  * UninitializedPropertyAccessException.
  */
 object ApiClients {
-	lateinit var client: OkHttpClient
+	lateinit var instance: OkHttpClient
 	lateinit var streamClient: OkHttpClient
 }

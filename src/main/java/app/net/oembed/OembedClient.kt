@@ -2,7 +2,7 @@ package app.net.oembed
 
 import app.network.ApiClients
 import com.google.gson.GsonBuilder
-import l0.i0.a.g
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -14,7 +14,7 @@ object OembedClient {
      */
     init {
         service = Retrofit.Builder().run {
-            addCallAdapterFactory(g.a())
+            addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             // Retrofit requires a base URL ending in "/".
             baseUrl("https://publish.twitter.com/")

@@ -5,9 +5,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.logging2.ErrorLogger
 import app.news.content.embed.Destroyable
 import app.news.content.embed.EmbedViewItem
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.util.WidthReadyListener
-import embed.social.SocialEmbed
-import news.home.ViewIds
+import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.social.FacebookSocialEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -15,10 +16,10 @@ class FacebookSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<FacebookSoc
     /**
      * The same object goes to the layout built in bind and is used in destroy.
      */
-    private val disposables = e0.d.y.a()
+    private val disposables = CompositeDisposable()
 
     override fun destroy() {
-        disposables.o()
+        disposables.dispose()
     }
 
     override val fullWidth: Boolean

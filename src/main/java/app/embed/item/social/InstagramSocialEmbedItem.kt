@@ -3,9 +3,10 @@ package app.embed.item.social
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.news.content.embed.Destroyable
 import app.news.content.embed.EmbedViewItem
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.util.WidthReadyListener
-import embed.social.SocialEmbed
-import news.home.ViewIds
+import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.social.InstagramSocialEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -13,10 +14,10 @@ class InstagramSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<InstagramS
     /**
      * The same object goes to the layout built in bind and is used in destroy.
      */
-    private val disposables = e0.d.y.a()
+    private val disposables = CompositeDisposable()
 
     override fun destroy() {
-        disposables.o()
+        disposables.dispose()
     }
 
     override val fullWidth: Boolean

@@ -5,16 +5,19 @@ import app.logging2.ErrorLogger
 import app.net.oembed.OembedClient
 import app.news.content.embed.Destroyable
 import app.news.content.embed.EmbedViewItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import app.util.isDarkThemeOn
-import embed.social.SocialEmbed
+import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
 import pl.obsalix.news.view.component.social.TwitterSocialEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
 class TwitterSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<TwitterSocialEmbedView>(), Destroyable {
-    private val disposables = e0.d.y.a()
+    private val disposables = CompositeDisposable()
 
     override fun destroy() {
-        disposables.o()
+        disposables.dispose()
     }
 
     override val fullWidth: Boolean
@@ -30,15 +33,15 @@ class TwitterSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<TwitterSocia
         if (uri.scheme != null && uri.host != null && uri.path != null) {
             val twitterPostUrl = "${uri.scheme}://${uri.host}${uri.path}"
             // The request is kept in disposables, the same object destroy uses.
-            disposables.b(
+            disposables.add(
                 OembedClient.service
-                    .getOembed(
+                    .fetchOembed(
                         twitterPostUrl,
-                        if (view.context.isDarkThemeOn) "dark" else null
+                        if (view.context.isDarkThemeOn()) "dark" else null
                     )
-                    .b(e0.d.c0.a.b_3)
-                    .a(e0.d.x.a.a.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         twitterEmbeddedTweetLayout(view, eventListener),
                         twitterEmbedErrorHandler
                     )
