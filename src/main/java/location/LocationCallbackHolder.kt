@@ -18,6 +18,11 @@ open class LocationCallbackHolder
         //Override in inheriting classes
     }
 
+    open fun onLocationAvailability(state: LocationAvailabilityState)
+    {
+        //Override in inheriting classes
+    }
+
 //Local
 
     val clientHolder: ResultCallback<out Parcelable, out Parcelable> = chooseByImplementation(

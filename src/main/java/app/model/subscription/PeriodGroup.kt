@@ -1,6 +1,6 @@
 package app.model.subscription
 
-import app.model.weather.WeatherForPeriod
+import app.model.weather.AWeatherForPeriod as WeatherForPeriod
 
 /**
  * Periods are keyed by the date string each WeatherForPeriod carries.

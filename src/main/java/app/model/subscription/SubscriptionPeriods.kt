@@ -1,6 +1,6 @@
 package app.model.subscription
 
-import app.model.weather.WeatherResponse
+import app.model.weather.AWeatherResponse as WeatherResponse
 
 class SubscriptionPeriods(
     wr: WeatherResponse
