@@ -19,7 +19,7 @@ class GridSpacingDecoration(
             val spanIndex = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
             val spanCount = (parent.layoutManager as GridLayoutManager).spanCount
             val itemCount = (parent.layoutManager as GridLayoutManager).itemCount
-            val index = (view.layoutParams as GridLayoutManager.LayoutParams).a.c()
+            val index = (view.layoutParams as GridLayoutManager.LayoutParams).viewLayoutPosition
             Timber.d("spanIndex: $spanIndex, $index, itemCount: $itemCount, spanCount: $spanCount, extraTopMargin: ${view.extraTopMargin}, extraBottomMargin: ${view.extraBottomMargin}")
 
             // Top and bottom start at extraMargin and are zeroed below unless the view qualifies.

@@ -2,7 +2,7 @@ package app.ui.util
 
 import timber.log.Timber
 import android.content.Context
-import app.ui.ApiConfig
+import app.modules.news.AppEnvironment
 import pl.pomponik.plotki.obsalix.news.R
 
 class ImageCatalog {
@@ -54,12 +54,12 @@ class ImageCatalog {
 
         /**
          * Builds base URL, then "id-", then class name, then "-F4.webp". The base URL is picked by
-         * ApiConfig environment.
+         * AppEnvironment.
          */
         fun getAttachmentImageUrl(ctx: Context, attachmentId: String, width: Int): String {
             return StringBuilder().also {
                 it.append(
-                    if (ApiConfig.environment == ApiConfig.Environment.ITG) {
+                    if (AppEnvironment.instance.current == AppEnvironment.Environment.ITG) {
                         ctx.getString(R.string.attachment_image_itg_url)
                     } else {
                         ctx.getString(R.string.attachment_image_prod_rc_url)
