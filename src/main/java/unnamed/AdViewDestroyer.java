@@ -6,9 +6,9 @@ import com.huawei.hms.ads.banner.BannerView;
 import pl.obsalix.msb.ads.AdView;
 
 /**
- * Id 1 calls a() on a GMS PublisherAdView, and id 0 calls destroy() on an HMS BannerView.
+ * Id 1 calls destroy() on a GMS PublisherAdView, and id 0 calls destroy() on an HMS BannerView.
  */
-public final class AdViewDestroyer extends h0.p.c.j implements h0.p.b.a<h0.i> {
+public final class AdViewDestroyer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object adView;
 
@@ -25,10 +25,10 @@ public final class AdViewDestroyer extends h0.p.c.j implements h0.p.b.a<h0.i> {
             if (id != 1) {
                 throw null;
             }
-            ((PublisherAdView) AdView.getPlatformView((AdView) this.adView)).a();
-            return h0.i.a;
+            ((PublisherAdView) ((AdView) this.adView).getValue()).destroy();
+            return kotlin.Unit.INSTANCE;
         }
-        ((BannerView) AdView.getPlatformView((AdView) this.adView)).destroy();
-        return h0.i.a;
+        ((BannerView) ((AdView) this.adView).getValue()).destroy();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.hms.ads.banner.BannerView;
  * Id 1 creates a GMS PublisherAdView and id 0 an HMS BannerView. Other ids throw
  * NullPointerException.
  */
-public final class AdViewFactory extends h0.p.c.j implements h0.p.b.a<ViewGroup> {
+public final class AdViewFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object context;
 

@@ -23,7 +23,7 @@ public final class CallbackRunnable implements Runnable {
         if (id == 0) {
             ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).failureListener.onFailure((Exception) this.result);
         } else if (id == 1) {
-            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).successListener.onSuccess((String) ((h0.p.c.s) this.result).a);
+            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).successListener.onSuccess((String) ((kotlin.jvm.internal.Ref.ObjectRef) this.result).element);
         } else {
             throw null;
         }

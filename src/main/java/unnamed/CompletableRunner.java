@@ -11,7 +11,7 @@ import app.mobile.news.data.memory.RepositoryErrorHandler;
 /**
  * Id 0 refreshes the whole MemoryDb. Id 1 starts one initialization per repository.
  */
-public final class CompletableRunner extends h0.p.c.j implements h0.p.b.a<h0.i> {
+public final class CompletableRunner extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object db;
 
@@ -33,16 +33,16 @@ public final class CompletableRunner extends h0.p.c.j implements h0.p.b.a<h0.i> 
             // earlier repositories have already started.
             for (NewsListRepository repository : ((MemoryDb) this.db).getRepositories()) {
                 if (repository != null) {
-                    e0.d.b completable = e0.d.b.a(new ChannelInitializer(repository));
-                    h0.p.c.i.a(completable, "Completable.create {\n   \u2026tryOnError(e) }\n        }");
-                    completable.a(RepositoryCompletedAction.INSTANCE, new RepositoryErrorHandler(repository));
+                    io.reactivex.Completable completable = io.reactivex.Completable.create(new ChannelInitializer(repository));
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completable, "Completable.create {\n   \u2026tryOnError(e) }\n        }");
+                    completable.subscribe(RepositoryCompletedAction.INSTANCE, new RepositoryErrorHandler(repository));
                 } else {
                     throw null;
                 }
             }
-            return h0.i.a;
+            return kotlin.Unit.INSTANCE;
         }
-        ((MemoryDb) this.db).refresh().a(RefreshCompletedAction.INSTANCE, RefreshErrorHandler.INSTANCE);
-        return h0.i.a;
+        ((MemoryDb) this.db).refresh().subscribe(RefreshCompletedAction.INSTANCE, RefreshErrorHandler.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.mobile.services.platform.hms.HmsPlatformService;
  * Id 1 creates the GMS platform service and id 0 the HMS one, both from the same Context. Any
  * other id throws NullPointerException.
  */
-public final class ContextMapFactory extends h0.p.c.j implements h0.p.b.a<PlatformService> {
+public final class ContextMapFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object context;
 

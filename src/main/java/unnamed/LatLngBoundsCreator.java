@@ -8,7 +8,7 @@ import pl.obsalix.msb.maps.model.LatLngBounds;
  * Reads LatLngBounds from a parcel with the GMS creator (id 1) or the HMS creator (id 0). The
  * result is wrapped in the shared model type.
  */
-public final class LatLngBoundsCreator extends h0.p.c.j implements h0.p.b.a<LatLngBounds> {
+public final class LatLngBoundsCreator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object parcel;
 
@@ -28,11 +28,11 @@ public final class LatLngBoundsCreator extends h0.p.c.j implements h0.p.b.a<LatL
             // The parcel must hold data written by this library's LatLngBounds. Reading moves the
             // parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.LatLngBounds.CREATOR.createFromParcel((Parcel) this.parcel);
-            h0.p.c.i.b(createFromParcel, "com.google.android.gms.m\u2026                        )");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new LatLngBounds((com.google.android.gms.maps.model.LatLngBounds) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.LatLngBounds.CREATOR.createFromParcel((Parcel) this.parcel);
-        h0.p.c.i.b(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new LatLngBounds((com.huawei.hms.maps.model.LatLngBounds) createFromParcel2);
     }
 }

@@ -8,7 +8,7 @@ import pl.obsalix.msb.maps.model.MapStyleOptions;
  * Reads MapStyleOptions from a parcel with the GMS creator (id 1) or the HMS creator (id 0). The
  * result is wrapped in the shared model type.
  */
-public final class MapStyleOptionsCreator extends h0.p.c.j implements h0.p.b.a<MapStyleOptions> {
+public final class MapStyleOptionsCreator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object parcel;
 
@@ -28,11 +28,11 @@ public final class MapStyleOptionsCreator extends h0.p.c.j implements h0.p.b.a<M
             // The parcel must hold data written by this library's MapStyleOptions. Reading moves
             // the parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.MapStyleOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-            h0.p.c.i.b(createFromParcel, "com.google.android.gms.m\u2026                        )");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new MapStyleOptions((com.google.android.gms.maps.model.MapStyleOptions) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.MapStyleOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-        h0.p.c.i.b(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new MapStyleOptions((com.huawei.hms.maps.model.MapStyleOptions) createFromParcel2);
     }
 }

@@ -19,9 +19,9 @@ public final class ThreadExecutor implements Executor {
     public final void execute(Runnable runnable) {
         int id = this.id;
         if (id == 0) {
-            e0.d.c0.a.b_3.a(runnable);
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(runnable);
         } else if (id == 1) {
-            e0.d.x.a.a.a().a(runnable);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(runnable);
         } else {
             throw null;
         }

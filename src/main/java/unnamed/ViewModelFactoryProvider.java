@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
  * Both ids return the activity's default ViewModel provider factory through the same call. Ids
  * other than 0 and 1 throw NullPointerException.
  */
-public final class ViewModelFactoryProvider extends h0.p.c.j implements h0.p.b.a<c0.o.x.b> {
+public final class ViewModelFactoryProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object activity;
 
@@ -24,12 +24,12 @@ public final class ViewModelFactoryProvider extends h0.p.c.j implements h0.p.b.a
                 throw null;
             }
             // The object must be a ComponentActivity, or the cast throws ClassCastException.
-            c0.o.x.b defaultViewModelProviderFactory = ((ComponentActivity) this.activity).getDefaultViewModelProviderFactory();
-            h0.p.c.i.a(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
+            androidx.lifecycle.ViewModelProvider.Factory defaultViewModelProviderFactory = ((ComponentActivity) this.activity).getDefaultViewModelProviderFactory();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
-        c0.o.x.b defaultViewModelProviderFactory2 = ((ComponentActivity) this.activity).getDefaultViewModelProviderFactory();
-        h0.p.c.i.a(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
+        androidx.lifecycle.ViewModelProvider.Factory defaultViewModelProviderFactory2 = ((ComponentActivity) this.activity).getDefaultViewModelProviderFactory();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory2;
     }
 }

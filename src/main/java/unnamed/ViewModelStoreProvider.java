@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
  * Both ids return the activity's ViewModelStore, and the object must be a ComponentActivity. Ids
  * other than 0 and 1 throw NullPointerException.
  */
-public final class ViewModelStoreProvider extends h0.p.c.j implements h0.p.b.a<c0.o.y> {
+public final class ViewModelStoreProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final Object activity;
 
@@ -23,12 +23,12 @@ public final class ViewModelStoreProvider extends h0.p.c.j implements h0.p.b.a<c
             if (id != 1) {
                 throw null;
             }
-            c0.o.y viewModelStore = ((ComponentActivity) this.activity).getViewModelStore();
-            h0.p.c.i.a(viewModelStore, "viewModelStore");
+            androidx.lifecycle.ViewModelStore viewModelStore = ((ComponentActivity) this.activity).getViewModelStore();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
             return viewModelStore;
         }
-        c0.o.y viewModelStore2 = ((ComponentActivity) this.activity).getViewModelStore();
-        h0.p.c.i.a(viewModelStore2, "viewModelStore");
+        androidx.lifecycle.ViewModelStore viewModelStore2 = ((ComponentActivity) this.activity).getViewModelStore();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewModelStore2, "viewModelStore");
         return viewModelStore2;
     }
 }

@@ -30,7 +30,7 @@ internal object GmsAdsProvider : AdIdProvider {
             AdBannerLoader(adView),
             PublisherAdLoader(adView, emptyList())
         )
-        adView.removeView(adView.innerView)
+        adView.removeView(adView.value as android.view.View)
         adView.setAdListener(null)
         runByImplementation({ adView.massDestroy() }, { adView.destroy() })
     }
