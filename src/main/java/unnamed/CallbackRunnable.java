@@ -3,7 +3,7 @@ package unnamed;
 import app.mobile.services.push.hms.HmsPushTokenProvider;
 
 /**
- * Id 0 needs an Exception as its result. Id 1 reads the result's field a as the token String. A
+ * Id 0 needs an Exception as its result. Id 1 reads the result's element as the token String. A
  * wrong type throws ClassCastException.
  */
 public final class CallbackRunnable implements Runnable {
