@@ -35,7 +35,7 @@ public final class LocationRequestsAdder extends kotlin.jvm.internal.Lambda impl
             }
             LocationSettingsRequest.Builder gmsBuilder = (LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
             Iterable iterable = (Collection) this.requests;
-            ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+            ArrayList arrayList = new ArrayList<>(((Collection) iterable).size());
             // Every element is converted before the builder null check below, so a failing
             // conversion throws first. Collection order is kept, and an element that is not a
             // LocationRequestBuilder throws ClassCastException.
@@ -60,7 +60,7 @@ public final class LocationRequestsAdder extends kotlin.jvm.internal.Lambda impl
         }
         com.huawei.hms.location.LocationSettingsRequest.Builder hmsBuilder = (com.huawei.hms.location.LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
         Iterable iterable2 = (Collection) this.requests;
-        ArrayList<com.huawei.hms.location.LocationRequest> arrayList2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable2, 10));
+        ArrayList<com.huawei.hms.location.LocationRequest> arrayList2 = new ArrayList<>(((Collection) iterable2).size());
         Iterator it2 = iterable2.iterator();
         while (it2.hasNext()) {
             arrayList2.add(((LocationRequestBuilder) it2.next()).toHuaweiLocationRequest());
