@@ -23,8 +23,8 @@ class DbMigration(private val service: FeedService) : Runnable {
         try {
             val sqlite = helper.readableDatabase
             val tables = sqlite.rawQuery(
-                "SELECT name FROM sqlite_master WHERE type = ? AND name NOT LIKE ?",
-                arrayOf("table", "%metadata%")
+                "SELECT name FROM sqlite_master WHERE type = ? AND name NOT LIKE ? AND name NOT LIKE ?",
+                arrayOf("table", "%metadata%", "sqlite_%")
             ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
             for (table in tables) {
                 val rows = sqlite.query(table, null, null, null, null, null, null).use { readRows(it) }
