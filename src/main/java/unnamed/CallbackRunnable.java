@@ -3,7 +3,7 @@ package unnamed;
 import app.mobile.services.push.hms.HmsPushTokenProvider;
 
 /**
- * Id 0 needs an Exception as its result. Id 1 reads the result's field a as the token String. A
+ * Id 0 needs an Exception as its result. Id 1 reads the result's element as the token String. A
  * wrong type throws ClassCastException.
  */
 public final class CallbackRunnable implements Runnable {
@@ -23,7 +23,7 @@ public final class CallbackRunnable implements Runnable {
         if (id == 0) {
             ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).failureListener.onFailure((Exception) this.result);
         } else if (id == 1) {
-            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).successListener.onSuccess((String) ((h0.p.c.s) this.result).a);
+            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).successListener.onSuccess((String) ((kotlin.jvm.internal.Ref.ObjectRef) this.result).element);
         } else {
             throw null;
         }

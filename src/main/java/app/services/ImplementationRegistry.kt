@@ -1,10 +1,11 @@
 package app.services
 
 /**
- * Which mobile services this process uses. The application picks it at start-up, before anything
- * chooses a provider by it (chooseByImplementation and the like); until then it is GMS.
+ * Holds the platform chosen at start-up (the application assigns it once it has checked which
+ * services are available); until then Google Mobile Services is assumed, as the start-up falls
+ * back to it too.
  */
 object ImplementationRegistry {
-    @Volatile
+    @JvmStatic
     var currentImplementation: Implementation = Implementation.GMS
 }

@@ -204,7 +204,7 @@ private fun createNavOptions(navController: NavController): NavOptions {
         // Descends through nested graphs via their start destinations until it reaches a plain
         // destination.
         while (node is NavGraph) {
-            node = node.findNode(node.startDestinationId)
+            node = node.findNode(node.startDestination)
         }
         node?.id
     } ?: -1
@@ -256,7 +256,7 @@ fun Fragment.requireMainActivity(): MainActivity {
 fun Fragment.requestLocationPermission() = requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
         1001)
 
-fun Fragment.locationSettingResolution(e: Exception) {
+fun Fragment.resolveLocationSettings(e: Exception) {
     val exception = e as? ResolvableApiException
     if (exception != null) {
         try {
@@ -316,7 +316,7 @@ fun createLocationDisabledDialog(activity: Activity): AlertDialog {
     return builder.create()
 }
 
-fun <T : VideoEmbedContract> WebView.setupChromeClientForVideo(eventListener: VideoEventListener, vc: T, vv: KProperty1<T, View?>) {
+fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(eventListener: VideoEventListener, vc: T, vv: KProperty1<T, View?>) {
     webChromeClient = VideoChromeClient(eventListener, vc, vv)
 }
 
@@ -330,16 +330,16 @@ fun <T : VideoEmbedContract> WebView.setupChromeClientForVideo(eventListener: Vi
 fun scheduleOnMainThread(block: () -> Unit): Disposable = AndroidSchedulers.mainThread().scheduleDirect(block)
 
 /**
- * Returns the result of [hms] when running on [H]uawei [M]obile [S]ervices,
- * otherwise the result of [gms].
+ * Returns the result of [Huawei] when running on [H]uawei [M]obile [S]ervices,
+ * otherwise the result of [Google].
  *
- * @param hms a [H]uawei [M]obile [S]ervices block
- * @param gms a [G]oogle [M]obile [S]ervices block
+ * @param Huawei a [H]uawei [M]obile [S]ervices block
+ * @param Google a [G]oogle [M]obile [S]ervices block
  */
-fun <T> chooseByImplementation(hms: () -> T, gms: () -> T): T {
+fun <T> chooseByImplementation(Huawei: () -> T, Google: () -> T): T {
     return when (ImplementationRegistry.currentImplementation) {
-        Implementation.HMS -> hms()
-        Implementation.GMS -> gms()
+        Implementation.HMS -> Huawei()
+        Implementation.GMS -> Google()
     }
 }
 
