@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.model.subscription.SubscriptionPeriods
-import app.model.weather.WeatherResponse
+import app.model.weather.AWeatherResponse as WeatherResponse
 import io.reactivex.functions.Function
 
 object NewsItemMapper : Function<WeatherResponse, SubscriptionPeriods> {

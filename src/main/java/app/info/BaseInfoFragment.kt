@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Space
 import android.widget.TextView
 import news.home.BaseFragment2
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import news.home.components.info.AlternativeButtonClickListener
 import news.home.components.info.PrimaryButtonClickListener
 import pl.obsalix.news.view.component.InfoView

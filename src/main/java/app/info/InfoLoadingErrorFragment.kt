@@ -3,7 +3,7 @@ package app.info
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.InfoView
 import pl.pomponik.plotki.obsalix.news.R
 

@@ -14,7 +14,7 @@ import app.ui.util.ViewHolderCallback
 import app.view.listeners.ChannelClickListener
 import app.view.listeners.CheckClickListener
 import app.view.listeners.DragLongClickListener
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.ChannelItemView
 import pl.obsalix.news.view.component.ObsalixTextView
 import pl.pomponik.plotki.obsalix.news.R

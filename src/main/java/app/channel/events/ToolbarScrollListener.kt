@@ -1,7 +1,7 @@
 package app.channel.events
 
 import androidx.core.widget.NestedScrollView
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.channel.ChannelsFragment
 import pl.obsalix.news.toolbar.ObsalixAppBarLayout
 import pl.pomponik.plotki.obsalix.news.R

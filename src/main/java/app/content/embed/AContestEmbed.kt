@@ -9,6 +9,9 @@ data class AContestEmbed(
     @param:Element(name = "url")
     val rawUrl: String?
 ) : BaseEmbed(), Validatable {
+    val url: String?
+        get() = rawUrl
+
 
     override fun processAndValidate(): String? {
         // The url is checked only for presence. It is never parsed here.

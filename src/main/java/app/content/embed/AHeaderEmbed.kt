@@ -8,6 +8,9 @@ data class AHeaderEmbed(
     @param:Element(name = "text")
     val rawText: String?
 ) : BaseEmbed() {
+    val text: String?
+        get() = rawText
+
 
     /**
      * The error names the XML element "text", not the property.

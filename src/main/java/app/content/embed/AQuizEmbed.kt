@@ -12,6 +12,11 @@ data class AQuizEmbed(
     @param:Element(name = "url")
     val rawUrl: String?
 ) : BaseEmbed(), Validatable {
+    val attachmentId: String?
+        get() = rawAttachmentId
+    val url: String?
+        get() = rawUrl
+
 
     override fun processAndValidate(): String? {
         // attachmentId is checked first. The elvis stops at the first error, so only one is

@@ -8,6 +8,9 @@ data class ATextBoxEmbed(
     @param:Element(name = "text")
     val rawText: String?
 ) : BaseEmbed() {
+    val text: String?
+        get() = rawText
+
 
     /**
      * Same rule as AHeaderEmbed: the text element is required.

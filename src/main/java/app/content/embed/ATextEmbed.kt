@@ -8,6 +8,9 @@ data class ATextEmbed(
     @param:Text
     val rawTex: String?
 ) : BaseEmbed() {
+    val text: String?
+        get() = rawTex
+
 
     /**
      * The value is the element's own text content, so the error label is "text".

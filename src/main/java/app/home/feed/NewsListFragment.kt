@@ -1,5 +1,9 @@
 package app.home.feed
 
+import app.util.createLocationDisabledDialog
+import app.util.locationSettingResolution
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.Configuration
@@ -13,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import news.home.BaseFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import app.analytics.toServiceName
+import app.analytics.events.SlugUtils.toServiceName
 import app.info.events.NewsFragmentArgs
 import app.info.events.NewsPosition
 import app.info.events.ValueHolder
@@ -21,21 +25,21 @@ import app.info.events.ValueListener
 import app.news.NewsItem
 import app.channel2.NewsListRepository
 import app.channel2.PagedListLoader
-import app.news.tile.ActionData
-import app.home.CategoryClickEvent
-import app.news.tile.ClickEvent
+import app.news.tile.NewsEntryContext as ActionData
+import app.news.tile.ChannelLabelClickBusEvent as CategoryClickEvent
+import app.news.tile.SpecialNewsViewClickEvent as ClickEvent
 import app.home.HideLoaderEvent
 import app.news.tile.HomeViewModel
-import app.news.tile.ItemClickEvent
+import app.news.tile.ChannelLabelClickEvent as ItemClickEvent
 import app.home.LocationPermissionRequestEvent
 import app.news.tile.MoreChannelsEvent
 import app.home.NewsLoadErrorEvent
 import app.home.NewsLoadedEvent
 import app.news.tile.NewsViewEvent
-import app.home.TileClickEvent
+import app.news.tile.NewsClickEvent as TileClickEvent
 import app.news.list.ClickCountViewModel
 import app.location.LocationPermissionManager
-import toolbar.menu.MenuItemClicked
+import toolbar.menu.OnMenuItemClicked as MenuItemClicked
 import app.ui.setIconClickListener
 import app.ui.showLoadingError
 import io.reactivex.Single
@@ -59,14 +63,14 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 		val channel = feedService.channels[0]
 		// Loading runs on a background scheduler and results come back on the main thread, because
 		// setupAdapter touches views.
-		Single.create(PagedListLoader(channel, 1)).subscribeOn(Schedulers.b_3)
+		Single.create(PagedListLoader(channel, 1)).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread()).subscribe({ news ->
 				setupAdapter(news[0], channel)
 			}, { ex ->
 				setupAdapter(null, channel)
 				// On failure the adapter is still built, with no lead item, so the list and its
 				// retry path exist.
-				m0.a.a.d.b("First channel is empty: ${ex.message}", *arrayOf<Any>())
+				Timber.e("First channel is empty: ${ex.message}", *arrayOf<Any>())
 			}).let(disposables::add)
 	}
 
@@ -129,11 +133,11 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	}
 
 	override fun onError(e: Exception) {
-		k0.b.b.f.a.a(this, e)
+		locationSettingResolution(e)
 	}
 
 	override fun showErrorDialog() {
-		k0.b.b.f.a.a(requireActivity()).show()
+		createLocationDisabledDialog(requireActivity()).show()
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -145,11 +149,11 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	}
 
 	override fun registerEventBus() {
-		k0.b.b.f.a.a(this)
+		EventBus.getDefault().register(this)
 	}
 
 	override fun unregisterEventBus() {
-		k0.b.b.f.a.c(this)
+		EventBus.getDefault().unregister(this)
 	}
 
 	@Suppress("LongMethod", "ComplexMethod")
@@ -196,11 +200,11 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 
 			is ItemClickEvent -> {
 				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, event.name.toServiceName())
-				k0.b.b.c.b().b(CategoryClickEvent(event.name))
+				EventBus.getDefault().post(CategoryClickEvent(event.name))
 			}
 
 			is MoreChannelsEvent -> {
-				k0.b.b.c.b().b(MenuItemClicked(R.id.categoriesOrderNav))
+				EventBus.getDefault().post(MenuItemClicked(R.id.categoriesOrderNav))
 			}
 
 			is HideLoaderEvent -> {

@@ -9,7 +9,7 @@ class ScrollToTopObserver(private val adapter: NewsAdapter, private val fragment
 		if (t == "home") {
 			fragment.newsRecycler.scrollToPosition(0)
 			adapter.reload()
-			fragment.viewModel.selectedTab.a(null)
+			fragment.viewModel.selectedTab.value = null
 		}
 	}
 }

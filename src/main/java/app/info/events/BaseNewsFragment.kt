@@ -1,5 +1,6 @@
 package app.info.events
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,13 +17,13 @@ import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import io.reactivex.Completable
 import news.home.BaseFragment2
-import app.info.news.BottomNavState
-import app.info.news.ViewIds
+import news.home.TabBarState as BottomNavState
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import app.news.UnknownWebPage
-import app.content.embed.ContestEmbed
-import app.content.embed.QuizEmbed
+import app.news.AUnknownWebPage as UnknownWebPage
+import app.content.embed.AContestEmbed as ContestEmbed
+import app.content.embed.AQuizEmbed as QuizEmbed
 import app.news.content.embed.ArticleEmbedClickEvent
 import app.news.content.embed.ArticleSmallEmbedClickEvent
 import app.news.content.embed.ClickablePhotoEmbedClickEvent
@@ -33,13 +34,13 @@ import app.news.content.embed.QuizEmbedClickEvent
 import app.news.content.embed.UrlInHtmlTextEmbedClickEvent
 import app.news.content.embed.VideoFullscreenOffClickEvent
 import app.news.content.embed.VideoFullscreenOnClickEvent
-import app.news.tile.ActionData
-import app.info.news.recommended.RecommendedNewsEvent
+import app.news.tile.NewsEntryContext as ActionData
+import app.news.tile.RecommendedNewsViewClickEvent as RecommendedNewsEvent
 import toolbar.menu.ReadToMeTooltipRunnable
 import app.info.news.util.tts.TextToSpeechHelper
 import app.info.news.util.tts.TtsInitializer
-import app.info.news.view.content.video.VideoEmbedContract
-import common.navigation.ext.util.navigateSafe
+import app.news.client.ui.component.video.VideoEmbedContract
+import app.util.navigateSafe
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AAlbumPhotoEmbed
@@ -121,7 +122,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
         dismissOverlays()
 
         val navController = Navigation.findNavController(requireView())
-        m0.a.a.d.c("handleOpenWebBrowserFragment currentDestinationId ${navController.currentDestination}")
+        Timber.i("handleOpenWebBrowserFragment currentDestinationId ${navController.currentDestination}")
         navController.navigateSafe(pageAction(url, pageType))
     }
 
@@ -141,7 +142,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
                 )
                 dismissOverlays()
                 val navController = Navigation.findNavController(requireView())
-                m0.a.a.d.c("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
+                Timber.i("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
                 navController.navigateSafe(newsAction(url))
             }
             is UrlInHtmlTextEmbedClickEvent -> handleOpenNewsFragment(value.embed)
@@ -153,7 +154,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
 
                 dismissOverlays()
                 val navController = Navigation.findNavController(requireView())
-                m0.a.a.d.c("handleOpenPhotoGalleryFragment currentDestinationId ${navController.currentDestination}")
+                Timber.i("handleOpenPhotoGalleryFragment currentDestinationId ${navController.currentDestination}")
                 navController.navigateSafe(galleryAction(url, albumPhotoEmbed))
             }
             is QuizEmbedClickEvent -> handleOpenWebBrowserFragment(
@@ -176,7 +177,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             }
             is ClickablePhotoEmbedClickEvent -> handleOpenNewsFragment(value.clickable.linkUrl!!)
             else -> {
-                m0.a.a.d.c("Unknown event %s", value::class.simpleName)
+                Timber.i("Unknown event %s", value::class.simpleName)
             }
         }
     }
@@ -224,7 +225,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             window.decorView.systemUiVisibility = fullscreenFlags
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         } else {
-            m0.a.a.d.c("Turn off fullscreen, fvc ${fullScreenVideo?.hashCode() ?: 0}, vc ${vc.hashCode()}, vfsc ${videoFullscreenContainer.hashCode()}")
+            Timber.i("Turn off fullscreen, fvc ${fullScreenVideo?.hashCode() ?: 0}, vc ${vc.hashCode()}, vfsc ${videoFullscreenContainer.hashCode()}")
             fullScreenVideo = null
 
             // Removes the view of the passed contract, not the one held in fullScreenVideo.
@@ -254,7 +255,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
     override fun onScroll(dx: Int, dy: Int) {
         val act = activity
         act ?: run {
-            m0.a.a.d.a(IllegalStateException("Why activity is null here ?"))
+            Timber.e(IllegalStateException("Why activity is null here ?"))
             return
         }
         val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
@@ -267,7 +268,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
      */
     fun onPageDataReady(pageData: NewsContentView.PageData<*>?) {
         val textToSpeechData = if (pageData != null) {
-            m0.a.a.d.c("PageData ready for ${pageData.news.linkDesktop}")
+            Timber.i("PageData ready for ${pageData.news.linkDesktop}")
             // Read-to-me data is only offered when text to speech is available
             val textToSpeech = if (ttsHelper!!.textToSpeech != null) {
                 pageData.textToSpeechData
@@ -383,7 +384,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
         refreshAction()
         dismissOverlays()
         val navController = Navigation.findNavController(requireView())
-        m0.a.a.d.c("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
+        Timber.i("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
         navController.navigateSafe(newsAction(url))
     }
 

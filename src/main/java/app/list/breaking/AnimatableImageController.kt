@@ -1,14 +1,15 @@
 package app.list.breaking
 
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 
-class AnimatableImageController : c0.z.a.a.c.a() {
+class AnimatableImageController : Animatable2Compat.AnimationCallback() {
 	/**
 	 * Starts the drawable's animation. Any value that is not Animatable, null included, fails the
 	 * cast.
 	 */
-	override fun a(drawable: Drawable?) {
+	override fun onAnimationEnd(drawable: Drawable?) {
 		(drawable as Animatable).start()
 	}
 }

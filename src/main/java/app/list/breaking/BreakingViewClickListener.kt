@@ -1,10 +1,10 @@
 package app.list.breaking
 
 import android.view.View
-import app.model.newsday.NewsOfTheDayResponse
-import news.block.BreakingNews
-import app.news.tile.ActionData
-import app.news.tile.EventWrapper
+import app.model.news.day.ANewsOfTheDayResponse as NewsOfTheDayResponse
+import app.news.feed.service.api.model.news.block.ABreakingNews as BreakingNews
+import app.news.tile.NewsEntryContext as ActionData
+import app.news.tile.BreakingNewsViewClickEvent as EventWrapper
 import pl.obsalix.news.list.type.home.newsofday.breaking.BreakingView
 
 class BreakingViewClickListener(val item: BreakingNews, private val view: BreakingView, newsOfDay: NewsOfTheDayResponse?) : View.OnClickListener {

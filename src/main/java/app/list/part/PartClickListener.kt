@@ -1,7 +1,7 @@
 package app.list.part
 
 import android.view.View
-import app.news.tile.ItemClickEvent
+import app.news.tile.ChannelLabelClickEvent as ItemClickEvent
 import pl.obsalix.news.list.type.home.channel.PartViewGroup
 
 class PartClickListener(private val group: PartViewGroup) : View.OnClickListener {

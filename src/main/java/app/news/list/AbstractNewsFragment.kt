@@ -27,7 +27,7 @@ import app.news.tile.HomeViewModel
 import app.news.tile.NewsViewEvent
 import com.facebook.shimmer.ShimmerFrameLayout
 import news.home.BaseFragment
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.HintView
 import pl.obsalix.news.view.component.InfoView
 import pl.pomponik.plotki.obsalix.news.R

@@ -3,7 +3,7 @@ package app.news.list
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.logging2.ErrorLogger
 import pl.obsalix.news.view.component.InfoView
 

@@ -11,8 +11,8 @@ import androidx.core.view.children
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.news.client.ViewIds
-import app.news.client.ads.AdPlace
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
+import app.ad.place.AdPlace
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem

@@ -1,10 +1,11 @@
 package app.news.list
 
+import app.util.scheduleOnMainThread
 import android.view.View
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.news.NewsItem
 import io.reactivex.functions.Consumer
 import pl.obsalix.news.view.component.InfoView
@@ -22,7 +23,7 @@ internal class PagedListObserver<T>(private val fragment: AbstractNewsFragment) 
 
         // For an empty list the first-news check is skipped.
         pagedList.firstOrNull()?.also {
-            fragment.disposables.add(k0.b.b.f.a.a {
+            fragment.disposables.add(scheduleOnMainThread {
                 fragment.updateFirstNewsId(it.id)
             })
         }

@@ -1,7 +1,7 @@
 package news.content.items
 
 import app.news.content.embed.EmbedViewItem
-import app.view.component.NewsHeaderData
+import app.news.client.ui.component.NewsHeaderData
 import pl.obsalix.news.view.component.NewsHeaderView
 import pl.pomponik.plotki.obsalix.news.R
 

@@ -2,7 +2,7 @@ package news.content.items
 
 import app.news.content.embed.Destroyable
 import app.news.content.embed.EmbedViewItem
-import app.info.events.AdPlace
+import app.ad.place.AdPlace
 import pl.obsalix.news.view.component.RectangleAdContentView
 import pl.pomponik.plotki.obsalix.news.R
 

@@ -6,8 +6,8 @@ import pl.obsalix.news.backend.api.pojo.news.content.embed.AArticleEmbed
 import pl.obsalix.news.view.component.ArticleEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class ArticleEmbedItem(val article: AArticleEmbed) : EmbedViewItem() {
-    val layoutRes: Int = R.layout.item_article_embed_view
+class ArticleEmbedItem(val article: AArticleEmbed) : EmbedViewItem<View>() {
+    override val layoutRes: Int = R.layout.item_article_embed_view
 
     override fun bind(view: View) {
         view as ArticleEmbedView
@@ -18,7 +18,7 @@ class ArticleEmbedItem(val article: AArticleEmbed) : EmbedViewItem() {
      * Returns the layout resource id as the view type; bind assumes that layout inflates to an
      * ArticleEmbedView.
      */
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 

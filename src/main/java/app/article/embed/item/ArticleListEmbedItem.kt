@@ -2,8 +2,8 @@ package app.article.embed.item
 
 import android.view.View
 import android.widget.LinearLayout
-import app.news.core.ViewIds
-import app.content.embed.ArticleListEmbed
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
+import app.content.embed.AArticleListEmbed as ArticleListEmbed
 import app.news.content.embed.EmbedViewItem
 import pl.obsalix.news.view.component.ArticleEmbedView
 import pl.obsalix.news.view.component.ArticleListEmbedView
@@ -12,8 +12,8 @@ import pl.obsalix.news.view.component.HorizontalBarView
 import pl.obsalix.news.view.component.ObsalixTextView
 import pl.pomponik.plotki.obsalix.news.R
 
-class ArticleListEmbedItem(val listData: ArticleListEmbed) : EmbedViewItem() {
-    val layoutRes: Int = R.layout.item_article_list_embed_view
+class ArticleListEmbedItem(val listData: ArticleListEmbed) : EmbedViewItem<View>() {
+    override val layoutRes: Int = R.layout.item_article_list_embed_view
 
     override fun bind(view: View) {
         view as ArticleListEmbedView
@@ -52,7 +52,7 @@ class ArticleListEmbedItem(val listData: ArticleListEmbed) : EmbedViewItem() {
             }
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 

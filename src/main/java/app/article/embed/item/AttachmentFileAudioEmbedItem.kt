@@ -6,10 +6,10 @@ import pl.obsalix.news.backend.api.pojo.news.content.embed.AAudioEmbed
 import pl.obsalix.news.view.component.audio.AttachmentFileAudioEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class AttachmentFileAudioEmbedItem(val embed: AAudioEmbed) : EmbedViewItem() {
+class AttachmentFileAudioEmbedItem(val embed: AAudioEmbed) : EmbedViewItem<View>() {
     val sticky: Boolean = true
 
-    val layoutRes: Int = R.layout.item_attachment_file_audio_embed_view
+    override val layoutRes: Int = R.layout.item_attachment_file_audio_embed_view
 
     override fun bind(view: View) {
         view as AttachmentFileAudioEmbedView
@@ -19,11 +19,11 @@ class AttachmentFileAudioEmbedItem(val embed: AAudioEmbed) : EmbedViewItem() {
     /**
      * sticky is always true, so this audio item always asks for exclusive use of its view.
      */
-    override fun useViewExclusively(): Boolean {
+    override val useViewExclusively: Boolean get() {
         return sticky
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 }

@@ -6,9 +6,9 @@ import pl.obsalix.news.backend.api.pojo.news.content.embed.APhotoEmbed
 import pl.obsalix.news.view.component.ClickablePhotoEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class ClickablePhotoEmbedItem(val photo: APhotoEmbed) : EmbedViewItem() {
+class ClickablePhotoEmbedItem(val photo: APhotoEmbed) : EmbedViewItem<View>() {
 
-    val layoutRes: Int = R.layout.item_clickable_photo_embed_view
+    override val layoutRes: Int = R.layout.item_clickable_photo_embed_view
 
     override fun bind(view: View) {
         view as ClickablePhotoEmbedView
@@ -17,7 +17,7 @@ class ClickablePhotoEmbedItem(val photo: APhotoEmbed) : EmbedViewItem() {
         view.bind(photo, eventListener)
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 }

@@ -1,14 +1,14 @@
 package app.article.embed.item
 
 import android.view.View
-import app.content.embed.ContestEmbed
+import app.content.embed.AContestEmbed as ContestEmbed
 import app.news.content.embed.EmbedViewItem
 import pl.obsalix.news.view.component.ContestEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class ContestEmbedItem(val contest: ContestEmbed) : EmbedViewItem() {
+class ContestEmbedItem(val contest: ContestEmbed) : EmbedViewItem<View>() {
 
-    val layoutRes: Int = R.layout.item_contest_embed_view
+    override val layoutRes: Int = R.layout.item_contest_embed_view
 
     override fun bind(view: View) {
         view as ContestEmbedView
@@ -20,7 +20,7 @@ class ContestEmbedItem(val contest: ContestEmbed) : EmbedViewItem() {
         }
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 

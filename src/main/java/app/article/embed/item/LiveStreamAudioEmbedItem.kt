@@ -6,10 +6,10 @@ import pl.obsalix.news.backend.api.pojo.news.content.embed.AAudioEmbed
 import pl.obsalix.news.view.component.audio.LiveStreamAudioEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class LiveStreamAudioEmbedItem(val embed: AAudioEmbed) : EmbedViewItem() {
+class LiveStreamAudioEmbedItem(val embed: AAudioEmbed) : EmbedViewItem<View>() {
     val sticky: Boolean = true
 
-    val layoutRes: Int = R.layout.item_live_stream_audio_embed_view
+    override val layoutRes: Int = R.layout.item_live_stream_audio_embed_view
 
     override fun bind(view: View) {
         view as LiveStreamAudioEmbedView
@@ -19,11 +19,11 @@ class LiveStreamAudioEmbedItem(val embed: AAudioEmbed) : EmbedViewItem() {
     /**
      * sticky is always true, so this live-stream item always asks for exclusive use of its view.
      */
-    override fun useViewExclusively(): Boolean {
+    override val useViewExclusively: Boolean get() {
         return sticky
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 }

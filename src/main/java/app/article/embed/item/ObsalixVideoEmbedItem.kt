@@ -1,25 +1,26 @@
 package app.article.embed.item
 
+import timber.log.Timber
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.news.content.embed.EmbedViewItem
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import common.util.android.res.getAttachmentMediaUrl
+import app.util.getAttachmentMediaUrl
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
 import pl.obsalix.news.view.component.PhotoDescriptionView
 import pl.obsalix.news.view.component.video.ObsalixVideoEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class ObsalixVideoEmbedItem(val embed: AVideoEmbed) : EmbedViewItem() {
+class ObsalixVideoEmbedItem(val embed: AVideoEmbed) : EmbedViewItem<View>() {
 
     val sticky: Boolean = true
 
-    val layoutRes: Int = R.layout.item_obsalix_video_embed_view
+    override val layoutRes: Int = R.layout.item_obsalix_video_embed_view
 
     override fun bind(view: View) {
         view as ObsalixVideoEmbedView
@@ -53,7 +54,7 @@ class ObsalixVideoEmbedItem(val embed: AVideoEmbed) : EmbedViewItem() {
             val url = view.resources
                 .getAttachmentMediaUrl() + embed.attachmentId + "-" + "V1" + "." +
                 attachmentExt
-            m0.a.a.d.a("Load $url")
+            Timber.d("Load $url")
             val videoSource = ProgressiveMediaSource.Factory(
                 DefaultDataSourceFactory(view.context, view.context.getString(R.string.mediaPlayersUserAgent)),
                 DefaultExtractorsFactory()
@@ -67,11 +68,11 @@ class ObsalixVideoEmbedItem(val embed: AVideoEmbed) : EmbedViewItem() {
         }
     }
 
-    override fun useViewExclusively(): Boolean {
+    override val useViewExclusively: Boolean get() {
         return sticky
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 }

@@ -2,7 +2,7 @@ package app.article.embed.item
 
 import android.view.View
 import android.widget.TextView
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.news.content.embed.EmbedViewItem
 import com.facebook.shimmer.ShimmerFrameLayout
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AAlbumPhotoEmbed
@@ -11,10 +11,10 @@ import pl.obsalix.news.view.component.PhotoAlbumEmbedView
 import pl.obsalix.news.view.component.image.AttachmentImageView
 import pl.pomponik.plotki.obsalix.news.R
 
-class PhotoAlbumEmbedItem(val album: AAlbumPhotoEmbed) : EmbedViewItem() {
-    val layoutRes: Int = R.layout.item_photo_album_embed_view
+class PhotoAlbumEmbedItem(val album: AAlbumPhotoEmbed) : EmbedViewItem<View>() {
+    override val layoutRes: Int = R.layout.item_photo_album_embed_view
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 

@@ -6,8 +6,8 @@ import pl.obsalix.news.backend.api.pojo.news.content.embed.APhotoEmbed
 import pl.obsalix.news.view.component.PhotoEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class PhotoEmbedItem(val photo: APhotoEmbed) : EmbedViewItem() {
-    val layoutRes: Int = R.layout.item_photo_embed_view
+class PhotoEmbedItem(val photo: APhotoEmbed) : EmbedViewItem<View>() {
+    override val layoutRes: Int = R.layout.item_photo_embed_view
 
     override fun bind(view: View) {
         // The cast throws ClassCastException if the view for this layout is not a PhotoEmbedView.
@@ -15,7 +15,7 @@ class PhotoEmbedItem(val photo: APhotoEmbed) : EmbedViewItem() {
         view.setData(photo)
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 }

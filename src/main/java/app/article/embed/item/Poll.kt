@@ -1,6 +1,6 @@
 package app.article.embed.item
 
-import embed.poll.PollEmbed
+import app.news.feed.service.api.model.news.content.embed.poll.APollEmbed as PollEmbed
 import pl.obsalix.news.backend.api.pojo.news.content.embed.poll.APollAnswer
 
 data class Poll(val data: PollEmbed,

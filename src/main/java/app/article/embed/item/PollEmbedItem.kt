@@ -1,26 +1,26 @@
 package app.article.embed.item
 
 import android.view.View
-import embed.poll.PollEmbed
+import app.news.feed.service.api.model.news.content.embed.poll.APollEmbed as PollEmbed
 import app.news.content.embed.EmbedViewItem
 import pl.obsalix.news.view.component.PollEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-class PollEmbedItem(val data: PollEmbed) : EmbedViewItem() {
+class PollEmbedItem(val data: PollEmbed) : EmbedViewItem<View>() {
 
     /**
      * Created once per item, so the selection survives rebinding this item to a recycled view.
      */
     val state: Poll = Poll(data)
 
-    val layoutRes: Int = R.layout.item_poll_embed_view
+    override val layoutRes: Int = R.layout.item_poll_embed_view
 
     override fun bind(view: View) {
         view as PollEmbedView
         view.setData(this.state)
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 }

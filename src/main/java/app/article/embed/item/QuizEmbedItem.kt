@@ -1,17 +1,17 @@
 package app.article.embed.item
 
 import android.view.View
-import app.news.core.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.news.content.embed.EmbedViewItem
-import app.content.embed.QuizEmbed
+import app.content.embed.AQuizEmbed as QuizEmbed
 import com.facebook.shimmer.ShimmerFrameLayout
 import pl.obsalix.news.view.component.QuizEmbedView
 import pl.obsalix.news.view.component.image.AttachmentImageView
 import pl.pomponik.plotki.obsalix.news.R
 
-class QuizEmbedItem(val data: QuizEmbed): EmbedViewItem() {
+class QuizEmbedItem(val data: QuizEmbed): EmbedViewItem<View>() {
 
-    val layoutRes: Int = R.layout.item_quiz_embed_view
+    override val layoutRes: Int = R.layout.item_quiz_embed_view
 
     override fun bind(view: View) {
         view as QuizEmbedView
@@ -32,7 +32,7 @@ class QuizEmbedItem(val data: QuizEmbed): EmbedViewItem() {
 
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 }

@@ -1,6 +1,6 @@
 package app.article.embed.item
 
-import app.content.embed.TextBoxEmbed
+import app.content.embed.ATextBoxEmbed as TextBoxEmbed
 import app.news.content.embed.EmbedViewItem
 import pl.obsalix.news.view.component.TextBoxEmbedView
 import pl.pomponik.plotki.obsalix.news.R
@@ -18,7 +18,7 @@ class TextBoxEmbedItem(private val data: TextBoxEmbed) : EmbedViewItem<TextBoxEm
      * Requires data.text to be non-null; a null text throws NullPointerException here instead of
      * giving an empty description.
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return data.text!!
     }
 }

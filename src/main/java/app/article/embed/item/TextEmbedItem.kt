@@ -1,8 +1,8 @@
 package app.article.embed.item
 
-import app.content.embed.TextEmbed
+import app.content.embed.ATextEmbed as TextEmbed
 import app.news.content.embed.SpannableTextView
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.ObsalixTextView
 import pl.obsalix.news.view.component.NewsTextView
 import pl.pomponik.plotki.obsalix.news.R
@@ -21,7 +21,7 @@ class TextEmbedItem(private val data: TextEmbed) : SpannableTextView<NewsTextVie
      * Describes the same text that bind renders as HTML, with tags stripped; a null text throws
      * NullPointerException in both places.
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return stripTags(data.text!!)
     }
 }

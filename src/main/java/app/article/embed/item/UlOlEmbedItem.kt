@@ -2,18 +2,18 @@ package app.article.embed.item
 
 import android.view.LayoutInflater
 import android.view.View
-import embed.list.OlEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AOlEmbed as OlEmbed
 import app.news.content.embed.SpannableTextView
 import pl.obsalix.news.view.component.ObsalixTextView
 import pl.obsalix.news.view.component.NewsUlOlView
 import pl.pomponik.plotki.obsalix.news.R
 
-class UlOlEmbedItem(val data: OlEmbed) : SpannableTextView() {
+class UlOlEmbedItem(val data: OlEmbed) : SpannableTextView<View>() {
     val sticky: Boolean = true
 
-    val layoutRes: Int = R.layout.item_ul_ol_embed_view
+    override val layoutRes: Int = R.layout.item_ul_ol_embed_view
 
-    override fun getDescription(): String {
+    override val description: String get() {
         val description = StringBuilder()
         data.texts.forEachIndexed{ index, text ->
             val num = index + 1
@@ -39,11 +39,11 @@ class UlOlEmbedItem(val data: OlEmbed) : SpannableTextView() {
         view.setData(providedTextViews)
     }
 
-    override fun useViewExclusively(): Boolean {
+    override val useViewExclusively: Boolean get() {
         return sticky
     }
 
-    override fun getViewType(): Int {
+    fun getViewType(): Int {
         return layoutRes
     }
 

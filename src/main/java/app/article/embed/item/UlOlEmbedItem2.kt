@@ -1,7 +1,7 @@
 package app.article.embed.item
 
 import android.view.LayoutInflater
-import embed.list.UlEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AUlEmbed as UlEmbed
 import app.news.content.embed.SpannableTextView
 import pl.obsalix.news.view.component.ObsalixTextView
 import pl.obsalix.news.view.component.NewsUlOlView
@@ -31,7 +31,7 @@ class UlOlEmbedItem2(private val data: UlEmbed) : SpannableTextView<NewsUlOlView
      * Every entry ends with a newline, so two items give "a\nb\n" and an empty list gives an empty
      * string.
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return buildString {
             data.texts.forEach {
                 append(stripTags(it))

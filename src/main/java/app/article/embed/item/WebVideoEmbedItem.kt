@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.news.content.embed.EmbedViewItem
 import app.util.setupVideoChromeClient
 import app.video.webVideoChromeCallback
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
 import pl.obsalix.news.view.component.video.WebVideoEmbedView

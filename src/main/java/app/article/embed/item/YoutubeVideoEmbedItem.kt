@@ -3,7 +3,7 @@ package app.article.embed.item
 import android.view.View
 import android.widget.ImageView
 import app.news.content.embed.EmbedViewItem
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
 import pl.obsalix.news.view.component.video.YoutubeVideoEmbedView

@@ -1,6 +1,6 @@
 package app.news.content.embed
 
-import app.content.embed.ContestEmbed
+import app.content.embed.AContestEmbed as ContestEmbed
 import app.info.events.ValueHolder
 
 /**

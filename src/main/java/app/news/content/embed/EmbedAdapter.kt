@@ -24,30 +24,30 @@ class EmbedAdapter(
         // Youtube gets 2.
         var startAt = 1
         items.forEach {
-            it.tracker = service
+            it.service = service
             it.eventListener = eventListener
             // items owning their view get a view type of their own, the others share one per class
             if (it.useViewExclusively) {
-                it.layoutRes = startAt
+                it.itemViewType = startAt
                 startAt++
             } else {
                 // startAt++ runs only when the class is new, so items of the same class share one
                 // type.
-                it.layoutRes = viewTypesByClass.getOrPut(it::class) { startAt++ }
+                it.itemViewType = viewTypesByClass.getOrPut(it::class) { startAt++ }
             }
 
         }
     }
 
     /**
-     * Must be declared after init, because it reads the layoutRes values assigned there. For a
+     * Must be declared after init, because it reads the itemViewType values assigned there. For a
      * shared type, the last item wins; only its layout is used.
      */
-    private  val itemsByViewType = items.map { it.layoutRes to it }.toMap()
+    private  val itemsByViewType = items.map { it.itemViewType to it }.toMap()
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmbedViewHolder {
-        // Safe to assume present, because getItemViewType returns only layoutRes values built in
+        // Safe to assume present, because getItemViewType returns only itemViewType values built in
         // init.
         val contentItem = itemsByViewType[viewType]!!
 
@@ -60,7 +60,7 @@ class EmbedAdapter(
         } else {
             // Inflated unattached because RecyclerView attaches it. An exclusive item keeps the
             // view for reuse.
-            LayoutInflater.from(parent.context).inflate(contentItem.viewType, parent, false).also { view ->
+            LayoutInflater.from(parent.context).inflate(contentItem.layoutRes, parent, false).also { view ->
                 @Suppress("UNCHECKED_CAST")
                 if (contentItem.useViewExclusively) (contentItem as EmbedViewItem<View>).exclusiveView = view
             }
@@ -82,7 +82,7 @@ class EmbedAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].layoutRes
+        return items[position].itemViewType
     }
 
     override fun getItemCount(): Int {
@@ -101,7 +101,8 @@ class EmbedAdapter(
         // Exclusive items bind once, until needsBind is set again. Shared views are rebound every
         // time, since a recycled holder may have shown another item.
         if (!item.useViewExclusively || item.needsBind) {
-            item.bind(view)
+            @Suppress("UNCHECKED_CAST")
+            (item as EmbedViewItem<View>).bind(view)
             item.needsBind = false
         }
 

@@ -1,17 +1,17 @@
 package app.news.content.embed
 
-import app.content.embed.ArticleListEmbed
-import app.content.embed.CitationEmbed
-import app.content.embed.ContestEmbed
-import app.news.client.data.model.news.article.content.embed.Embed
-import app.content.embed.HeaderEmbed
-import app.content.embed.QuizEmbed
-import app.content.embed.TextBoxEmbed
-import app.content.embed.TextEmbed
-import embed.list.OlEmbed
-import embed.list.UlEmbed
-import embed.poll.PollEmbed
-import embed.social.SocialEmbed
+import app.content.embed.AArticleListEmbed as ArticleListEmbed
+import app.content.embed.ACitationEmbed as CitationEmbed
+import app.content.embed.AContestEmbed as ContestEmbed
+import app.content.embed.BaseEmbed as Embed
+import app.content.embed.AHeaderEmbed as HeaderEmbed
+import app.content.embed.AQuizEmbed as QuizEmbed
+import app.content.embed.ATextBoxEmbed as TextBoxEmbed
+import app.content.embed.ATextEmbed as TextEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AOlEmbed as OlEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AUlEmbed as UlEmbed
+import app.news.feed.service.api.model.news.content.embed.poll.APollEmbed as PollEmbed
+import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
 import app.article.embed.item.ArticleEmbedItem
 import app.article.embed.item.ArticleListEmbedItem
 import app.article.embed.item.AttachmentFileAudioEmbedItem

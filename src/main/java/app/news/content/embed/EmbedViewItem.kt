@@ -6,33 +6,51 @@ import app.info.events.ValueListener
 
 abstract class EmbedViewItem<V : View> {
 
-    abstract val viewType: Int
+    /**
+     * The layout inflated for this item. Items name it layoutRes or layoutId; each overrides one.
+     */
+    open val layoutRes: Int
+        get() = layoutId
 
-    var layoutRes: Int = 0
+    open val layoutId: Int
+        get() = 0
+
+    /**
+     * The adapter view type; EmbedAdapter assigns it.
+     */
+    var itemViewType: Int = 0
 
     open val description: String
         get() = ""
 
-    var tracker: FeedService? = null
+    /**
+     * Items that span the whole width, without the side padding of the content list.
+     */
+    open val fullWidth: Boolean
+        get() = false
+
+    var service: FeedService? = null
     /**
      * Must be assigned before first use, or reading throws.
      */
     lateinit var eventListener: ValueListener
 
-    abstract fun bind(holder: V)
+    abstract fun bind(nview: V)
 
-    open val isUseViewExclusively: Boolean
+    open val useViewExclusively: Boolean
         get() = false
 
-    var useViewExclusively: Boolean = true
+    /**
+     * An exclusive item binds once, until this is set again.
+     */
+    var needsBind: Boolean = true
 
     /**
-     * Reading throws unless isUseViewExclusively is overridden to true; setting useViewExclusively
-     * does not affect this check.
+     * Reading throws unless useViewExclusively is true.
      */
     var exclusiveView: V? = null
         get() {
-            if (!isUseViewExclusively) {
+            if (!useViewExclusively) {
                 throw IllegalStateException("Only item with useViewExclusively = true, can have exclusiveView")
             }
             return field

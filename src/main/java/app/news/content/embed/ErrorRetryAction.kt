@@ -1,7 +1,7 @@
 package app.news.content.embed
 
 import android.widget.ImageView
-import app.news.client.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.news.content.NewsAdapter
 import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.view.component.content.NewsView

@@ -1,7 +1,7 @@
 package app.news.content.embed
 
 import app.info.events.ValueHolder
-import app.content.embed.QuizEmbed
+import app.content.embed.AQuizEmbed as QuizEmbed
 
 /**
  * Posted when a quiz embed is clicked; the embed is also handed to ValueHolder.

@@ -54,6 +54,13 @@ abstract class SpannableTextView<V : View> : EmbedViewItem<V>() {
     }
 
     /**
+     * Shows the HTML text in the view; hash keys the span cache (see configure).
+     */
+    fun AppCompatTextView.setHtmlText(text: String, hash: Int = 0) = configure(this, text, hash)
+
+    fun setHtmlText(view: AppCompatTextView, text: String) = configure(view, text)
+
+    /**
      * Every tag becomes a newline, so "<p>a</p>" gives "\na\n". The non-greedy match ends at the
      * first '>', and a tag that spans lines is left in place.
      */

@@ -1,8 +1,9 @@
 package app.news.content.engine
 
+import app.util.withoutQueryParamsAndScheme
 import android.speech.tts.TextToSpeech
 import android.widget.FrameLayout
-import app.news.client.R
+import pl.pomponik.plotki.obsalix.news.R
 import news.content.items.HeaderWithPhotoItem
 import app.news.client.media.speech.TextToSpeechData
 import app.news.client.ui.component.NewsHeaderData
@@ -42,7 +43,7 @@ class ArticleSpeechEngine(data: EngineData) : NewsContentEngine(data) {
         // dropped. Pieces longer than the engine limit are chunked, e.g. 9000 chars at 4000 gives
         // 4000, 4000, 1000.
         speech =
-                TextToSpeechData(k0.b.b.f.a.a(data.config.news.linkDesktop),
+                TextToSpeechData(data.config.news.linkDesktop.withoutQueryParamsAndScheme(),
                         data.config.news.title,
                         contentItems
                                 .map { it.description }

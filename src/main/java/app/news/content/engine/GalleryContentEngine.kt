@@ -1,8 +1,8 @@
 package app.news.content.engine
 
-import app.news.client.ads.ARTICLE_BOTTOM
-import app.news.client.ads.GALLERY_BETWEEN_PHOTOS
-import app.news.client.ads.GALLERY_BOTTOM
+import app.ad.place.CategoryConstants.ARTICLE_BOTTOM
+import app.ad.place.CategoryConstants.GALLERY_BETWEEN_PHOTOS
+import app.ad.place.CategoryConstants.GALLERY_BOTTOM
 import app.news.content.embed.EmbedViewItem
 import news.content.items.PhotoFromGalleryItem
 import news.content.items.RectangleAdItem

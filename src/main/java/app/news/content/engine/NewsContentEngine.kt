@@ -1,9 +1,10 @@
 package app.news.content.engine
 
-import app.news.client.ads.ARTICLE_BOTTOM
-import app.news.client.ads.ARTICLE_IN_TEXT_FIRST
-import app.news.client.ads.ARTICLE_IN_TEXT_SECOND
-import app.news.client.ads.AdPlace
+import androidx.paging.PagedList
+import app.ad.place.CategoryConstants.ARTICLE_BOTTOM
+import app.ad.place.CategoryConstants.ARTICLE_IN_TEXT_FIRST
+import app.ad.place.CategoryConstants.ARTICLE_IN_TEXT_SECOND
+import app.ad.place.AdPlace
 import app.news.content.embed.EmbedFactoryRegistry
 import app.news.content.embed.EmbedViewItem
 import news.content.items.CommentsItem
@@ -17,9 +18,9 @@ import news.content.items.RectangleAdItem
 import news.content.items.SourceItem
 import app.article.embed.item.TextEmbedItem
 import app.logging2.ErrorLogger
-import app.content.embed.AlbumVideoEmbed
+import app.content.embed.AAlbumVideoEmbed as AlbumVideoEmbed
 import app.content.embed.BaseEmbed
-import embed.social.SocialEmbed
+import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
 import app.news.client.media.speech.TextToSpeechData
 import app.news.client.ui.component.NewsHeaderData
 import pl.obsalix.news.backend.api.pojo.news.content.embed.social.SocialType
@@ -121,8 +122,8 @@ abstract class NewsContentEngine(
                 // bound to it is passed to the list.
                 NextNewsObserver(nextNewsIndex, nextNewsItem, list)
                         .apply {
-                            list.a(null, this as c0.u.h.d)
-                            list.a(this as c0.u.h.g)
+                            list.addWeakCallback(null, this as PagedList.Callback)
+                            list.addWeakLoadStateListener(this as PagedList.LoadStateListener)
                         }
             }
             packedItems.add(nextNewsItem)

@@ -12,7 +12,7 @@ data class AUlEmbed(
   /**
    * Items with null text are dropped, so a list holding only such items fails validation.
    */
-  private val texts: List<String>
+  val texts: List<String>
     get() = rawItems?.mapNotNull { it.text } ?: emptyList()
 
   override fun processAndValidate() = requiredCollectionError(texts, "li")

@@ -23,6 +23,13 @@ data class APollEmbed(
   @field:ElementList(name = "answers", required = false) @param:ElementList(name = "answers")
   val rawAnswers: List<APollAnswer>?
 ) : BaseEmbed(), Validatable {
+  val pollId: String?
+    get() = rawId
+  val question: String?
+    get() = rawTitle
+  val totalVotes: Int?
+    get() = rawVotes
+
 
   // Answers that passed their own validation; filled by processAndValidate
   @Transient
