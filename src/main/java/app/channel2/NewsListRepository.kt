@@ -16,6 +16,9 @@ class NewsListRepository(
 		val type: ListType
 ) {
 	var enabled = true
+
+	val channelId: String
+		get() = id
 	var channelPages: ChannelPages? = null
 	var pendingPages: ChannelPages? = null
 

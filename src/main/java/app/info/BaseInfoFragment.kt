@@ -5,8 +5,6 @@ import android.widget.Space
 import android.widget.TextView
 import news.home.BaseFragment2
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
-import news.home.components.info.AlternativeButtonClickListener
-import news.home.components.info.PrimaryButtonClickListener
 import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.view.component.ObsalixButton
 import pl.obsalix.news.view.component.ObsalixButtonAlt
@@ -21,14 +19,14 @@ abstract class BaseInfoFragment : BaseFragment2(R.layout.fragment_info) {
     fun showPrimaryButton(textId: Int, action: () -> Unit) {
         val view = this.view!!.findViewById<InfoView>(ViewIds.root).findViewById<ObsalixButton>(ViewIds.button)
         view.findViewById<TextView>(ViewIds.label).setText(textId)
-        view.setOnClickListener(PrimaryButtonClickListener(textId, action))
+        view.setOnClickListener(ActionClickListener(action))
         view.visibility = View.VISIBLE
     }
 
     fun showAlternativeButton(textId: Int, action: () -> Unit) {
         val view = this.view!!.findViewById<InfoView>(ViewIds.root).findViewById<ObsalixButtonAlt>(ViewIds.buttonAlt)
         view.findViewById<TextView>(ViewIds.label).setText(textId)
-        view.setOnClickListener(AlternativeButtonClickListener(textId, action))
+        view.setOnClickListener(ActionClickListener(action))
         view.visibility = View.VISIBLE
         // The space between the two buttons is shown only here, so a screen with only the primary
         // button has no gap.

@@ -12,6 +12,7 @@ import pl.obsalix.news.toolbar.ObsalixAppBarLayout
 import pl.obsalix.news.view.component.bottomnavigation.ObsalixBottomNavigationView
 import pl.pomponik.plotki.obsalix.news.R
 import timber.log.Timber
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 
 /**
  * Base fragment that restores declared fields through the saved-state registry and applies toolbar
@@ -117,13 +118,13 @@ abstract class BaseFragment2 : BaseFragment {
                 // repeated view creation does not redo it.
                 if (toolbarLayoutParams.scrollFlags != AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS) {
                     toolbarLayoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
-                    actionBar.i()
+                    actionBar.show()
                 }
 
-                requireActivity().findViewById<ObsalixAppBarLayout>(ViewIds.appBarLayout).a(true, true, true)
+                requireActivity().findViewById<ObsalixAppBarLayout>(ViewIds.appBarLayout).setExpanded(true, true)
             } else if (!usesCollapsingToolbar && toolbarLayoutParams.scrollFlags != AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL) {
                 toolbarLayoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
-                actionBar.e()
+                actionBar.hide()
             }
         }
     }

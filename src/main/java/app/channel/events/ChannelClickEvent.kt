@@ -1,6 +1,6 @@
 package app.channel.events
 
-import app.channel2.Channel
+import app.channel2.ChannelItem as Channel
 import app.info.events.ValueHolder
 
 /**

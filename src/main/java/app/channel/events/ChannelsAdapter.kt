@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.channel2.Channel
+import app.channel2.ChannelItem as Channel
 import app.info.events.ValueHolder
 import app.info.events.ValueListener
 import app.ui.util.ItemMoveCallback
@@ -22,7 +22,7 @@ import java.util.Collections
 
 class ChannelsAdapter(
     initialList: List<Channel> = emptyList(),
-    private val eventListener: ValueListener<ValueHolder<Channel>>,
+    private val eventListener: ValueListener,
     private val onDragListener: ViewHolderCallback
 ) : RecyclerView.Adapter<ChannelsAdapter.ChannelViewHolder>(), ItemMoveCallback.ItemTouchAdapter {
 
@@ -138,7 +138,7 @@ class ChannelsAdapter(
 
     class ChannelViewHolder(
         view: View,
-        val eventListener: ValueListener<ValueHolder<Channel>>,
+        val eventListener: ValueListener,
         val onDragListener: ViewHolderCallback,
         val onCheckChanged: (Channel) -> Boolean
     ) : RecyclerView.ViewHolder(view)

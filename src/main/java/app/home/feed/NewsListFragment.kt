@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import news.home.BaseFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import app.analytics.events.SlugUtils.toServiceName
+import app.analytics.events.SlugUtils
 import app.info.events.NewsFragmentArgs
 import app.info.events.NewsPosition
 import app.info.events.ValueHolder
@@ -40,13 +40,15 @@ import app.news.tile.NewsClickEvent as TileClickEvent
 import app.news.list.ClickCountViewModel
 import app.location.LocationPermissionManager
 import toolbar.menu.OnMenuItemClicked as MenuItemClicked
-import app.ui.setIconClickListener
-import app.ui.showLoadingError
+import app.info.InfoLoadingErrorFragment.Companion.setIconClickListener
+import app.info.InfoLoadingErrorFragment.Companion.showLoadingError
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.home_loader_view.*
-import kotlinx.android.synthetic.main.item_refresh_list_view_2.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.shimmer.ShimmerFrameLayout
+import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.backend.AppPreferences
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -57,6 +59,11 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	val viewModel by activityViewModels<HomeViewModel>()
 	private val listViewModel by activityViewModels<ClickCountViewModel>()
 	private var newsAdapter: NewsAdapter? = null
+	private val swipeRefresh get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+	private val errorView get() = requireView().findViewById<InfoView>(R.id.errorView)
+	private val newsRecycler get() = requireView().findViewById<RecyclerView>(R.id.newsRecycler)
+	private val loaderWrapper get() = requireView().findViewById<View>(R.id.loaderWrapper)
+	private val loader get() = requireView().findViewById<ShimmerFrameLayout>(R.id.loader)
 
 	override fun loadChannelNews() {
 		// Needs at least one channel; only the first one is loaded here.
@@ -199,7 +206,7 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 			}
 
 			is ItemClickEvent -> {
-				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, event.name.toServiceName())
+				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, SlugUtils.toServiceName(event.name))
 				EventBus.getDefault().post(CategoryClickEvent(event.name))
 			}
 
@@ -253,13 +260,13 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	private fun showLoader() {
 		loaderWrapper.visibility = View.VISIBLE
 		loader.visibility = View.VISIBLE
-		loader.c()
+		loader.startShimmer()
 	}
 
 	private fun hideLoader() {
 		loaderWrapper.visibility = View.GONE
 		loader.visibility = View.GONE
-		loader.d()
+		loader.stopShimmer()
 	}
 
 	@SuppressLint("NotifyDataSetChanged")

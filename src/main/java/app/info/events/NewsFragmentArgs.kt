@@ -6,6 +6,8 @@ import androidx.navigation.NavArgs
 data class NewsFragmentArgs(
     val url: String
 ) : NavArgs {
+    fun toBundle(): Bundle = Bundle().apply { putString("url", url) }
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): NewsFragmentArgs {

@@ -5,4 +5,7 @@ import app.info.events.ValueHolder
 /**
  * Equality is by channelId, which is also the held value.
  */
-data class ChannelLabelClickEvent(val channelId: String) : ValueHolder<String>(channelId)
+data class ChannelLabelClickEvent(val channelId: String) : ValueHolder<String>(channelId) {
+    val name: String
+        get() = channelId
+}

@@ -8,4 +8,14 @@ import app.news.NewsItem
 data class NewsEntryContext(
     val embed: NewsItem,
     val channelId: String? = null
-)
+) {
+    /**
+     * The entry under the names the screens read it by.
+     */
+    val item: NewsItem
+        get() = embed
+    val newsItem: NewsItem
+        get() = embed
+    val value: NewsItem
+        get() = embed
+}

@@ -6,5 +6,5 @@ package app.news.tile
  * @param entryContext identyfikacja klika elementu w feedzie
  */
 data class TileNewsViewClickEvent constructor(
-  override val entryContext: ActionData
+  val entryContext: NewsEntryContext
 ): NewsViewEvent(entryContext)

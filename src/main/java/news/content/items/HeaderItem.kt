@@ -10,9 +10,9 @@ class HeaderItem(val data: NewsHeaderData) : EmbedViewItem<NewsHeaderView>() {
     override val useViewExclusively: Boolean = true
 
     /**
-     * Comes straight from the header data and may be null.
+     * Comes straight from the header data.
      */
-    override val description: String?
+    override val description: String
         get() = data.description
 
     override fun bind(nview: NewsHeaderView) {

@@ -17,7 +17,7 @@ class HeaderWithPhotoItem(val data: NewsHeaderData, val title: String, val sourc
     override val layoutRes: Int = R.layout.item_news_header_with_photo_view
     override val useViewExclusively: Boolean = true
 
-    override val description: String?
+    override val description: String
         get() = data.description
 
     override fun bind(nview: NewsHeaderWithPhotoView) {

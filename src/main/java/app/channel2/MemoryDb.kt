@@ -1,0 +1,81 @@
+package app.channel2
+
+import app.db.store.NewsDatabase
+import app.db.store.ReplaceChannelsTask
+import app.model.subscription.SubscriptionPeriods
+import app.modules.news.feed.api.ApiConfig
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import pl.obsalix.news.backend.AppPreferences
+import pl.obsalix.news.backend.db.channel.DChannel
+import timber.log.Timber
+import java.util.concurrent.TimeUnit
+
+/**
+ * The channels the app shows, held in memory once loaded: the API's channel list in the user's
+ * stored order and on/off state, plus the latest-news channel (defaultChannel), and the cached
+ * weather forecast.
+ */
+class MemoryDb(private val db: NewsDatabase) {
+
+    /**
+     * Every channel, in the user's order; setting it stores that order and each on/off flag.
+     */
+    var channels: List<NewsListRepository> = emptyList()
+        set(value) {
+            field = value
+            itToChannel = value.associateBy { it.channelId }
+            db.runInTransaction(ReplaceChannelsTask(db, value.map { DChannel(channelId = it.channelId, enabled = it.enabled) }))
+        }
+
+    var itToChannel: Map<String, NewsListRepository> = emptyMap()
+        private set
+
+    var defaultChannel: NewsListRepository? = null
+        private set
+
+    var subscriptionPeriods: SubscriptionPeriods? = null
+
+    private val timers = mutableListOf<ReschedulableTask>()
+
+    /**
+     * Fetches the channel list and orders it as stored; channels the user has not seen yet go
+     * last, switched on. Emits this MemoryDb.
+     */
+    fun load(): Single<MemoryDb> =
+        ApiConfig.apiService.getChannels(ApiConfig.apiKey).map { list ->
+            val stored = db.channelBox.all.sortedBy { it.id }.mapNotNull { stored -> stored.channelId?.let { it to stored.enabled } }
+            val storedOrder = stored.map { it.first }
+            val storedEnabled = stored.toMap()
+            val fetched = (list.validChannels ?: emptyList()).map { it.toChannelItem(true, ListType.REGULAR) }
+            val ordered = fetched.sortedBy { channel ->
+                storedOrder.indexOf(channel.channelId).let { if (it == -1) Int.MAX_VALUE else it }
+            }
+            ordered.forEach { channel -> storedEnabled[channel.channelId]?.let { channel.enabled = it } }
+            defaultChannel = list.rawLatest?.firstOrNull()?.takeIf { it.processAndValidate() == null }
+                ?.toChannelItem(true, ListType.LATEST)
+            channels = ordered
+            this
+        }
+
+    /**
+     * Keeps every channel's first pages fetched and the weather forecast fresh in the background.
+     */
+    fun createTimers() {
+        timers += (channels + listOfNotNull(defaultChannel)).map { channel ->
+            ReschedulableTask(RescheduleTask(channel)::run, 0, REFRESH_MINUTES, TimeUnit.MINUTES)
+        }
+        timers += ReschedulableTask({ refreshWeather() }, 0, REFRESH_MINUTES, TimeUnit.MINUTES)
+    }
+
+    private fun refreshWeather() {
+        ApiConfig.apiService.getCityWeather(ApiConfig.apiKey, AppPreferences.weatherCityId)
+            .subscribeOn(Schedulers.io())
+            .map(NewsItemMapper)
+            .subscribe(NewsCacheConsumer(this), { Timber.w(it, "Weather refresh failed") })
+    }
+
+    companion object {
+        private const val REFRESH_MINUTES = 5L
+    }
+}

@@ -1,0 +1,30 @@
+package app.news.client.ui.component.video
+
+import android.view.View
+import app.news.content.embed.Destroyable
+import app.news.content.embed.LifecycleAware
+
+/**
+ * A view that plays video (or an embedded player) and can go full screen: the fragment moves
+ * getVideoView() into its full-screen container and back.
+ */
+interface VideoEmbedContract : LifecycleAware, Destroyable {
+
+    fun getVideoView(): View
+
+    fun pause() {}
+
+    fun onDetach() {}
+
+    /**
+     * Leaves the player's own full-screen mode.
+     */
+    fun exitFullScreen() {}
+
+    /**
+     * Asked by the fragment (e.g. on back press) to leave full screen.
+     */
+    fun requestFullscreenOff() {
+        exitFullScreen()
+    }
+}
