@@ -145,7 +145,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
                 Timber.i("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
                 navController.navigateSafe(newsAction(url))
             }
-            is UrlInHtmlTextEmbedClickEvent -> handleOpenNewsFragment(value.embed)
+            is UrlInHtmlTextEmbedClickEvent -> handleOpenNewsFragment(value.url)
             is PhotoAlbumEmbedClickEvent -> {
                 val albumPhotoEmbed = value.value as AAlbumPhotoEmbed
                 val url = albumPhotoEmbed.title
@@ -175,7 +175,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             is VideoFullscreenOffClickEvent -> {
                 setFullScreen(value.value, false)
             }
-            is ClickablePhotoEmbedClickEvent -> handleOpenNewsFragment(value.clickable.linkUrl!!)
+            is ClickablePhotoEmbedClickEvent -> handleOpenNewsFragment(value.embed.linkUrl!!)
             else -> {
                 Timber.i("Unknown event %s", value::class.simpleName)
             }
@@ -202,13 +202,13 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
                 requireActivity().findViewById<ObsalixBottomNavigationView>(ViewIds.bottomNav)
             // Captured before the bar is moved, otherwise the saved state would be the off-screen
             // one.
-            bottomNavState =
+            fallbackTabBarState =
                 BottomNavState(bottomNav.visibility, bottomNav.translationY)
 
             // Translating by its full measured height pushes the bottom navigation just below the
             // screen, e.g. 56 px tall gives translationY 56.
             val destY = bottomNav.measuredHeight.toFloat()
-            translateBottomNav(BottomNavState(View.VISIBLE, destY), false)
+            applyTabBarState(BottomNavState(View.VISIBLE, destY), false)
 
             val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
             toolbar.visibility = View.INVISIBLE
@@ -234,9 +234,9 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
 
             // Restored at most once and then cleared; if nothing was saved the bottom navigation
             // is left as it is.
-            bottomNavState?.run {
-                translateBottomNav(this, true)
-                bottomNavState = null
+            fallbackTabBarState?.run {
+                applyTabBarState(this, true)
+                fallbackTabBarState = null
             }
             val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
             toolbar.visibility = View.VISIBLE
@@ -319,10 +319,10 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             (toolbar.findCachedViewById(ViewIds.readToMeGroup) as Group).visibility = View.VISIBLE
 
             // The read-to-me tooltip is shown only once
-            if (!AppPreferences.readToMeTooltipShowed) {
+            if (!AppPreferences.isReadToMeTooltipShowed) {
                 // The flag is stored before posting, so the tooltip is queued at most once even if
                 // this runs again.
-                AppPreferences.readToMeTooltipShowed = true
+                AppPreferences.isReadToMeTooltipShowed = true
                 val readToMeTooltipRunnable = ReadToMeTooltipRunnable(toolbar)
                 (toolbar.findCachedViewById(ViewIds.readToMe) as ToolbarReadToMeView).post(
                     readToMeTooltipRunnable
@@ -372,6 +372,8 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
     }
 
     abstract fun findCachedViewById(id: Int): View?
+
+    abstract fun clearFindViewByIdCache()
 
     abstract fun galleryAction(url: String, albumPhotoEmbed: AAlbumPhotoEmbed): NavDirections
     abstract fun newsAction(url: String): NavDirections

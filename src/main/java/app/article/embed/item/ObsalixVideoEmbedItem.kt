@@ -32,7 +32,7 @@ class ObsalixVideoEmbedItem(val embed: AVideoEmbed) : EmbedViewItem<View>() {
 
         // Visibility is set in both branches because a recycled view may still show the block
         // overlay from an earlier video.
-        if (embed.isBlockedInCountry(AppPreferences.country)) {
+        if (embed.isBlockedInCountry(AppPreferences.getCountry())) {
             view.findViewById<ImageView>(ViewIds.videoBlockView).visibility = View.VISIBLE
         } else {
             view.findViewById<ImageView>(ViewIds.videoBlockView).visibility = View.GONE

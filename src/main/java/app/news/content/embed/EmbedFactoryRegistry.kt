@@ -1,5 +1,8 @@
 package app.news.content.embed
 
+import pl.obsalix.news.backend.api.pojo.news.content.embed.social.SocialType
+import pl.obsalix.news.backend.api.pojo.news.AudioType
+import pl.obsalix.news.backend.api.pojo.news.AttachmentType
 import app.content.embed.AArticleListEmbed as ArticleListEmbed
 import app.content.embed.ACitationEmbed as CitationEmbed
 import app.content.embed.AContestEmbed as ContestEmbed
@@ -151,8 +154,8 @@ class EmbedFactoryRegistry {
             // Only OBSALIX and YOUTUBE get dedicated items. Every other type value falls back to
             // WebVideoEmbedItem.
             return when (embed.type) {
-                AVideoEmbed.Type.OBSALIX -> ObsalixVideoEmbedItem(embed)
-                AVideoEmbed.Type.YOUTUBE -> YoutubeVideoEmbedItem(embed)
+                AttachmentType.OBSALIX_ATTACHMENT -> ObsalixVideoEmbedItem(embed)
+                AttachmentType.YOUTUBE -> YoutubeVideoEmbedItem(embed)
                 else -> {
                     WebVideoEmbedItem(embed)
                 }
@@ -226,9 +229,9 @@ class EmbedFactoryRegistry {
             // Unlike video, there is no fallback here: any type other than these three throws
             // IllegalArgumentException.
             return when (embed.type) {
-                SocialEmbed.SocialType.FACEBOOK -> FacebookSocialEmbedItem(embed)
-                SocialEmbed.SocialType.INSTAGRAM -> InstagramSocialEmbedItem(embed)
-                SocialEmbed.SocialType.TWITTER -> TwitterSocialEmbedItem(embed)
+                SocialType.FACEBOOK -> FacebookSocialEmbedItem(embed)
+                SocialType.INSTAGRAM -> InstagramSocialEmbedItem(embed)
+                SocialType.TWITTER -> TwitterSocialEmbedItem(embed)
                 else-> throw IllegalArgumentException("Unknown social embed type ${embed.type}")
             }
 
@@ -240,11 +243,12 @@ class EmbedFactoryRegistry {
     class AudioEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as AAudioEmbed
-            // This when has no else, so it must cover every Type value. A new value has to be
-            // handled here before this compiles.
+            // Like social embeds, a type other than these two (UNKNOWN) throws
+            // IllegalArgumentException.
             return when (embed.type) {
-                AAudioEmbed.Type.FILE_ATTACHMENT -> AttachmentFileAudioEmbedItem(embed)
-                AAudioEmbed.Type.STREAM -> LiveStreamAudioEmbedItem(embed)
+                AudioType.OBSALIX_ATTACHMENT -> AttachmentFileAudioEmbedItem(embed)
+                AudioType.LIVE_STREAM -> LiveStreamAudioEmbedItem(embed)
+                else -> throw IllegalArgumentException("Unknown audio embed type ${embed.type}")
             }
         }
 

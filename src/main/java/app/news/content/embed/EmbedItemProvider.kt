@@ -7,4 +7,6 @@ import app.content.embed.BaseEmbed
  */
 class EmbedItemProvider<T : BaseEmbed>(private val f: (embed: T) -> EmbedViewItem<*>) {
 
+    fun factory(embed: T): EmbedViewItem<*> = f(embed)
+
 }

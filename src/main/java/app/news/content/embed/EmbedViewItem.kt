@@ -29,7 +29,10 @@ abstract class EmbedViewItem<V : View> {
     open val fullWidth: Boolean
         get() = false
 
-    var service: FeedService? = null
+    /**
+     * Must be assigned before first use, or reading throws.
+     */
+    lateinit var service: FeedService
     /**
      * Must be assigned before first use, or reading throws.
      */

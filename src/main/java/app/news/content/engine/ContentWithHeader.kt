@@ -5,6 +5,6 @@ class ContentWithHeader(data: EngineData): NewsContentEngine(data) {
         // The header goes in at index 0, before separators and the placeholder are added.
         val items = data.config.news.let { buildItems(it.embeds) }.also { it.add(0, buildHeader()) }
         val separated = insertSeparators(items)
-        setContentItems(insertPlaceholderBeforeRecommended(separated))
+        contentItems = insertPlaceholderBeforeRecommended(separated)
     }
 }

@@ -54,7 +54,7 @@ open class GalleryContentEngine(data: EngineData) : NewsContentEngine(data) {
                         // 4, 6 and so on. The photo before each ad hides its separator.
                         val index = acc.count { it is PhotoFromGalleryItem }
                         if (index != 0 && index % 2 == 0) {
-                            embedViewItem.showSeparator = false
+                            embedViewItem.showBottomBar = false
                             acc.add(RectangleAdItem(GALLERY_BETWEEN_PHOTOS))
                         }
                     }
