@@ -27,7 +27,10 @@ abstract class NewsAdapter2(
 	 */
 	lateinit var newsItems: List<NewsItem>
 	var channelId: String? = null
-	abstract val headerCount: Int
+	abstract fun getHeaderCount(): Int
+
+	val headerCount: Int
+		@JvmName("headerCountValue") get() = getHeaderCount()
 
 	inner class NewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
@@ -87,26 +90,29 @@ abstract class NewsAdapter2(
 		view.bind(item, service, eventListener)
 	}
 
-	open fun calculateSpanCount(viewType: CategoryViewType, channel: NewsListRepository): Int {
+	open fun calculateSpanCount(viewType: NewsItemType, channel: NewsListRepository): Int {
 		return when (viewType) {
 			// For example, BREAKING_NEWS gives 7 up to headerCount 3, and 11 at headerCount 5.
 			// BREAKING_LIVE_NEWS gives 5 at headerCount 4.
-			CategoryViewType.FIRST_NEWS -> if (headerCount <= 1) 8 else if (channel.isLiveNews) 10 else 9
+			NewsItemType.FIRST_NEWS -> if (headerCount <= 1) 8 else if (channel.isLiveNews) 10 else 9
 
-			CategoryViewType.BREAKING_NEWS -> when {
+			NewsItemType.BREAKING_NEWS -> when {
 				headerCount <= 3 -> 7
 				else -> headerCount * 2 + 1
 			}
 
-			CategoryViewType.SPECIAL_NEWS_BLOCK -> when {
+			NewsItemType.SPECIAL_NEWS_BLOCK -> when {
 				headerCount > 2 && channel.isLiveNews.not() -> 5
 				else -> 6
 			}
 
-			CategoryViewType.BREAKING_LIVE_NEWS -> when {
+			NewsItemType.BREAKING_LIVE_NEWS -> when {
 				headerCount <= 2 -> 5
 				else -> headerCount + 1
 			}
+
+			// The other blocks (weather, channel, ad, more channels) take the first news' count.
+			else -> 8
 		}
 	}
 

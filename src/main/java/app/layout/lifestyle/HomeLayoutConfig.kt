@@ -21,17 +21,17 @@ class HomeLayoutConfig(
      */
     private var columnCount = context.resources.getInteger(R.integer.tileBigColumnCount)
 
-    override fun getAdSpacing(): Int = columnCount
+    override val adSpacing: Int get() = columnCount
 
     @LayoutRes
     override fun layoutFor(listElementType: ItemType): Int {
         return when (listElementType) {
             // Three or more columns use the tablet big layout for articles; fewer use the
             // text-on-photo layout.
-            ItemType.Article -> if (columnCount >= 3) R.layout.item_tablet_big_news_view else R.layout.item_text_on_photo_news_view
-            ItemType.Tile -> R.layout.item_tile_news_view
-            ItemType.Advertisement -> R.layout.item_rectangle_ad_view_bottom_margin
-            ItemType.Progress -> R.layout.item_list_progress
+            ItemType.BIG_ITEM -> if (columnCount >= 3) R.layout.item_tablet_big_news_view else R.layout.item_text_on_photo_news_view
+            ItemType.ITEM -> R.layout.item_tile_news_view
+            ItemType.AD -> R.layout.item_rectangle_ad_view_bottom_margin
+            ItemType.PROGRESS -> R.layout.item_list_progress
         }
     }
 
@@ -39,7 +39,7 @@ class HomeLayoutConfig(
      * Two columns place ads every six positions and three columns every five. Any other count gets
      * no ads.
      */
-    override fun getAdPositions(): List<Int> {
+    override val adPositions: List<Int> get() {
         return when (columnCount) {
             2 -> listOf(5, 11, 17, 23, 29)
             3 -> listOf(4, 9, 14, 19, 24)
@@ -47,7 +47,7 @@ class HomeLayoutConfig(
         }
     }
 
-    override fun getAdData(): List<AdPlace> {
+    override val adData: List<AdPlace> get() {
         return listOf(
             CategoryConstants.HOME_FIRST,
             CategoryConstants.HOME_SECOND,

@@ -21,16 +21,16 @@ class ListBigLayoutConfig(
      */
     private var columnCount: Int = context.resources.getInteger(R.integer.listBigColumnCount)
 
-    override fun getAdSpacing(): Int = columnCount
+    override val adSpacing: Int get() = columnCount
 
     @LayoutRes
     override fun layoutFor(listElementType: ItemType): Int {
         // Only Tile, Advertisement and Progress have layouts. Any other type, such as Article,
         // throws.
         return when (listElementType) {
-            ItemType.Tile -> R.layout.item_recommended_news_view
-            ItemType.Advertisement -> R.layout.item_rectangle_ad_view
-            ItemType.Progress -> R.layout.item_list_progress
+            ItemType.ITEM -> R.layout.item_recommended_news_view
+            ItemType.AD -> R.layout.item_rectangle_ad_view
+            ItemType.PROGRESS -> R.layout.item_list_progress
             else -> throw UnsupportedOperationException("Please define @LayoutRes for $listElementType")
         }
     }
@@ -45,7 +45,7 @@ class ListBigLayoutConfig(
     /**
      * There are two positions, one for each of the two ad places. Counts above 2 use 9 and 19.
      */
-    override fun getAdPositions(): List<Int> {
+    override val adPositions: List<Int> get() {
         return when (columnCount) {
             1 -> listOf(4, 9)
             2 -> listOf(8, 17)
@@ -53,7 +53,7 @@ class ListBigLayoutConfig(
         }
     }
 
-    override fun getAdData(): List<AdPlace> {
+    override val adData: List<AdPlace> get() {
         return listOf(
             CategoryConstants.CATEGORY_FIRST,
             CategoryConstants.CATEGORY_SECOND

@@ -21,14 +21,14 @@ class TileBigLayoutConfig(
      */
     private var columnCount: Int = context.resources.getInteger(R.integer.tileBigColumnCount)
 
-    override fun getAdSpacing(): Int = columnCount
+    override val adSpacing: Int get() = columnCount
 
     @LayoutRes
     override fun layoutFor(listElementType: ItemType): Int =
         when (listElementType) {
-            ItemType.Tile -> R.layout.item_tile_news_view
-            ItemType.Advertisement -> R.layout.item_rectangle_ad_view_bottom_margin
-            ItemType.Progress -> R.layout.item_list_progress
+            ItemType.ITEM -> R.layout.item_tile_news_view
+            ItemType.AD -> R.layout.item_rectangle_ad_view_bottom_margin
+            ItemType.PROGRESS -> R.layout.item_list_progress
             else -> throw UnsupportedOperationException("Please define @LayoutRes for $listElementType")
         }
 
@@ -37,7 +37,7 @@ class TileBigLayoutConfig(
     /**
      * Counts other than 2 or 3 return no positions, even though two ad places are listed.
      */
-    override fun getAdPositions(): List<Int> {
+    override val adPositions: List<Int> get() {
         return when (columnCount) {
             2 -> listOf(4, 9)
             3 -> listOf(6, 13)
@@ -45,7 +45,7 @@ class TileBigLayoutConfig(
         }
     }
 
-    override fun getAdData(): List<AdPlace> {
+    override val adData: List<AdPlace> get() {
         return listOf(
             CategoryConstants.CATEGORY_FIRST,
             CategoryConstants.CATEGORY_SECOND

@@ -9,6 +9,6 @@ enum class PartListElementType {
 	LIVE;
 
 	companion object {
-		private val itemsByOrdinal = values().associateBy { it.ordinal }
+		val itemsByOrdinal = values().associateBy { it.ordinal }
 	}
 }

@@ -170,11 +170,11 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
         // The span count equals the ad spacing. ITEM takes one span and every other type fills the
         // row. With spacing 2, two ITEMs share a row while BIG_ITEM, AD and PROGRESS span the full
         // width.
-        val layoutManager = GridLayoutManager(context, adapter.getAdSpacing()).apply {
+        val layoutManager = GridLayoutManager(context, adapter.adSpacing).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int) =
                     if (adapter.itemTypeAt(position) == ItemType.ITEM) 1
-                    else adapter.getAdSpacing()
+                    else adapter.adSpacing
             }
         }
         (getCachedView(ViewIds.newsRecycler) as RecyclerView).layoutManager = layoutManager
@@ -190,7 +190,7 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
                 event.value.apply {
                     AnalyticsTracker.trackEvent(
                         AnalyticsEvent.SERVICE_MATERIAL_CLICK,
-                        param = item.service
+                        extraLabel = item.service
                     )
                 }.let {
                     val navLogic = NewsPosition(getChannelId(), it.item.id)

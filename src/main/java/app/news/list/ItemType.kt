@@ -1,6 +1,6 @@
 package app.news.list
 
-internal enum class ItemType {
+enum class ItemType {
     BIG_ITEM, ITEM, AD, PROGRESS;
 
     companion object {

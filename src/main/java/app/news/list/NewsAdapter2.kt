@@ -1,5 +1,11 @@
 package app.news.list
 
+import app.channel2.retry
+import app.channel2.removeWeakLoadStateListener
+import app.channel2.addWeakLoadStateListener
+import app.channel2.LoadStateListener
+import app.channel2.LoadType
+import app.channel2.LoadState
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -35,12 +41,12 @@ abstract class NewsAdapter2(
   context: Context,
   val service: FeedService,
   val eventListener: ValueListener
-) : PagedListAdapter<NewsItem, NewsAdapter2.BaseHolder>(NewsItem.DIFF_CALLBACK) {
+) : PagedListAdapter<NewsItem, NewsAdapter2.BaseHolder>(NewsItem.DIFF_CALLBACK), LoadStateListener {
 
   /**
    * Used as a weak set, so ad views drop out once they are collected.
    */
-  private val adViews = WeakHashMap<RectangleAdContentView, Any>()
+  val adViews = WeakHashMap<RectangleAdContentView, Any>()
 
   abstract fun layoutFor(itemType: ItemType): Int
   
@@ -92,7 +98,7 @@ abstract class NewsAdapter2(
    */
   open fun isBigItemPosition(position: Int) = position == 0 ||
       position in adPositions.map { it + 1 } ||
-      adPositions.map { it + 1 }.last().let { lastAfterAd ->
+      (adPositions.map { it + 1 }.lastOrNull() ?: 0).let { lastAfterAd ->
         position > lastAfterAd &&
             (position - lastAfterAd) % (if (adSpacing == 1) 4 else adSpacing * 2 + 1) == 0
       }
@@ -155,16 +161,27 @@ abstract class NewsAdapter2(
   var hasMore: Boolean = true
   var hasError: Boolean = false
 
-  override fun onLoadStateChanged(type: PagedList.LoadType, state: PagedList.LoadState, error: Throwable?) {
-    if (type == PagedList.LoadType.END) {
+  /**
+   * Follows the load state of the list shown, so the spinner row goes once the list has ended.
+   */
+  override fun submitList(pagedList: PagedList<NewsItem>?) {
+    currentList?.removeWeakLoadStateListener(this)
+    hasMore = true
+    hasError = false
+    pagedList?.addWeakLoadStateListener(this)
+    super.submitList(pagedList)
+  }
+
+  override fun onLoadStateChanged(type: LoadType, state: LoadState, error: Throwable?) {
+    if (type == LoadType.END) {
       hasError = false
 
-      if (state == PagedList.LoadState.DONE) {
+      if (state == LoadState.DONE) {
         hasMore = false
         // hasMore is already false, so itemCount is the old index of the spinner row.
         notifyItemRemoved(itemCount)
 
-      } else if (state == PagedList.LoadState.RETRYABLE_ERROR || state == PagedList.LoadState.ERROR) {
+      } else if (state == LoadState.RETRYABLE_ERROR || state == LoadState.ERROR) {
         hasError = true
         errorHolder?.apply { showError(currentList!!) }
       }

@@ -18,7 +18,7 @@ class NewsPagerAdapter(
      /**
       * Read once at construction; later channel changes are not seen.
       */
-     val pages: List<NewsListRepository> = service.getChannels()
+     val pages: List<NewsListRepository> = service.channels
 
     /**
      * Home always has id 0. With home shown, position 2 maps to pages[1].

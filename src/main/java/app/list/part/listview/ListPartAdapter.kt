@@ -1,5 +1,6 @@
 package app.list.part.listview
 
+import app.home.feed.NewsItemType
 import android.content.Context
 import androidx.annotation.LayoutRes
 import app.channel2.NewsListRepository
@@ -24,7 +25,7 @@ class ListPartAdapter(context: Context, service: FeedService, eventListener: Val
 	/**
 	 * Span count is fixed and ignores both the view type and the channel.
 	 */
-	override fun calculateSpanCount(viewType: CategoryViewType, channel: NewsListRepository): Int {
+	override fun calculateSpanCount(viewType: NewsItemType, channel: NewsListRepository): Int {
 		return 8
 	}
 

@@ -1,5 +1,7 @@
 package app.news.content.engine
 
+import app.channel2.addWeakLoadStateListener
+import app.channel2.LoadStateListener
 import androidx.paging.PagedList
 import app.ad.place.CategoryConstants.ARTICLE_BOTTOM
 import app.ad.place.CategoryConstants.ARTICLE_IN_TEXT_FIRST
@@ -123,7 +125,7 @@ abstract class NewsContentEngine(
                 NextNewsObserver(nextNewsIndex, nextNewsItem, list)
                         .apply {
                             list.addWeakCallback(null, this as PagedList.Callback)
-                            list.addWeakLoadStateListener(this as PagedList.LoadStateListener)
+                            list.addWeakLoadStateListener(this as LoadStateListener)
                         }
             }
             packedItems.add(nextNewsItem)

@@ -1,5 +1,9 @@
 package app.news.content.engine
 
+import app.channel2.removeWeakLoadStateListener
+import app.channel2.LoadStateListener
+import app.channel2.LoadType
+import app.channel2.LoadState
 import androidx.paging.PagedList
 import app.news.NewsItem
 import news.content.items.NextNewsItem
@@ -9,7 +13,7 @@ import news.content.items.NextNewsItem
  * once the list has no more pages.
  */
 class NextNewsObserver(val position: Int, val item: NextNewsItem, val list: PagedList<NewsItem>)
-    : PagedList.Callback(), PagedList.LoadStateListener {
+    : PagedList.Callback(), LoadStateListener {
     /**
      * Any change may have loaded the target index, so each one tries to bind again.
      */
@@ -43,9 +47,9 @@ class NextNewsObserver(val position: Int, val item: NextNewsItem, val list: Page
         }
     }
 
-    override fun onLoadStateChanged(type: PagedList.LoadType, state: PagedList.LoadState, error: Throwable?) {
+    override fun onLoadStateChanged(type: LoadType, state: LoadState, error: Throwable?) {
         // the list has no more pages, so there is no next news
-        if (type == PagedList.LoadType.END && state == PagedList.LoadState.DONE) {
+        if (type == LoadType.END && state == LoadState.DONE) {
             item.setNews(null)
             list.removeWeakCallback(this)
             list.removeWeakLoadStateListener(this)
