@@ -1,6 +1,5 @@
 package news.home
 
-import app.util.optional.Optional
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes

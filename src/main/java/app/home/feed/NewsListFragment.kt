@@ -61,7 +61,7 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	private var newsAdapter: NewsAdapter? = null
 	private val swipeRefresh get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
 	private val errorView get() = requireView().findViewById<InfoView>(R.id.errorView)
-	private val newsRecycler get() = requireView().findViewById<RecyclerView>(R.id.newsRecycler)
+	val newsRecycler get() = requireView().findViewById<RecyclerView>(R.id.newsRecycler)
 	private val loaderWrapper get() = requireView().findViewById<View>(R.id.loaderWrapper)
 	private val loader get() = requireView().findViewById<ShimmerFrameLayout>(R.id.loader)
 

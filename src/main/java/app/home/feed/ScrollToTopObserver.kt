@@ -1,7 +1,6 @@
 package app.home.feed
 
 import androidx.lifecycle.Observer
-import kotlinx.android.synthetic.main.item_refresh_list_view_2.*
 
 class ScrollToTopObserver(private val adapter: NewsAdapter, private val fragment: NewsListFragment) : Observer<String?> {
 	override fun onChanged(t: String?) {

@@ -21,8 +21,8 @@ import app.channel2.NewsListRepository
 import app.info.events.NewsPosition
 import app.info.events.ValueHolder
 import app.info.events.ValueListener
-import app.news.home.info.setIconClickListener
-import app.news.home.info.showLoadingError
+import app.info.InfoLoadingErrorFragment.Companion.setIconClickListener
+import app.info.InfoLoadingErrorFragment.Companion.showLoadingError
 import app.news.tile.HomeViewModel
 import app.news.tile.NewsViewEvent
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -130,8 +130,8 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (getCachedView(ViewIds.errorView) as InfoView).showLoadingError()
-        (getCachedView(ViewIds.errorView) as InfoView).setIconClickListener {
+        showLoadingError(getCachedView(ViewIds.errorView) as InfoView)
+        setIconClickListener(getCachedView(ViewIds.errorView) as InfoView) {
             // The loader layout is inflated only on the first retry. Later retries reuse the
             // stored loadingView.
             if (loadingView == null) {

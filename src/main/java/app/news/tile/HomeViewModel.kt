@@ -10,11 +10,10 @@ class HomeViewModel : ViewModel() {
     val channel = MutableLiveData<String?>()
 
     /**
-     * The selected tab under the names the lists observe it by; a list resets it to null once
-     * handled.
+     * The id of a tab tapped again while shown ("home" for the home tab): its list scrolls to the
+     * top and reloads, then resets this to null. The lists observe it as selectedTab or counts.
      */
+    val selectedTab = MutableLiveData<String?>()
     val counts: MutableLiveData<String?>
-        get() = channel
-    val selectedTab: MutableLiveData<String?>
-        get() = channel
+        get() = selectedTab
 }

@@ -1,5 +1,10 @@
 package app.news.tile
 
+import pl.obsalix.news.backend.api.pojo.channel.CategoryViewType
+import app.layout.tilebig.TileBigFragment
+import app.layout.listbig.ListBigFragment
+import app.layout.lifestyle.LifestyleFragment
+import app.home.feed.NewsListFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -44,6 +49,19 @@ class NewsPagerAdapter(
             pages.any { it.titleHash == itemId }
         } else {
             true
+        }
+    }
+
+    /**
+     * The home page is the home feed; a channel's page is its list in the channel's layout.
+     */
+    override fun createFragment(position: Int): Fragment {
+        if (showHome && position == 0) return NewsListFragment()
+        val channel = pages[if (showHome) position - 1 else position]
+        return when (channel.viewType) {
+            CategoryViewType.LIST_BIG, CategoryViewType.LIST_SMALL -> ListBigFragment.newInstance(channel.channelId)
+            CategoryViewType.TILE_BIG -> TileBigFragment.newInstance(channel.channelId)
+            CategoryViewType.TILE_SMALL -> LifestyleFragment.newInstance(channel.channelId)
         }
     }
 }
