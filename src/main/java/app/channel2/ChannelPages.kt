@@ -1,6 +1,7 @@
 package app.channel2
 
 import app.api.ServiceHolder
+import news.home.event.badge.BadgeEvent as ViewSequencesIndex
 import app.news.NewsItem
 import org.greenrobot.eventbus.EventBus
 import pl.obsalix.news.backend.AppPreferences

@@ -5,6 +5,7 @@ import app.layout.tilebig.TileBigFragment
 import app.layout.listbig.ListBigFragment
 import app.layout.lifestyle.LifestyleFragment
 import app.home.feed.NewsListFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
