@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
  * Delegates every call to source and acts as its own owner.
  */
 class LifecycleWrapper(private val source: Lifecycle) : Lifecycle(), LifecycleOwner {
-    private val observers = mutableListOf<LifecycleEventObserver>()
+    val observers = mutableListOf<LifecycleEventObserver>()
 
     override fun addObserver(observer: LifecycleObserver) {
         if (observer is LifecycleEventObserver) {
