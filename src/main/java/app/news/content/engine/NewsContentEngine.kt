@@ -37,9 +37,10 @@ abstract class NewsContentEngine(
      */
     lateinit var contentItems: List<EmbedViewItem<*>>
     /**
-     * Only ArticleSpeechEngine assigns this, so reading it on a GalleryContentEngine throws.
+     * Only ArticleSpeechEngine assigns this; galleries and video galleries have nothing to read
+     * aloud, so it stays null there.
      */
-    lateinit var speech: TextToSpeechData
+    var speech: TextToSpeechData? = null
 
     /**
      * Does nothing by default; subclasses override it to react to scrolling.

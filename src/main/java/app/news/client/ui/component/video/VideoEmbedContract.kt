@@ -1,18 +1,24 @@
 package app.news.client.ui.component.video
 
 import android.view.View
-import app.news.content.embed.Destroyable
 import app.news.content.embed.LifecycleAware
 
 /**
  * A view that plays video (or an embedded player) and can go full screen: the fragment moves
- * getVideoView() into its full-screen container and back.
+ * getVideoView() into its full-screen container and back. The content adapter hands it the
+ * screen's lifecycle.
  */
-interface VideoEmbedContract : LifecycleAware, Destroyable {
+interface VideoEmbedContract : LifecycleAware {
 
     fun getVideoView(): View
 
     fun pause() {}
+
+    /**
+     * Releases the player. Not Destroyable: the content adapter destroys only views it lets
+     * items own, and most video items share theirs.
+     */
+    fun destroy() {}
 
     fun onDetach() {}
 
