@@ -26,6 +26,6 @@ class HeaderWithPhotoItem(val data: NewsHeaderData, val title: String, val sourc
         img.setAttachment(attachmentId, AttachmentImageListener(nview))
         nview.findViewById<NewsContentTitleView>(R.id.titleComponent).setData(data)
         // Only the caption uses title and source, set together in one call.
-        nview.findViewById<PhotoDescriptionView>(R.id.photoDescription).applyAttributes(title, source)
+        nview.findViewById<PhotoDescriptionView>(R.id.photoDescription).setTitleAndSource(title, source)
     }
 }

@@ -23,7 +23,7 @@ class RecommendedNewsItem(val recommended: List<ARecommendedNewsEntry>) : EmbedV
             items.add(pos, RecommendedNewsListView.RecommendedItem(null, true))
         }
         nview.apply {
-            recommendedItems = items
+            recommended = items
             this.service = service
             this.eventListener = eventListener
             populateList()

@@ -13,7 +13,7 @@ class ContestEmbedItem(val contest: ContestEmbed) : EmbedViewItem<View>() {
     override fun bind(view: View) {
         view as ContestEmbedView
         view.apply {
-            this.contestData = contest
+            this.data = contest
             // Qualified with the item label because inside apply a bare eventListener would
             // resolve to the view's own property.
             this.eventListener = this@ContestEmbedItem.eventListener

@@ -26,7 +26,7 @@ class ObsalixVideoEmbedItem(val embed: AVideoEmbed) : EmbedViewItem<View>() {
         view as ObsalixVideoEmbedView
         val eventListener = eventListener
         view.apply {
-            videoData = embed
+            data = embed
             this.eventListener = eventListener
         }
 
@@ -40,11 +40,11 @@ class ObsalixVideoEmbedItem(val embed: AVideoEmbed) : EmbedViewItem<View>() {
 
         // podpis pod zdjęciem
         view.findViewById<PhotoDescriptionView>(ViewIds.description).apply {
-            // The caption stays visible if either title or source has text; setDescription still
+            // The caption stays visible if either title or source has text; setTitleAndSource still
             // receives both, either possibly null.
             visibility = if (!embed.title.isNullOrBlank() || !embed.source.isNullOrBlank()) View.VISIBLE
             else View.GONE
-        }.setDescription(embed.title, embed.source)
+        }.setTitleAndSource(embed.title, embed.source)
 
         // załaduj wideo
         view.player.run {

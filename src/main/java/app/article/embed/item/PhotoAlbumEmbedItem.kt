@@ -25,7 +25,7 @@ class PhotoAlbumEmbedItem(val album: AAlbumPhotoEmbed) : EmbedViewItem<View>() {
         // each bind.
         view.findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).showShimmer(true)
         view.apply {
-            this.album = this@PhotoAlbumEmbedItem.album
+            this.data = this@PhotoAlbumEmbedItem.album
             this.eventListener = eventListener
 
             // Only the first photo is shown as the cover; first() throws NoSuchElementException on

@@ -24,7 +24,7 @@ class UlOlEmbedItem2(private val data: UlEmbed) : SpannableTextView<NewsUlOlView
             v.setHtmlText("&#149; $text", i)
             v
         }
-        view.data = itemViews
+        view.setData(itemViews)
     }
 
     /**

@@ -24,7 +24,7 @@ class YoutubeVideoEmbedItem(private val embed: AVideoEmbed) : EmbedViewItem<Yout
         // The player call is skipped when youTubePlayer is null; the listener and embed are set on
         // view first either way.
         view.youTubePlayer?.run {
-            a(embed.attachmentId, 0f)
+            loadVideo(embed.attachmentId, 0f)
         }
         // Both branches set the overlay, so it always matches this embed's block state.
         val country = AppPreferences.getCountry()

@@ -15,8 +15,8 @@ class ErrorRetryAction(private val adapter: NewsAdapter) : () -> Unit {
         adapter.viewHolders.entries.forEach {
             val newsView = it.key.newsView
             if (newsView.loadState == NewsView.LoadState.ERROR) {
-                val errorView = newsView.getChildView(ViewIds.errorView) as InfoView
-                val refreshButton = errorView.findCachedView(ViewIds.iconFrame)
+                val errorView = newsView.findViewById<InfoView>(ViewIds.errorView)
+                val refreshButton = errorView.findViewById<ImageView>(ViewIds.iconFrame)
                 (refreshButton as ImageView).performClick()
             }
         }
