@@ -1,5 +1,9 @@
 package app.home.feed
 
+import app.util.createLocationDisabledDialog
+import app.util.locationSettingResolution
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.Configuration
@@ -13,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import news.home.BaseFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import app.analytics.toServiceName
+import app.analytics.events.SlugUtils
 import app.info.events.NewsFragmentArgs
 import app.info.events.NewsPosition
 import app.info.events.ValueHolder
@@ -21,28 +25,30 @@ import app.info.events.ValueListener
 import app.news.NewsItem
 import app.channel2.NewsListRepository
 import app.channel2.PagedListLoader
-import app.news.tile.ActionData
-import app.home.CategoryClickEvent
-import app.news.tile.ClickEvent
+import app.news.tile.NewsEntryContext as ActionData
+import app.news.tile.ChannelLabelClickBusEvent as CategoryClickEvent
+import app.news.tile.SpecialNewsViewClickEvent as ClickEvent
 import app.home.HideLoaderEvent
 import app.news.tile.HomeViewModel
-import app.news.tile.ItemClickEvent
+import app.news.tile.ChannelLabelClickEvent as ItemClickEvent
 import app.home.LocationPermissionRequestEvent
 import app.news.tile.MoreChannelsEvent
 import app.home.NewsLoadErrorEvent
 import app.home.NewsLoadedEvent
 import app.news.tile.NewsViewEvent
-import app.home.TileClickEvent
+import app.news.tile.NewsClickEvent as TileClickEvent
 import app.news.list.ClickCountViewModel
 import app.location.LocationPermissionManager
-import toolbar.menu.MenuItemClicked
-import app.ui.setIconClickListener
-import app.ui.showLoadingError
+import toolbar.menu.OnMenuItemClicked as MenuItemClicked
+import app.info.InfoLoadingErrorFragment.Companion.setIconClickListener
+import app.info.InfoLoadingErrorFragment.Companion.showLoadingError
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.home_loader_view.*
-import kotlinx.android.synthetic.main.item_refresh_list_view_2.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.facebook.shimmer.ShimmerFrameLayout
+import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.backend.AppPreferences
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -53,20 +59,25 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	val viewModel by activityViewModels<HomeViewModel>()
 	private val listViewModel by activityViewModels<ClickCountViewModel>()
 	private var newsAdapter: NewsAdapter? = null
+	private val swipeRefresh get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+	private val errorView get() = requireView().findViewById<InfoView>(R.id.errorView)
+	val newsRecycler get() = requireView().findViewById<RecyclerView>(R.id.newsRecycler)
+	private val loaderWrapper get() = requireView().findViewById<View>(R.id.loaderWrapper)
+	private val loader get() = requireView().findViewById<ShimmerFrameLayout>(R.id.loader)
 
 	override fun loadChannelNews() {
 		// Needs at least one channel; only the first one is loaded here.
 		val channel = feedService.channels[0]
 		// Loading runs on a background scheduler and results come back on the main thread, because
 		// setupAdapter touches views.
-		Single.create(PagedListLoader(channel, 1)).subscribeOn(Schedulers.b_3)
+		Single.create(PagedListLoader(channel, 1)).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread()).subscribe({ news ->
 				setupAdapter(news[0], channel)
 			}, { ex ->
 				setupAdapter(null, channel)
 				// On failure the adapter is still built, with no lead item, so the list and its
 				// retry path exist.
-				m0.a.a.d.b("First channel is empty: ${ex.message}", *arrayOf<Any>())
+				Timber.e("First channel is empty: ${ex.message}", *arrayOf<Any>())
 			}).let(disposables::add)
 	}
 
@@ -129,11 +140,11 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	}
 
 	override fun onError(e: Exception) {
-		k0.b.b.f.a.a(this, e)
+		locationSettingResolution(e)
 	}
 
 	override fun showErrorDialog() {
-		k0.b.b.f.a.a(requireActivity()).show()
+		createLocationDisabledDialog(requireActivity()).show()
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -145,11 +156,11 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	}
 
 	override fun registerEventBus() {
-		k0.b.b.f.a.a(this)
+		EventBus.getDefault().register(this)
 	}
 
 	override fun unregisterEventBus() {
-		k0.b.b.f.a.c(this)
+		EventBus.getDefault().unregister(this)
 	}
 
 	@Suppress("LongMethod", "ComplexMethod")
@@ -195,12 +206,12 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 			}
 
 			is ItemClickEvent -> {
-				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, event.name.toServiceName())
-				k0.b.b.c.b().b(CategoryClickEvent(event.name))
+				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, SlugUtils.toServiceName(event.name))
+				EventBus.getDefault().post(CategoryClickEvent(event.name))
 			}
 
 			is MoreChannelsEvent -> {
-				k0.b.b.c.b().b(MenuItemClicked(R.id.categoriesOrderNav))
+				EventBus.getDefault().post(MenuItemClicked(R.id.categoriesOrderNav))
 			}
 
 			is HideLoaderEvent -> {
@@ -249,13 +260,13 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	private fun showLoader() {
 		loaderWrapper.visibility = View.VISIBLE
 		loader.visibility = View.VISIBLE
-		loader.c()
+		loader.startShimmer()
 	}
 
 	private fun hideLoader() {
 		loaderWrapper.visibility = View.GONE
 		loader.visibility = View.GONE
-		loader.d()
+		loader.stopShimmer()
 	}
 
 	@SuppressLint("NotifyDataSetChanged")

@@ -1,5 +1,6 @@
 package app.info.events
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,13 +17,13 @@ import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import io.reactivex.Completable
 import news.home.BaseFragment2
-import app.info.news.BottomNavState
-import app.info.news.ViewIds
+import news.home.TabBarState as BottomNavState
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import app.news.UnknownWebPage
-import app.content.embed.ContestEmbed
-import app.content.embed.QuizEmbed
+import app.news.AUnknownWebPage as UnknownWebPage
+import app.content.embed.AContestEmbed as ContestEmbed
+import app.content.embed.AQuizEmbed as QuizEmbed
 import app.news.content.embed.ArticleEmbedClickEvent
 import app.news.content.embed.ArticleSmallEmbedClickEvent
 import app.news.content.embed.ClickablePhotoEmbedClickEvent
@@ -33,13 +34,13 @@ import app.news.content.embed.QuizEmbedClickEvent
 import app.news.content.embed.UrlInHtmlTextEmbedClickEvent
 import app.news.content.embed.VideoFullscreenOffClickEvent
 import app.news.content.embed.VideoFullscreenOnClickEvent
-import app.news.tile.ActionData
-import app.info.news.recommended.RecommendedNewsEvent
+import app.news.tile.NewsEntryContext as ActionData
+import app.news.tile.RecommendedNewsViewClickEvent as RecommendedNewsEvent
 import toolbar.menu.ReadToMeTooltipRunnable
 import app.info.news.util.tts.TextToSpeechHelper
 import app.info.news.util.tts.TtsInitializer
-import app.info.news.view.content.video.VideoEmbedContract
-import common.navigation.ext.util.navigateSafe
+import app.news.client.ui.component.video.VideoEmbedContract
+import app.util.navigateSafe
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AAlbumPhotoEmbed
@@ -121,7 +122,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
         dismissOverlays()
 
         val navController = Navigation.findNavController(requireView())
-        m0.a.a.d.c("handleOpenWebBrowserFragment currentDestinationId ${navController.currentDestination}")
+        Timber.i("handleOpenWebBrowserFragment currentDestinationId ${navController.currentDestination}")
         navController.navigateSafe(pageAction(url, pageType))
     }
 
@@ -141,10 +142,10 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
                 )
                 dismissOverlays()
                 val navController = Navigation.findNavController(requireView())
-                m0.a.a.d.c("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
+                Timber.i("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
                 navController.navigateSafe(newsAction(url))
             }
-            is UrlInHtmlTextEmbedClickEvent -> handleOpenNewsFragment(value.embed)
+            is UrlInHtmlTextEmbedClickEvent -> handleOpenNewsFragment(value.url)
             is PhotoAlbumEmbedClickEvent -> {
                 val albumPhotoEmbed = value.value as AAlbumPhotoEmbed
                 val url = albumPhotoEmbed.title
@@ -153,7 +154,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
 
                 dismissOverlays()
                 val navController = Navigation.findNavController(requireView())
-                m0.a.a.d.c("handleOpenPhotoGalleryFragment currentDestinationId ${navController.currentDestination}")
+                Timber.i("handleOpenPhotoGalleryFragment currentDestinationId ${navController.currentDestination}")
                 navController.navigateSafe(galleryAction(url, albumPhotoEmbed))
             }
             is QuizEmbedClickEvent -> handleOpenWebBrowserFragment(
@@ -174,9 +175,9 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             is VideoFullscreenOffClickEvent -> {
                 setFullScreen(value.value, false)
             }
-            is ClickablePhotoEmbedClickEvent -> handleOpenNewsFragment(value.clickable.linkUrl!!)
+            is ClickablePhotoEmbedClickEvent -> handleOpenNewsFragment(value.embed.linkUrl!!)
             else -> {
-                m0.a.a.d.c("Unknown event %s", value::class.simpleName)
+                Timber.i("Unknown event %s", value::class.simpleName)
             }
         }
     }
@@ -201,13 +202,13 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
                 requireActivity().findViewById<ObsalixBottomNavigationView>(ViewIds.bottomNav)
             // Captured before the bar is moved, otherwise the saved state would be the off-screen
             // one.
-            bottomNavState =
+            fallbackTabBarState =
                 BottomNavState(bottomNav.visibility, bottomNav.translationY)
 
             // Translating by its full measured height pushes the bottom navigation just below the
             // screen, e.g. 56 px tall gives translationY 56.
             val destY = bottomNav.measuredHeight.toFloat()
-            translateBottomNav(BottomNavState(View.VISIBLE, destY), false)
+            applyTabBarState(BottomNavState(View.VISIBLE, destY), false)
 
             val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
             toolbar.visibility = View.INVISIBLE
@@ -224,7 +225,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             window.decorView.systemUiVisibility = fullscreenFlags
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         } else {
-            m0.a.a.d.c("Turn off fullscreen, fvc ${fullScreenVideo?.hashCode() ?: 0}, vc ${vc.hashCode()}, vfsc ${videoFullscreenContainer.hashCode()}")
+            Timber.i("Turn off fullscreen, fvc ${fullScreenVideo?.hashCode() ?: 0}, vc ${vc.hashCode()}, vfsc ${videoFullscreenContainer.hashCode()}")
             fullScreenVideo = null
 
             // Removes the view of the passed contract, not the one held in fullScreenVideo.
@@ -233,9 +234,9 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
 
             // Restored at most once and then cleared; if nothing was saved the bottom navigation
             // is left as it is.
-            bottomNavState?.run {
-                translateBottomNav(this, true)
-                bottomNavState = null
+            fallbackTabBarState?.run {
+                applyTabBarState(this, true)
+                fallbackTabBarState = null
             }
             val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
             toolbar.visibility = View.VISIBLE
@@ -254,7 +255,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
     override fun onScroll(dx: Int, dy: Int) {
         val act = activity
         act ?: run {
-            m0.a.a.d.a(IllegalStateException("Why activity is null here ?"))
+            Timber.e(IllegalStateException("Why activity is null here ?"))
             return
         }
         val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
@@ -267,7 +268,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
      */
     fun onPageDataReady(pageData: NewsContentView.PageData<*>?) {
         val textToSpeechData = if (pageData != null) {
-            m0.a.a.d.c("PageData ready for ${pageData.news.linkDesktop}")
+            Timber.i("PageData ready for ${pageData.news.linkDesktop}")
             // Read-to-me data is only offered when text to speech is available
             val textToSpeech = if (ttsHelper!!.textToSpeech != null) {
                 pageData.textToSpeechData
@@ -318,10 +319,10 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             (toolbar.findCachedViewById(ViewIds.readToMeGroup) as Group).visibility = View.VISIBLE
 
             // The read-to-me tooltip is shown only once
-            if (!AppPreferences.readToMeTooltipShowed) {
+            if (!AppPreferences.isReadToMeTooltipShowed) {
                 // The flag is stored before posting, so the tooltip is queued at most once even if
                 // this runs again.
-                AppPreferences.readToMeTooltipShowed = true
+                AppPreferences.isReadToMeTooltipShowed = true
                 val readToMeTooltipRunnable = ReadToMeTooltipRunnable(toolbar)
                 (toolbar.findCachedViewById(ViewIds.readToMe) as ToolbarReadToMeView).post(
                     readToMeTooltipRunnable
@@ -372,6 +373,8 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
 
     abstract fun findCachedViewById(id: Int): View?
 
+    abstract fun clearFindViewByIdCache()
+
     abstract fun galleryAction(url: String, albumPhotoEmbed: AAlbumPhotoEmbed): NavDirections
     abstract fun newsAction(url: String): NavDirections
 
@@ -383,7 +386,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
         refreshAction()
         dismissOverlays()
         val navController = Navigation.findNavController(requireView())
-        m0.a.a.d.c("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
+        Timber.i("handleOpenNewsFragment currentDestinationId ${navController.currentDestination}")
         navController.navigateSafe(newsAction(url))
     }
 

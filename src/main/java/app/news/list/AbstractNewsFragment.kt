@@ -21,13 +21,13 @@ import app.channel2.NewsListRepository
 import app.info.events.NewsPosition
 import app.info.events.ValueHolder
 import app.info.events.ValueListener
-import app.news.home.info.setIconClickListener
-import app.news.home.info.showLoadingError
+import app.info.InfoLoadingErrorFragment.Companion.setIconClickListener
+import app.info.InfoLoadingErrorFragment.Companion.showLoadingError
 import app.news.tile.HomeViewModel
 import app.news.tile.NewsViewEvent
 import com.facebook.shimmer.ShimmerFrameLayout
 import news.home.BaseFragment
-import app.news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.HintView
 import pl.obsalix.news.view.component.InfoView
 import pl.pomponik.plotki.obsalix.news.R
@@ -130,8 +130,8 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (getCachedView(ViewIds.errorView) as InfoView).showLoadingError()
-        (getCachedView(ViewIds.errorView) as InfoView).setIconClickListener {
+        showLoadingError(getCachedView(ViewIds.errorView) as InfoView)
+        setIconClickListener(getCachedView(ViewIds.errorView) as InfoView) {
             // The loader layout is inflated only on the first retry. Later retries reuse the
             // stored loadingView.
             if (loadingView == null) {
@@ -170,11 +170,11 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
         // The span count equals the ad spacing. ITEM takes one span and every other type fills the
         // row. With spacing 2, two ITEMs share a row while BIG_ITEM, AD and PROGRESS span the full
         // width.
-        val layoutManager = GridLayoutManager(context, adapter.getAdSpacing()).apply {
+        val layoutManager = GridLayoutManager(context, adapter.adSpacing).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int) =
                     if (adapter.itemTypeAt(position) == ItemType.ITEM) 1
-                    else adapter.getAdSpacing()
+                    else adapter.adSpacing
             }
         }
         (getCachedView(ViewIds.newsRecycler) as RecyclerView).layoutManager = layoutManager
@@ -190,7 +190,7 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
                 event.value.apply {
                     AnalyticsTracker.trackEvent(
                         AnalyticsEvent.SERVICE_MATERIAL_CLICK,
-                        param = item.service
+                        extraLabel = item.service
                     )
                 }.let {
                     val navLogic = NewsPosition(getChannelId(), it.item.id)

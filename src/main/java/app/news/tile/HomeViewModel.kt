@@ -7,5 +7,13 @@ import androidx.lifecycle.ViewModel
  * channel holds the selected channel id, or "home".
  */
 class HomeViewModel : ViewModel() {
-    val channel = MutableLiveData<String>()
+    val channel = MutableLiveData<String?>()
+
+    /**
+     * The id of a tab tapped again while shown ("home" for the home tab): its list scrolls to the
+     * top and reloads, then resets this to null. The lists observe it as selectedTab or counts.
+     */
+    val selectedTab = MutableLiveData<String?>()
+    val counts: MutableLiveData<String?>
+        get() = selectedTab
 }

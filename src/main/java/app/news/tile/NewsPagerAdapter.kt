@@ -1,5 +1,11 @@
 package app.news.tile
 
+import pl.obsalix.news.backend.api.pojo.channel.CategoryViewType
+import app.layout.tilebig.TileBigFragment
+import app.layout.listbig.ListBigFragment
+import app.layout.lifestyle.LifestyleFragment
+import app.home.feed.NewsListFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -18,7 +24,7 @@ class NewsPagerAdapter(
      /**
       * Read once at construction; later channel changes are not seen.
       */
-     val pages: List<NewsListRepository> = service.getChannels()
+     val pages: List<NewsListRepository> = service.channels
 
     /**
      * Home always has id 0. With home shown, position 2 maps to pages[1].
@@ -44,6 +50,19 @@ class NewsPagerAdapter(
             pages.any { it.titleHash == itemId }
         } else {
             true
+        }
+    }
+
+    /**
+     * The home page is the home feed; a channel's page is its list in the channel's layout.
+     */
+    override fun createFragment(position: Int): Fragment {
+        if (showHome && position == 0) return NewsListFragment()
+        val channel = pages[if (showHome) position - 1 else position]
+        return when (channel.viewType) {
+            CategoryViewType.LIST_BIG, CategoryViewType.LIST_SMALL -> ListBigFragment.newInstance(channel.channelId)
+            CategoryViewType.TILE_BIG -> TileBigFragment.newInstance(channel.channelId)
+            CategoryViewType.TILE_SMALL -> LifestyleFragment.newInstance(channel.channelId)
         }
     }
 }

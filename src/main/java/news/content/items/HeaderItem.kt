@@ -1,7 +1,7 @@
 package news.content.items
 
 import app.news.content.embed.EmbedViewItem
-import app.view.component.NewsHeaderData
+import app.news.client.ui.component.NewsHeaderData
 import pl.obsalix.news.view.component.NewsHeaderView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -10,9 +10,9 @@ class HeaderItem(val data: NewsHeaderData) : EmbedViewItem<NewsHeaderView>() {
     override val useViewExclusively: Boolean = true
 
     /**
-     * Comes straight from the header data and may be null.
+     * Comes straight from the header data.
      */
-    override val description: String?
+    override val description: String
         get() = data.description
 
     override fun bind(nview: NewsHeaderView) {

@@ -1,7 +1,7 @@
 package news.content.items
 
 import app.news.content.embed.EmbedViewItem
-import app.view.component.NewsHeaderData
+import app.news.client.ui.component.NewsHeaderData
 import app.view.component.AttachmentImageListener
 import pl.obsalix.news.view.component.NewsContentTitleView
 import pl.obsalix.news.view.component.NewsHeaderWithPhotoView
@@ -17,7 +17,7 @@ class HeaderWithPhotoItem(val data: NewsHeaderData, val title: String, val sourc
     override val layoutRes: Int = R.layout.item_news_header_with_photo_view
     override val useViewExclusively: Boolean = true
 
-    override val description: String?
+    override val description: String
         get() = data.description
 
     override fun bind(nview: NewsHeaderWithPhotoView) {
@@ -26,6 +26,6 @@ class HeaderWithPhotoItem(val data: NewsHeaderData, val title: String, val sourc
         img.setAttachment(attachmentId, AttachmentImageListener(nview))
         nview.findViewById<NewsContentTitleView>(R.id.titleComponent).setData(data)
         // Only the caption uses title and source, set together in one call.
-        nview.findViewById<PhotoDescriptionView>(R.id.photoDescription).applyAttributes(title, source)
+        nview.findViewById<PhotoDescriptionView>(R.id.photoDescription).setTitleAndSource(title, source)
     }
 }

@@ -3,7 +3,7 @@ package app.article.embed.item
 import android.view.View
 import android.widget.ImageView
 import app.news.content.embed.EmbedViewItem
-import news.home.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
 import pl.obsalix.news.view.component.video.YoutubeVideoEmbedView
@@ -24,7 +24,7 @@ class YoutubeVideoEmbedItem(private val embed: AVideoEmbed) : EmbedViewItem<Yout
         // The player call is skipped when youTubePlayer is null; the listener and embed are set on
         // view first either way.
         view.youTubePlayer?.run {
-            a(embed.attachmentId, 0f)
+            loadVideo(embed.attachmentId, 0f)
         }
         // Both branches set the overlay, so it always matches this embed's block state.
         val country = AppPreferences.getCountry()

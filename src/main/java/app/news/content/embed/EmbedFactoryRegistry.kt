@@ -1,17 +1,20 @@
 package app.news.content.embed
 
-import app.content.embed.ArticleListEmbed
-import app.content.embed.CitationEmbed
-import app.content.embed.ContestEmbed
-import app.news.client.data.model.news.article.content.embed.Embed
-import app.content.embed.HeaderEmbed
-import app.content.embed.QuizEmbed
-import app.content.embed.TextBoxEmbed
-import app.content.embed.TextEmbed
-import embed.list.OlEmbed
-import embed.list.UlEmbed
-import embed.poll.PollEmbed
-import embed.social.SocialEmbed
+import pl.obsalix.news.backend.api.pojo.news.content.embed.social.SocialType
+import pl.obsalix.news.backend.api.pojo.news.AudioType
+import pl.obsalix.news.backend.api.pojo.news.AttachmentType
+import app.content.embed.AArticleListEmbed as ArticleListEmbed
+import app.content.embed.ACitationEmbed as CitationEmbed
+import app.content.embed.AContestEmbed as ContestEmbed
+import app.content.embed.BaseEmbed as Embed
+import app.content.embed.AHeaderEmbed as HeaderEmbed
+import app.content.embed.AQuizEmbed as QuizEmbed
+import app.content.embed.ATextBoxEmbed as TextBoxEmbed
+import app.content.embed.ATextEmbed as TextEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AOlEmbed as OlEmbed
+import app.news.feed.service.api.model.news.content.embed.list.AUlEmbed as UlEmbed
+import app.news.feed.service.api.model.news.content.embed.poll.APollEmbed as PollEmbed
+import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
 import app.article.embed.item.ArticleEmbedItem
 import app.article.embed.item.ArticleListEmbedItem
 import app.article.embed.item.AttachmentFileAudioEmbedItem
@@ -151,8 +154,8 @@ class EmbedFactoryRegistry {
             // Only OBSALIX and YOUTUBE get dedicated items. Every other type value falls back to
             // WebVideoEmbedItem.
             return when (embed.type) {
-                AVideoEmbed.Type.OBSALIX -> ObsalixVideoEmbedItem(embed)
-                AVideoEmbed.Type.YOUTUBE -> YoutubeVideoEmbedItem(embed)
+                AttachmentType.OBSALIX_ATTACHMENT -> ObsalixVideoEmbedItem(embed)
+                AttachmentType.YOUTUBE -> YoutubeVideoEmbedItem(embed)
                 else -> {
                     WebVideoEmbedItem(embed)
                 }
@@ -226,9 +229,9 @@ class EmbedFactoryRegistry {
             // Unlike video, there is no fallback here: any type other than these three throws
             // IllegalArgumentException.
             return when (embed.type) {
-                SocialEmbed.SocialType.FACEBOOK -> FacebookSocialEmbedItem(embed)
-                SocialEmbed.SocialType.INSTAGRAM -> InstagramSocialEmbedItem(embed)
-                SocialEmbed.SocialType.TWITTER -> TwitterSocialEmbedItem(embed)
+                SocialType.FACEBOOK -> FacebookSocialEmbedItem(embed)
+                SocialType.INSTAGRAM -> InstagramSocialEmbedItem(embed)
+                SocialType.TWITTER -> TwitterSocialEmbedItem(embed)
                 else-> throw IllegalArgumentException("Unknown social embed type ${embed.type}")
             }
 
@@ -240,11 +243,12 @@ class EmbedFactoryRegistry {
     class AudioEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as AAudioEmbed
-            // This when has no else, so it must cover every Type value. A new value has to be
-            // handled here before this compiles.
+            // Like social embeds, a type other than these two (UNKNOWN) throws
+            // IllegalArgumentException.
             return when (embed.type) {
-                AAudioEmbed.Type.FILE_ATTACHMENT -> AttachmentFileAudioEmbedItem(embed)
-                AAudioEmbed.Type.STREAM -> LiveStreamAudioEmbedItem(embed)
+                AudioType.OBSALIX_ATTACHMENT -> AttachmentFileAudioEmbedItem(embed)
+                AudioType.LIVE_STREAM -> LiveStreamAudioEmbedItem(embed)
+                else -> throw IllegalArgumentException("Unknown audio embed type ${embed.type}")
             }
         }
 

@@ -1,7 +1,7 @@
 package app.news.content.embed
 
 import android.widget.ImageView
-import app.news.client.ViewIds
+import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.news.content.NewsAdapter
 import pl.obsalix.news.view.component.InfoView
 import pl.obsalix.news.view.component.content.NewsView
@@ -15,8 +15,8 @@ class ErrorRetryAction(private val adapter: NewsAdapter) : () -> Unit {
         adapter.viewHolders.entries.forEach {
             val newsView = it.key.newsView
             if (newsView.loadState == NewsView.LoadState.ERROR) {
-                val errorView = newsView.getChildView(ViewIds.errorView) as InfoView
-                val refreshButton = errorView.findCachedView(ViewIds.iconFrame)
+                val errorView = newsView.findViewById<InfoView>(ViewIds.errorView)
+                val refreshButton = errorView.findViewById<ImageView>(ViewIds.iconFrame)
                 (refreshButton as ImageView).performClick()
             }
         }

@@ -1,8 +1,8 @@
 package app.news.content.engine
 
-import app.news.client.ads.ARTICLE_BOTTOM
-import app.news.client.ads.GALLERY_BETWEEN_PHOTOS
-import app.news.client.ads.GALLERY_BOTTOM
+import app.ad.place.CategoryConstants.ARTICLE_BOTTOM
+import app.ad.place.CategoryConstants.GALLERY_BETWEEN_PHOTOS
+import app.ad.place.CategoryConstants.GALLERY_BOTTOM
 import app.news.content.embed.EmbedViewItem
 import news.content.items.PhotoFromGalleryItem
 import news.content.items.RectangleAdItem
@@ -54,7 +54,7 @@ open class GalleryContentEngine(data: EngineData) : NewsContentEngine(data) {
                         // 4, 6 and so on. The photo before each ad hides its separator.
                         val index = acc.count { it is PhotoFromGalleryItem }
                         if (index != 0 && index % 2 == 0) {
-                            embedViewItem.showSeparator = false
+                            embedViewItem.showBottomBar = false
                             acc.add(RectangleAdItem(GALLERY_BETWEEN_PHOTOS))
                         }
                     }
