@@ -39,7 +39,7 @@ import app.ui.util.CallbackClickListener
 import app.ui.util.LocationSettingsClickListener
 import app.ui.util.PreferenceOffClickListener
 import app.ui.util.video.VideoChromeClient
-import app.video.embed.VideoEmbedContract
+import app.news.client.ui.component.video.VideoEmbedContract
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.io.IOException

@@ -16,7 +16,7 @@ class CleanupTask(private val database: NewsDatabase) : Runnable {
         database.pollBox.query { less(DPollEntityInfo.expireMsProperty, System.currentTimeMillis()) }
             .remove()
             .apply { Timber.i("Database remove $this old polls") }
-        database.seenNewsBox.query { less(DSeenNewsEntityInfo.expireMsProperty, System.currentTimeMillis()) }
+        database.seenNewsBox.query { less(DSeenNewsEntityInfo.expireMs, System.currentTimeMillis()) }
             .remove()
             .apply { Timber.i("Database remove $this old seen news") }
         database.notificationBox.query { less(DNotificationEntityInfo.expireMsProperty, System.currentTimeMillis()) }

@@ -24,7 +24,7 @@ object MyObjectBox {
             DChannelEntityInfo.instance,
             DNotificationEntityInfo.instance,
             DPollEntityInfo.instance,
-            DSeenNewsEntityInfo.instance
+            DSeenNewsEntityInfo.__INSTANCE
         ).sortedBy { it.entityId }
 
     @JvmStatic

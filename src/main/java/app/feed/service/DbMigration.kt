@@ -35,7 +35,7 @@ class DbMigration(private val service: FeedService) : Runnable {
                         "seen" in name || "news" in name -> rows.forEach {
                             FeedService.db.putUnique(
                                 DSeenNews(url = it.id, expireMs = it.expireTimeMs),
-                                DSeenNewsEntityInfo.urlProperty,
+                                DSeenNewsEntityInfo.url,
                                 DSeenNews::url,
                                 FeedService.db.seenNewsBox
                             )

@@ -137,7 +137,7 @@ class FeedService {
                     url = cleanUrl,
                     expireMs = System.currentTimeMillis() + DSeenNews.NEWS_EXPIRATION_DURATION_MS
                 ),
-                DSeenNewsEntityInfo.urlProperty,
+                DSeenNewsEntityInfo.url,
                 SeenNewsUrlProperty as KMutableProperty1<DSeenNews, String?>,
                 db.seenNewsBox
             )

@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient
 import app.info.events.VideoEventListener
 import app.news.content.embed.VideoFullscreenOffClickEvent
 import app.news.content.embed.VideoFullscreenOnClickEvent
-import app.video.embed.VideoEmbedContract
+import app.news.client.ui.component.video.VideoEmbedContract
 import kotlin.reflect.KMutableProperty1
 import kotlin.reflect.KProperty1
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import pl.pomponik.plotki.obsalix.news.R.styleable as Styleables
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
-import app.news.home.data.model.NewsHeaderData
+import app.news.client.ui.component.NewsHeaderData
 import app.ui.util.TypefaceSpan
 import pl.pomponik.plotki.obsalix.news.R
 import java.util.Locale

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
-import app.news.home.data.model.NewsHeaderData
+import app.news.client.ui.component.NewsHeaderData
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
 
