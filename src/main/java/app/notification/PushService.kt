@@ -147,7 +147,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                 }
                 // With FLAG_UPDATE_CURRENT, a repeated request code would overwrite the extras of
                 // an existing PendingIntent with an equal intent.
-                setDeleteIntent(PendingIntent.getBroadcast(context, FeedService.nextId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                setDeleteIntent(PendingIntent.getBroadcast(context, FeedService.nextId(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
                 val intent = with(message) {
                     val link = data["link"]
@@ -170,7 +170,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                         )
                     }
                 }
-                setContentIntent(PendingIntent.getActivity(context, FeedService.nextId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                setContentIntent(PendingIntent.getActivity(context, FeedService.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
                 // BigTextStyle is the default; it is replaced by BigPictureStyle when the image
                 // loads.
@@ -218,7 +218,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                                 context.getString(R.string.notificationActionShare),
                                 PendingIntent.getActivity(
                                     context,
-                                    FeedService.nextId,
+                                    FeedService.nextId(),
                                     Intent(Intent.ACTION_SEND).apply {
                                         putExtra(Intent.EXTRA_SUBJECT, message.data["title"])
                                         // Without a "url" field, a fixed default address is
@@ -235,7 +235,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                                 context.getString(R.string.notificationActionSettings),
                                 PendingIntent.getActivity(
                                     context,
-                                    FeedService.nextId,
+                                    FeedService.nextId(),
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         appNotificationSettingsIntent(context)
                                     } else {

@@ -29,7 +29,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import app.info.events.VideoEventListener
+import app.info.events.ValueListener as VideoEventListener
 import app.location.LocationPermissionManager
 import app.location.LocationRationaleListener
 import app.logging2.ErrorLogger

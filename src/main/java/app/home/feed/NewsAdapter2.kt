@@ -78,7 +78,7 @@ abstract class NewsAdapter2(
 		val view = holder.itemView as? AbstractNewsView
 			?: (holder.itemView as ViewGroup).children.filter(NewsViewPredicate).elementAt(0) as AbstractNewsView
 		view.setChannelId(channelId)
-		(view as? ExtraMarginView)?.setExtraTopMargin(isTightSpaced)
+		(view as? ExtraMarginView)?.extraTopMargin = isTightSpaced
 		// The last headerCount items get no spacing
 		val isFooterContent = position in itemCount - headerCount until itemCount
 

@@ -1,7 +1,7 @@
 package app.home.feed
 
 import app.util.createLocationDisabledDialog
-import app.util.locationSettingResolution
+import app.util.resolveLocationSettings
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 import android.annotation.SuppressLint
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import news.home.BaseFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
-import app.analytics.events.SlugUtils
+import app.analytics.events.SlugUtils.toServiceName
 import app.info.events.NewsFragmentArgs
 import app.info.events.NewsPosition
 import app.info.events.ValueHolder
@@ -140,7 +140,7 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	}
 
 	override fun onError(e: Exception) {
-		locationSettingResolution(e)
+		resolveLocationSettings(e)
 	}
 
 	override fun showErrorDialog() {
@@ -206,7 +206,7 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 			}
 
 			is ItemClickEvent -> {
-				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, SlugUtils.toServiceName(event.name))
+				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, event.name.toServiceName())
 				EventBus.getDefault().post(CategoryClickEvent(event.name))
 			}
 

@@ -77,7 +77,7 @@ class HmsLocationSource(context: Context) : LocationClient {
             }
     }
 
-    class SettingsSuccessListener<in TResult>(
+    class SettingsSuccessListener<TResult>(
         private val onSuccessAction: () -> Unit
     ) : OnSuccessListener<TResult> {
         override fun onSuccess(result: TResult) {
@@ -118,7 +118,7 @@ class HmsLocationSource(context: Context) : LocationClient {
         }
     }
 
-    class LastLocationSuccessListener<in TResult>(
+    class LastLocationSuccessListener<TResult>(
         private val onLocation: (Location) -> Unit
     ) : OnSuccessListener<TResult> {
         override fun onSuccess(result: TResult) {

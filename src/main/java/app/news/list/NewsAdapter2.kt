@@ -64,14 +64,14 @@ abstract class NewsAdapter2(
       ItemType.PROGRESS -> {
         // odstęp komunikatu błędu od krawędzi wiersza
         view.findViewById<ConstraintLayout>(ViewIds.error).setPadding(
-          ObsalixNewsApplication.defaultMargin,
-          ObsalixNewsApplication.defaultMargin,
-          ObsalixNewsApplication.defaultMargin,
-          ObsalixNewsApplication.defaultMargin
+          ObsalixNewsApplication.appPadding,
+          ObsalixNewsApplication.appPadding,
+          ObsalixNewsApplication.appPadding,
+          ObsalixNewsApplication.appPadding
         )
         val params = view.findViewById<ConstraintLayout>(ViewIds.error).layoutParams as FrameLayout.LayoutParams
-        params.leftMargin = ObsalixNewsApplication.defaultMargin
-        params.rightMargin = ObsalixNewsApplication.defaultMargin
+        params.leftMargin = ObsalixNewsApplication.appPadding
+        params.rightMargin = ObsalixNewsApplication.appPadding
         // Kept so load-state errors can update the visible progress row.
         ErrorHolder(view).also { errorHolder = it }
       }
@@ -143,8 +143,8 @@ abstract class NewsAdapter2(
         view.bind(newsItem, service, eventListener)
 
         if (view is ExtraMarginView) with(view) {
-          setExtraTopMargin(hasExtraTopSpaceForBig)
-          setExtraBottomMargin(closeToLimit)
+          extraTopMargin = hasExtraTopSpaceForBig
+          extraBottomMargin = closeToLimit
         }
         view.topVisible = true
         view.bottomVisible = !closeToLimit

@@ -1,9 +1,11 @@
 package app.ui.util
 
+import androidx.fragment.app.Fragment
 import androidx.savedstate.SavedStateRegistry
 
 class SavedStateHolder(savedStateConfiguration: SavedStateConfig<*>) {
-    val config: SavedStateConfig<*> = savedStateConfiguration
+    @Suppress("UNCHECKED_CAST")
+    val config = savedStateConfiguration as SavedStateConfig<Fragment>
     /**
      * Null until a caller assigns a provider. Nothing in this class sets it.
      */

@@ -2,7 +2,7 @@ package app.view.listeners
 
 import android.view.View
 import app.channel.events.ChannelClickEvent
-import app.channel2.Channel
+import app.channel2.ChannelItem as Channel
 import app.info.events.ValueListener
 
 /**

@@ -2,7 +2,7 @@ package app.view.listeners
 
 import android.view.View
 import android.widget.CompoundButton
-import app.channel2.Channel
+import app.channel2.ChannelItem as Channel
 
 /**
  * A tap on a channel's switch asks [onCheckChanged] for the new state (it may refuse the change)

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class Player {
     public enum EventType {
-        PLAY, PAUSE, SEEK, COMPLETE, CLOSE, CHANGE_RES
+        PLAY, PAUSE, SEEK, COMPLETE, CLOSE, CHANGE_RES, CHANGE_VOL
     }
 
     private final String playerId;

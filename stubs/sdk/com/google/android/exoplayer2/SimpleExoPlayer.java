@@ -59,7 +59,7 @@ public class SimpleExoPlayer implements Player {
      * Events are delivered on the looper of the thread that builds the player. DRM is not
      * supported: drmSessionManager must be null.
      */
-    public SimpleExoPlayer(Context context, DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector,
+    protected SimpleExoPlayer(Context context, DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector,
                            DefaultLoadControl loadControl, Object drmSessionManager, DefaultBandwidthMeter bandwidthMeter,
                            AnalyticsCollector analyticsCollector, Clock clock, Looper looper) {
         if (drmSessionManager != null) throw new IllegalArgumentException("DRM is not supported");
@@ -205,6 +205,60 @@ public class SimpleExoPlayer implements Player {
         if (shouldPlay != playing) {
             playing = shouldPlay;
             analytics.onIsPlayingChanged(shouldPlay);
+        }
+    }
+
+    /** Builds a player; parts that are not set get their defaults. */
+    public static final class Builder {
+        private final Context context;
+        private final DefaultRenderersFactory renderersFactory;
+        private DefaultTrackSelector trackSelector;
+        private DefaultLoadControl loadControl;
+        private DefaultBandwidthMeter bandwidthMeter;
+        private AnalyticsCollector analyticsCollector;
+        private Looper looper;
+
+        public Builder(Context context) {
+            this(context, new DefaultRenderersFactory(context));
+        }
+
+        public Builder(Context context, DefaultRenderersFactory renderersFactory) {
+            this.context = context;
+            this.renderersFactory = renderersFactory;
+        }
+
+        public Builder setTrackSelector(DefaultTrackSelector trackSelector) {
+            this.trackSelector = trackSelector;
+            return this;
+        }
+
+        public Builder setLoadControl(DefaultLoadControl loadControl) {
+            this.loadControl = loadControl;
+            return this;
+        }
+
+        public Builder setBandwidthMeter(DefaultBandwidthMeter bandwidthMeter) {
+            this.bandwidthMeter = bandwidthMeter;
+            return this;
+        }
+
+        public Builder setAnalyticsCollector(AnalyticsCollector analyticsCollector) {
+            this.analyticsCollector = analyticsCollector;
+            return this;
+        }
+
+        public Builder setLooper(Looper looper) {
+            this.looper = looper;
+            return this;
+        }
+
+        public SimpleExoPlayer build() {
+            return new SimpleExoPlayer(context, renderersFactory,
+                    trackSelector != null ? trackSelector : new DefaultTrackSelector(context),
+                    loadControl != null ? loadControl : new DefaultLoadControl(), null,
+                    bandwidthMeter != null ? bandwidthMeter : DefaultBandwidthMeter.getSingletonInstance(context),
+                    analyticsCollector != null ? analyticsCollector : new AnalyticsCollector(Clock.DEFAULT),
+                    looper != null ? looper : com.google.android.exoplayer2.util.Util.getLooper());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.util.video
 
 import android.view.View
 import android.webkit.WebChromeClient
-import app.info.events.VideoEventListener
+import app.info.events.ValueListener
 import app.news.content.embed.VideoFullscreenOffClickEvent
 import app.news.content.embed.VideoFullscreenOnClickEvent
 import app.news.client.ui.component.video.VideoEmbedContract
@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty1
  * [VideoFullscreenOffClickEvent] before the page is told its custom view is gone.
  */
 class VideoChromeClient<T : VideoEmbedContract>(
-    private val eventListener: VideoEventListener,
+    private val eventListener: ValueListener,
     private val vc: T,
     private val vv: KProperty1<T, View?>
 ) : WebChromeClient() {

@@ -2,7 +2,10 @@
 // serves: whether the provider behind a request is enabled.
 package com.google.android.gms.location;
 
-public final class LocationAvailability {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LocationAvailability implements Parcelable {
     private final boolean available;
 
     LocationAvailability(boolean available) {
@@ -11,5 +14,15 @@ public final class LocationAvailability {
 
     public boolean isLocationAvailable() {
         return available;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(available ? 1 : 0);
     }
 }

@@ -2,12 +2,14 @@
 // serves: the fixes handed to a LocationCallback, oldest first.
 package com.google.android.gms.location;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.location.Location;
 
 import java.util.Collections;
 import java.util.List;
 
-public final class LocationResult {
+public final class LocationResult implements Parcelable {
     private final List<Location> locations;
 
     LocationResult(List<Location> locations) {
@@ -16,5 +18,15 @@ public final class LocationResult {
 
     public List<Location> getLocations() {
         return locations;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeTypedList(locations);
     }
 }

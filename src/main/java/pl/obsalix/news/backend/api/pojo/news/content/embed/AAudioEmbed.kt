@@ -41,10 +41,10 @@ data class AAudioEmbed constructor(
     /**
      * Throws NullPointerException when the embedUrl element was absent.
      */
-    fun getEmbedUrl() = rawEmbedUrl!!
+    val embedUrl get() = rawEmbedUrl!!
 
     /**
      * Throws NullPointerException when the attachmentType element was absent.
      */
-    fun getType() = rawType!!
+    val type get() = rawType!!
 }

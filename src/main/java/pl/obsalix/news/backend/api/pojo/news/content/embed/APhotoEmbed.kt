@@ -32,18 +32,18 @@ data class APhotoEmbed constructor(
     /**
      * Missing optional text becomes an empty string, so callers never get null.
      */
-    fun getTitle() = titleRaw ?: ""
+    val title get() = titleRaw ?: ""
 
-    fun getDescription() = descriptionRaw ?: ""
+    val description get() = descriptionRaw ?: ""
 
     /**
      * Unlike the text getters, this throws NullPointerException when attachmentId was absent.
      */
-    fun getAttachmentId() = rawAttachmentId!!
+    val attachmentId get() = rawAttachmentId!!
 
-    fun getAuthor() = authorRaw ?: ""
+    val author get() = authorRaw ?: ""
 
-    fun getSource() = rawSource ?: ""
+    val source get() = rawSource ?: ""
 
     override fun describeContents(): Int = 0
 
