@@ -36,7 +36,7 @@ class ChannelsAdapter(
      * A copy, so reordering never changes the caller's list, though the Channel objects are shared
      * and mutated.
      */
-    private var items: List<Channel> = initialList.toList()
+    var items: List<Channel> = initialList.toList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder {
         val layout = LayoutInflater.from(parent.context)

@@ -29,9 +29,6 @@ import pl.pomponik.plotki.obsalix.news.R
 class ChannelsFragment : BaseFragment2(R.layout.fragment_channels),
     ValueListener {
 
-    private val feedService
-        get() = feedService()
-
     private val adapter = ChannelsAdapter(
         eventListener = this,
         onDragListener = object : ViewHolderCallback {

@@ -56,5 +56,5 @@ class NotificationInfoFragment : BaseInfoFragment() {
     /**
      * With back disabled, the screen can only be left through the two buttons.
      */
-    override fun isBackEnabled(): Boolean = false
+    override fun allowsSwipeBack(): Boolean = false
 }

@@ -103,5 +103,5 @@ class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.Locati
         requireMainActivity().closeInfoScreen()
     }
 
-    override fun isBackEnabled(): Boolean = false
+    override fun allowsSwipeBack(): Boolean = false
 }

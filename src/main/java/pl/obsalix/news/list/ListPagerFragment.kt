@@ -19,15 +19,15 @@ import timber.log.Timber
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import app.analytics.events.ScreenUrlPath
-import app.news.home.analytics.toServiceName
-import app.news.home.tile.ChannelPagerAdapter
-import app.news.home.tile.ChannelSelectedEvent
+import app.analytics.events.SlugUtils.toServiceName
+import app.news.tile.NewsPagerAdapter as ChannelPagerAdapter
+import app.news.tile.ChannelLabelClickBusEvent as ChannelSelectedEvent
 import app.news.tile.HomeViewModel
-import app.news.home.tile.TabConfigurator
-import app.news.home.tile.TabSelectionListener
-import app.news.home.tile.TileLifecycle
+import app.news.tile.ChannelTabConfigurator as TabConfigurator
+import app.news.tile.ChannelTabSelectedListener as TabSelectionListener
+import app.news.tile.LifecycleWrapper as TileLifecycle
 import news.home.BaseFragment
-import app.news.home.ListViewModel
+import app.news.tile.HomeViewModel as ListViewModel
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
@@ -41,7 +41,7 @@ class ListPagerFragment : BaseFragment(R.layout.fragment_list_pager) {
                 it.onStateChanged(tileLifecycle, Lifecycle.Event.ON_DESTROY)
             }
         }
-        val feedService = getFeedService()
+        val feedService = this.feedService
         val showHome = isHomeChannelShown
         channelAdapter = ChannelPagerAdapter(feedService, showHome, childFragmentManager, tileLifecycle)
         requireView().findViewById<ViewPager2>(ViewIds.listPager).adapter = channelAdapter
@@ -130,13 +130,14 @@ class ListPagerFragment : BaseFragment(R.layout.fragment_list_pager) {
         setChannel(event.channel)
     }
 
-    override fun handleBackPress() {
+    override fun handleBackPress(): Boolean {
         // The first back press returns to page 0; only from there is the home channel requested.
         if (requireView().findViewById<ViewPager2>(ViewIds.listPager).currentItem != 0) {
             requireView().findViewById<ViewPager2>(ViewIds.listPager).setCurrentItem(0)
         } else {
             activityViewModels<HomeViewModel>().value.channel.value = "home"
         }
+        return true
     }
 
     var channelAdapter: ChannelPagerAdapter? = null

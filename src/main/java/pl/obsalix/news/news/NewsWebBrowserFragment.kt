@@ -5,11 +5,11 @@ import android.view.View
 import androidx.constraintlayout.widget.Group
 import androidx.navigation.fragment.navArgs
 import news.home.BaseFragment2
-import app.news.core.ToolbarState
+import news.home.TabBarState as ToolbarState
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.BaseNewsFragment
-import app.info.events.NewsWebBrowserArgs
-import app.news.core.web.WebBrowserArgs
+import app.info.events.NewsWebBrowserFragmentArgs as NewsWebBrowserArgs
+import news.home.app.web.WebBrowserArgs
 import pl.obsalix.news.toolbar.NewsToolbarView
 import pl.obsalix.news.view.component.content.NewsView
 import pl.obsalix.news.webview.WebBrowserFragment
@@ -32,7 +32,7 @@ class NewsWebBrowserFragment : BaseFragment2(R.layout.fragment_news_web_browser)
         toolbars.refresh()
 
         if (args.pageType == PageType.COMMENTS && isFullScreen) {
-            setFullScreen(ToolbarState(View.GONE, 0f), false)
+            applyTabBarState(ToolbarState(View.GONE, 0f), false)
         }
 
         // Reuse the browser fragment kept by the child fragment manager, or add a new one
@@ -61,8 +61,11 @@ class NewsWebBrowserFragment : BaseFragment2(R.layout.fragment_news_web_browser)
         webBrowserFragment!!.scrollListener = this
     }
 
-    override fun isLoadingMore() = false
-    override fun isEmptyState() = false
+    /** Only with several pages is the bottom bar shown, so only then is there a bar to hide. */
+    private val isFullScreen get() = hasMultiplePages
+
+    fun isLoadingMore() = false
+    fun isEmptyState() = false
 
     /**
      * The toolbar is looked up on each scroll event, so a recreated view is always the one moved.
@@ -80,7 +83,7 @@ class NewsWebBrowserFragment : BaseFragment2(R.layout.fragment_news_web_browser)
     /**
      * False when no browser exists or it has no history, so back handling falls through.
      */
-    override fun canGoBack(): Boolean {
+    fun canGoBack(): Boolean {
         return webBrowserFragment?.goBackIfPossible() ?: false
     }
 }

@@ -11,6 +11,11 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.StatefulAdapter
 import app.feed.service.FeedService
+import app.channel2.LoadState
+import app.channel2.LoadStateListener
+import app.channel2.LoadType
+import app.channel2.addWeakLoadStateListener
+import app.channel2.retry
 import app.news.NewsItem
 import app.info.events.ValueListener
 import app.news.content.embed.Destroyable
@@ -24,7 +29,7 @@ class NewsAdapter(
     private val service: FeedService,
     private val eventListener: ValueListener,
     private val newsViewListener: NewsView.OnScrollListener
-) : PagedListAdapter<NewsItem, NewsAdapter.NewsViewHolder>(NewsItem.DIFF_CALLBACK), StatefulAdapter, Destroyable, PagedList.LoadStateListener {
+) : PagedListAdapter<NewsItem, NewsAdapter.NewsViewHolder>(NewsItem.DIFF_CALLBACK), StatefulAdapter, Destroyable, LoadStateListener {
 
     /**
      * Used as a weak set: the values are placeholders, and holders drop out once collected.
@@ -35,7 +40,7 @@ class NewsAdapter(
      * An END load state must arrive through onLoadStateChanged before the last item binds, or
      * reading this throws.
      */
-    private lateinit var listEndState: PagedList.LoadState
+    private lateinit var listEndState: LoadState
     /**
      * Saved view states not yet matched to a bound holder, set by restoreState.
      */
@@ -94,11 +99,11 @@ class NewsAdapter(
             if (this) {
                 // Binding the last item is what triggers a retry after a retryable failure at the
                 // list end.
-                if (listEndState == PagedList.LoadState.RETRYABLE_ERROR) {
+                if (listEndState == LoadState.RETRYABLE_ERROR) {
                     currentList!!.retry()
                 }
                 when (listEndState) {
-                    PagedList.LoadState.DONE -> {}
+                    LoadState.DONE -> {}
                     else -> {
                         val binder = holder.newsView
                         val endListener = currentList!!
@@ -140,12 +145,12 @@ class NewsAdapter(
      * Only END changes are tracked; they decide the retry and listener at the last item.
      */
     override fun onLoadStateChanged(
-        type: PagedList.LoadType,
-        state: PagedList.LoadState,
+        type: LoadType,
+        state: LoadState,
         error: Throwable?
     ) {
         when (type) {
-            PagedList.LoadType.END -> listEndState = state
+            LoadType.END -> listEndState = state
             else -> {}
         }
     }

@@ -82,7 +82,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
         }
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private var contentView: NewsContentView<out WebPage>? = null
     /**
      * Starts as LOADING because loading is assumed to begin as soon as the view is configured.
@@ -124,7 +124,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
         disposables.clear()
     }
 
-    override fun onRestoreInstanceState(state: Parcelable?) {
+    public override fun onRestoreInstanceState(state: Parcelable?) {
         // The cast assumes the state came from onSaveInstanceState below. The content view is
         // built only after the async load, so its state is held here until onContentLoaded.
         val ss = state as SaveState
@@ -135,7 +135,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
     /**
      * contentState is null when no content view exists yet.
      */
-    override fun onSaveInstanceState(): Parcelable? =
+    public override fun onSaveInstanceState(): Parcelable? =
         SaveState(contentView?.saveInstanceState(), super.onSaveInstanceState())
 
     private fun initViews() {
