@@ -34,7 +34,7 @@ class MemoryDb(private val db: NewsDatabase) {
     var defaultChannel: NewsListRepository? = null
         private set
 
-    var subscriptionPeriods: SubscriptionPeriods? = null
+    var weather: SubscriptionPeriods? = null
 
     private val timers = mutableListOf<ReschedulableTask>()
 

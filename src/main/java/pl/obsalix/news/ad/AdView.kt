@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.consent.RodoAppConnector
+import app.consent.RodoManager as RodoAppConnector
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.base.news.ads.AdLoadListener
 import app.ad.place.AdPlace

@@ -70,7 +70,7 @@ class AboutAppFragment : BaseFragment2(R.layout.fragment_about_app) {
                             10,
                             TimeUnit.SECONDS
                         )
-                        .apply { attachTask(this) }
+                        .apply { addDisposable(this) }
                 }
                 // Movement neither restarts nor ends the countdown, so a slight finger shift while
                 // holding keeps it running.

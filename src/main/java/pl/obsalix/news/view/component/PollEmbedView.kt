@@ -36,7 +36,7 @@ class PollEmbedView : FrameLayout {
     initView()
   }
 
-  private lateinit var poll: PollEmbedState
+  lateinit var poll: PollEmbedState
   private val radioButtons = mutableListOf<AppCompatRadioButton>()
   private val progressViews = mutableListOf<View>()
 

@@ -10,8 +10,8 @@ import android.view.View
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
-import app.news.tile.ActionData
-import app.news.tile.ClickEvent
+import app.news.tile.NewsEntryContext as ActionData
+import app.news.tile.SpecialNewsViewClickEvent as ClickEvent
 import android.widget.TextView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
