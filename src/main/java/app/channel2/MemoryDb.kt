@@ -34,7 +34,7 @@ class MemoryDb(private val db: NewsDatabase) {
     var defaultChannel: NewsListRepository? = null
         private set
 
-    var weather: SubscriptionPeriods? = null
+    var subscriptionPeriods: SubscriptionPeriods? = null
 
     private val timers = mutableListOf<ReschedulableTask>()
 

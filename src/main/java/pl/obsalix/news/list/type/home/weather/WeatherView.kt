@@ -288,7 +288,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
             // The response is cached in memoryDb on the io thread before results switch to the
             // main thread, so later calls to getUpdatedWeatherFromService reuse it.
             request.map { SubscriptionPeriods(it) }
-                .doOnSuccess { memoryDb.weather = it }
+                .doOnSuccess { memoryDb.subscriptionPeriods = it }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(WeatherSubscribeHandler(weatherView))
@@ -314,7 +314,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
      * Uses the cached weather if there is any. Otherwise it fetches by the stored city id.
      */
     private fun getUpdatedWeatherFromService(){
-        val weather = service.memoryDb.weather
+        val weather = service.memoryDb.subscriptionPeriods
         if(weather != null){
             setUpWeatherData(weather)
         }else{
@@ -431,7 +431,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
             }
             // Only redraws cached data. It never fetches.
             LocationEvent.State.LOCALIZATION_ENABLED -> {
-                val weather = service.memoryDb.weather
+                val weather = service.memoryDb.subscriptionPeriods
                 if(weather != null){
                     setUpWeatherData(weather)
                 }
