@@ -48,13 +48,7 @@ object AppPreferences: KotprefModel(){
     var isPushQuestionShowed by pushQuestionShowedPref
     var isLocalizationQuestionShowed by localizationQuestionShowedPref
     // The same preferences under the names other callers use.
-    var pushEnabled by pushEnabledPref
     val isPushEnabled2 get() = isPushEnabled
-    var pushQuestionShowed by pushQuestionShowedPref
-    var localizationQuestionShowed by localizationQuestionShowedPref
-    var localizationForWeatherEnabled by localizationForWeatherEnabledPref
-    var silentNotification by silentNotificationPref
-    var readToMeTooltipShowed by readToMeTooltipShowedPref
     val weatherCityId2 get() = weatherCityId
     fun getIsLocalizationForWeatherEnabled2() = isLocalizationForWeatherEnabled
     fun putLocalizationForWeatherEnabled(enabled: Boolean) { isLocalizationForWeatherEnabled = enabled }

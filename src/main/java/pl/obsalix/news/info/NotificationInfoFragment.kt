@@ -31,14 +31,14 @@ class NotificationInfoFragment : BaseInfoFragment() {
         // Both buttons set pushQuestionShowed, so either answer marks the question as asked; only
         // pushEnabled differs.
         showPrimaryButton(R.string.info_notification_ok) {
-            AppPreferences.pushQuestionShowed = true
-            AppPreferences.pushEnabled = true
+            AppPreferences.isPushQuestionShowed = true
+            AppPreferences.isPushEnabled = true
             AnalyticsTracker.trackEvent(AnalyticsEvent.INFO_NOTIFICATION_OK)
             closeFragment()
         }
         showAlternativeButton(R.string.info_notification_cancel) {
-            AppPreferences.pushQuestionShowed = true
-            AppPreferences.pushEnabled = false
+            AppPreferences.isPushQuestionShowed = true
+            AppPreferences.isPushEnabled = false
             AnalyticsTracker.trackEvent(AnalyticsEvent.INFO_NOTIFICATION_CANCEL)
             closeFragment()
         }

@@ -36,16 +36,16 @@ class WeatherInfoFragment : BaseInfoFragment(), LocationPermissionManager.Locati
         showPrimaryButton(R.string.info_weather_ok) {
             // These flags are saved before permission or location is known, so
             // localizationForWeatherEnabled stays true even if access is later denied.
-            AppPreferences.localizationQuestionShowed = true
-            AppPreferences.localizationForWeatherEnabled = true
+            AppPreferences.isLocalizationQuestionShowed = true
+            AppPreferences.isLocalizationForWeatherEnabled = true
             AnalyticsTracker.trackEvent(AnalyticsEvent.INFO_LOCATION_OK)
             // The screen is closed once a location arrives in onLocationReceived
             LocationPermissionManager.requestLocationAccess(requireActivity(), this)
         }
         // Declining closes the screen at once, with no location request.
         showAlternativeButton(R.string.info_weather_cancel) {
-            AppPreferences.localizationQuestionShowed = true
-            AppPreferences.localizationForWeatherEnabled = false
+            AppPreferences.isLocalizationQuestionShowed = true
+            AppPreferences.isLocalizationForWeatherEnabled = false
             AnalyticsTracker.trackEvent(AnalyticsEvent.INFO_LOCATION_CANCEL)
             closeFragment()
         }
