@@ -11,7 +11,7 @@ import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
-import app.news.tile.ActionData
+import app.news.tile.NewsEntryContext as ActionData
 import app.news.tile.RecommendedNewsViewClickEvent
 import app.ui.margin.ExtraMarginView
 import pl.obsalix.news.ObsalixNewsApplication

@@ -8,7 +8,7 @@ import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
-import app.news.tile.ActionData
+import app.news.tile.NewsEntryContext as ActionData
 import app.news.tile.TextOnPhotoNewsViewClickEvent
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.pomponik.plotki.obsalix.news.R

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
-import app.news.tile.ActionData
+import app.news.tile.NewsEntryContext as ActionData
 import app.news.tile.TileNewsViewClickEvent
 import app.ui.margin.ExtraMarginView
 import pl.obsalix.news.view.component.AbstractNewsView
