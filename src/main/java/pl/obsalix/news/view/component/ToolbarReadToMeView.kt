@@ -16,8 +16,8 @@ import app.audio.task.OnPlaybackTaskPause
 import app.audio.task.OnPlaybackTaskPlay
 import app.audio.task.TtsTask
 import pl.obsalix.news.audioplayer.AudioPlayerService
-import app.ui.util.TextToSpeechData
-import app.ui.util.TtsEngine
+import app.news.client.media.speech.TextToSpeechData
+import app.info.news.util.tts.TextToSpeechHelper as TtsEngine
 import pl.pomponik.plotki.obsalix.news.R
 
 class ToolbarReadToMeView@JvmOverloads constructor(

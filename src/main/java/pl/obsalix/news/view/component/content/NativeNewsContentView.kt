@@ -16,7 +16,7 @@ import app.news.content.engine.ContentWithHeader
 import app.news.content.engine.EngineData
 import app.news.content.engine.GalleryContentEngine
 import app.news.content.engine.NewsContentEngine
-import app.ui.util.ShareData
+import app.ui.util.Share as ShareData
 import app.util.dpToPx
 import app.util.getActionBarHeightDp
 import app.util.setHorizontalPadding

@@ -10,8 +10,8 @@ import app.news.WebPage
 import app.info.events.ValueListener
 import app.news.content.embed.Destroyable
 import app.news.content.embed.OnPageReadyEvent
-import app.ui.util.ShareData
-import app.news.core.util.tts.TextToSpeechData
+import app.ui.util.Share as ShareData
+import app.news.client.media.speech.TextToSpeechData
 import androidx.lifecycle.Lifecycle
 import androidx.paging.PagedList
 

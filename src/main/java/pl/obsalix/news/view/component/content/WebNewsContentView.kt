@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.Lifecycle
 import app.analytics.events.AnalyticsTracker
 import app.news.WebPage
-import app.ui.util.ShareData
+import app.ui.util.Share as ShareData
 import app.news.client.ui.component.video.VideoEmbedContract
 import pl.obsalix.news.webview.WebBrowserFragment
 import pl.obsalix.news.webview.WebViewType
