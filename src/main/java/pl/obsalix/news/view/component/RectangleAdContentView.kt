@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import pl.obsalix.news.ad.AdView
-import pl.obsalix.news.advertising.AdPlace
+import app.ad.place.AdPlace
 import app.news.content.embed.Destroyable
 import pl.pomponik.plotki.obsalix.news.R
 
