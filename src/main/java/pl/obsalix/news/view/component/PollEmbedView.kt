@@ -18,7 +18,7 @@ import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.feed.service.FeedService
 import app.analytics.db.poll.DPollEntityInfo
 import pl.obsalix.news.ui.adapter.NativeContentAdapter
-import app.article.embed.item.PollEmbedState
+import app.article.embed.item.Poll as PollEmbedState
 import pl.pomponik.plotki.obsalix.news.R
 
 class PollEmbedView : FrameLayout {
@@ -36,7 +36,7 @@ class PollEmbedView : FrameLayout {
     initView()
   }
 
-  private lateinit var poll: PollEmbedState
+  lateinit var poll: PollEmbedState
   private val radioButtons = mutableListOf<AppCompatRadioButton>()
   private val progressViews = mutableListOf<View>()
 
