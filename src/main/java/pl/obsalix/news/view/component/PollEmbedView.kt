@@ -87,7 +87,7 @@ class PollEmbedView : FrameLayout {
 
     val dPoll = FeedService.db.pollBox.query().equal(
       DPollEntityInfo.pollIdProperty,
-      poll.data.pollId!!
+      poll.data.pollId!!, io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE
     ).build().findFirst()
     // A stored poll means the user has already voted
     if (dPoll != null) {
