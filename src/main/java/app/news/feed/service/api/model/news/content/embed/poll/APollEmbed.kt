@@ -39,6 +39,7 @@ data class APollEmbed(
      * lateinit field is still unset.
      */
     private set
+  fun answers(): List<APollAnswer> = answers
 
   /**
    * The first failing field is reported; answers is assigned only once id, questionId, title and
