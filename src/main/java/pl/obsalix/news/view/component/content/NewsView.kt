@@ -12,6 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.paging.PagedList
+import app.channel2.LoadStateListener
+import app.channel2.LoadType
+import app.channel2.LoadState as ListLoadState
+import app.channel2.removeWeakLoadStateListener
+import app.channel2.retry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -29,7 +34,7 @@ import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.pomponik.plotki.obsalix.news.R
 
-class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
+class NewsView : FrameLayout, Destroyable, LoadStateListener {
     data class NewsViewConfig(
         val url: String,
         val lifecycle: Lifecycle,
@@ -82,7 +87,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
         }
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private var contentView: NewsContentView<out WebPage>? = null
     /**
      * Starts as LOADING because loading is assumed to begin as soon as the view is configured.
@@ -124,7 +129,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
         disposables.clear()
     }
 
-    override fun onRestoreInstanceState(state: Parcelable?) {
+    public override fun onRestoreInstanceState(state: Parcelable?) {
         // The cast assumes the state came from onSaveInstanceState below. The content view is
         // built only after the async load, so its state is held here until onContentLoaded.
         val ss = state as SaveState
@@ -135,7 +140,7 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
     /**
      * contentState is null when no content view exists yet.
      */
-    override fun onSaveInstanceState(): Parcelable? =
+    public override fun onSaveInstanceState(): Parcelable? =
         SaveState(contentView?.saveInstanceState(), super.onSaveInstanceState())
 
     private fun initViews() {
@@ -235,20 +240,20 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
     }
 
     override fun onLoadStateChanged(
-        type: PagedList.LoadType,
-        state: PagedList.LoadState,
+        type: LoadType,
+        state: ListLoadState,
         error: Throwable?
     ) {
         // Only END loads matter. LOADING shows the loader, RETRYABLE_ERROR offers a retry of the
         // list, and any other state (IDLE, DONE, ERROR) loads this view's own content.
         when (type) {
-            PagedList.LoadType.END -> {
+            LoadType.END -> {
                 when (state) {
-                    PagedList.LoadState.LOADING -> {
+                    ListLoadState.LOADING -> {
                         showLoader()
                     }
 
-                    PagedList.LoadState.RETRYABLE_ERROR -> {
+                    ListLoadState.RETRYABLE_ERROR -> {
                         // Assumes the paged list always supplies an error with RETRYABLE_ERROR.
                         showError(error!!)
                         setIconClickListener(errorView) {
