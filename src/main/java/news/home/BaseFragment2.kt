@@ -141,4 +141,12 @@ abstract class BaseFragment2 : BaseFragment {
     fun logRefresh() {
         Timber.d("refreshed ${javaClass.canonicalName}")
     }
+
+    /**
+     * Called when the bottom navigation reselects this fragment's tab at its start destination:
+     * the news list in this fragment's view, if any, goes back to its first item.
+     */
+    open fun scrollToTop() {
+        (view?.findViewById<View>(ViewIds.newsRecycler) as? androidx.recyclerview.widget.RecyclerView)?.scrollToPosition(0)
+    }
 }
