@@ -88,6 +88,66 @@ public class SimpleExoPlayer implements Player {
         });
     }
 
+    /** ExoPlayer 2.11's builder: defaults for whatever is not set, events on the builder's thread's looper. */
+    public static final class Builder {
+        private final Context context;
+        private final DefaultRenderersFactory renderersFactory;
+        private DefaultTrackSelector trackSelector;
+        private DefaultLoadControl loadControl;
+        private DefaultBandwidthMeter bandwidthMeter;
+        private AnalyticsCollector analyticsCollector;
+        private Clock clock = Clock.DEFAULT;
+        private Looper looper;
+
+        public Builder(Context context) {
+            this(context, new DefaultRenderersFactory(context));
+        }
+
+        public Builder(Context context, DefaultRenderersFactory renderersFactory) {
+            this.context = context;
+            this.renderersFactory = renderersFactory;
+        }
+
+        public Builder setTrackSelector(DefaultTrackSelector trackSelector) {
+            this.trackSelector = trackSelector;
+            return this;
+        }
+
+        public Builder setLoadControl(DefaultLoadControl loadControl) {
+            this.loadControl = loadControl;
+            return this;
+        }
+
+        public Builder setBandwidthMeter(DefaultBandwidthMeter bandwidthMeter) {
+            this.bandwidthMeter = bandwidthMeter;
+            return this;
+        }
+
+        public Builder setAnalyticsCollector(AnalyticsCollector analyticsCollector) {
+            this.analyticsCollector = analyticsCollector;
+            return this;
+        }
+
+        public Builder setClock(Clock clock) {
+            this.clock = clock;
+            return this;
+        }
+
+        public Builder setLooper(Looper looper) {
+            this.looper = looper;
+            return this;
+        }
+
+        public SimpleExoPlayer build() {
+            return new SimpleExoPlayer(context, renderersFactory,
+                    trackSelector != null ? trackSelector : new DefaultTrackSelector(context),
+                    loadControl != null ? loadControl : new DefaultLoadControl(), null,
+                    bandwidthMeter != null ? bandwidthMeter : DefaultBandwidthMeter.getSingletonInstance(context),
+                    analyticsCollector != null ? analyticsCollector : new AnalyticsCollector(clock), clock,
+                    looper != null ? looper : com.google.android.exoplayer2.util.Util.getLooper());
+        }
+    }
+
     @Override
     public void addListener(EventListener listener) {
         listeners.add(listener);
@@ -100,6 +160,11 @@ public class SimpleExoPlayer implements Player {
 
     public void addAnalyticsListener(AnalyticsListener listener) {
         analytics.addListener(listener);
+    }
+
+    /** Prepares from the start, as prepare(mediaSource, true, true). */
+    public void prepare(MediaSource mediaSource) {
+        prepare(mediaSource, true, true);
     }
 
     /** resetPosition false keeps the current position for the new source; resetState has no further effect here. */
