@@ -29,12 +29,12 @@ interface EmbedView {
          * A page holding the embed's HTML, laid out for availWidth px, at least minHeight px tall,
          * with a side margin of marginRatio of the width.
          */
-        fun buildEmbedHtml(html: String, availWidth: Int, minHeight: Int, marginRatio: Float): String {
+        fun buildEmbedHtml(html: String?, availWidth: Int, minHeight: Int, marginRatio: Float): String {
             val margin = (availWidth * marginRatio).toInt()
             return "<!DOCTYPE html><html><head>" +
                     "<meta name=\"viewport\" content=\"width=$availWidth, initial-scale=1\">" +
                     "<style>body{margin:0;padding:0 ${margin}px;min-height:${minHeight}px;}</style>" +
-                    "</head><body>$html</body></html>"
+                    "</head><body>${html ?: ""}</body></html>"
         }
     }
 }
