@@ -102,7 +102,7 @@ class WebNewsContentView : NewsContentView<WebPage>, VideoEmbedContract {
         }
 
         webView.addJavascriptInterface(HeightJsInterface(context), "NewsInterface")
-        webView.setupVideoChromeClient(config.eventListener, this) { }
+        webView.setupVideoChromeClient(config.eventListener, this, WebNewsContentView::videoView)
         webView.webViewClient = WebNewsContentViewClient(config)
 
         WebBrowserFragment.toAppUrl(config.news.linkDesktop).run {
