@@ -45,4 +45,14 @@ class RecommendedFluidAdView @JvmOverloads constructor(context: Context, attrs: 
 		}
 		super.onLayout(changed, left, top, right, bottom)
 	}
+
+	/**
+	 * Puts the view in its loading state, shimmering until an ad fills it; a second call while
+	 * pending does nothing. The native ad request itself is not rebuilt here (no ad unit is named).
+	 */
+	fun load() {
+		if (pending) return
+		pending = true
+		showShimmer(true)
+	}
 }
