@@ -18,7 +18,7 @@ import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.feed.service.FeedService
 import app.analytics.db.poll.DPollEntityInfo
 import pl.obsalix.news.ui.adapter.NativeContentAdapter
-import app.article.embed.item.PollEmbedState
+import app.article.embed.item.Poll as PollEmbedState
 import pl.pomponik.plotki.obsalix.news.R
 
 class PollEmbedView : FrameLayout {
@@ -87,7 +87,7 @@ class PollEmbedView : FrameLayout {
 
     val dPoll = FeedService.db.pollBox.query().equal(
       DPollEntityInfo.pollIdProperty,
-      poll.data.pollId!!
+      poll.data.pollId!!, io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE
     ).build().findFirst()
     // A stored poll means the user has already voted
     if (dPoll != null) {

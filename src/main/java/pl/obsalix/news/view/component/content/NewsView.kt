@@ -12,6 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.paging.PagedList
+import app.channel2.LoadStateListener
+import app.channel2.LoadType
+import app.channel2.LoadState as ListLoadState
+import app.channel2.removeWeakLoadStateListener
+import app.channel2.retry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -29,7 +34,7 @@ import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.pomponik.plotki.obsalix.news.R
 
-class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
+class NewsView : FrameLayout, Destroyable, LoadStateListener {
     data class NewsViewConfig(
         val url: String,
         val lifecycle: Lifecycle,
@@ -235,20 +240,20 @@ class NewsView : FrameLayout, Destroyable, PagedList.LoadStateListener {
     }
 
     override fun onLoadStateChanged(
-        type: PagedList.LoadType,
-        state: PagedList.LoadState,
+        type: LoadType,
+        state: ListLoadState,
         error: Throwable?
     ) {
         // Only END loads matter. LOADING shows the loader, RETRYABLE_ERROR offers a retry of the
         // list, and any other state (IDLE, DONE, ERROR) loads this view's own content.
         when (type) {
-            PagedList.LoadType.END -> {
+            LoadType.END -> {
                 when (state) {
-                    PagedList.LoadState.LOADING -> {
+                    ListLoadState.LOADING -> {
                         showLoader()
                     }
 
-                    PagedList.LoadState.RETRYABLE_ERROR -> {
+                    ListLoadState.RETRYABLE_ERROR -> {
                         // Assumes the paged list always supplies an error with RETRYABLE_ERROR.
                         showError(error!!)
                         setIconClickListener(errorView) {
