@@ -4,6 +4,7 @@ package com.huawei.hms.ads;
 /** A banner's size in dp. */
 public class BannerAdSize {
     public static final BannerAdSize BANNER_SIZE_300_250 = new BannerAdSize(300, 250);
+    public static final BannerAdSize BANNER_SIZE_320_50 = new BannerAdSize(320, 50);
 
     private final int width;
     private final int height;

@@ -20,6 +20,11 @@ public final class LocationSettingsRequest {
         public Builder() {
         }
 
+        public Builder addLocationRequest(LocationRequest request) {
+            requests.add(request);
+            return this;
+        }
+
         /** Null entries are skipped. */
         public Builder addAllLocationRequests(Collection<LocationRequest> requests) {
             for (LocationRequest r : requests) {

@@ -41,6 +41,7 @@ class NextNewsView @JvmOverloads constructor(
      */
     lateinit var service: FeedService
     var news: NewsItem? = null
+        private set
 
     lateinit var eventListener: ValueListener
 

@@ -36,16 +36,16 @@ open class PhotoEmbedView : FrameLayout {
 
         // The lambda is handed to setAttachment and runs from its callback, after the loader call
         // above.
-        findViewById<AttachmentImageView>(ViewIds.image).setAttachment(data.getAttachmentId()) {
+        findViewById<AttachmentImageView>(ViewIds.image).setAttachment(data.attachmentId) {
             findViewById<ShimmerFrameLayout>(ViewIds.imgLoader).hideShimmer()
         }
 
         findViewById<PhotoDescriptionView>(ViewIds.description).apply {
             // Hidden when both parts are blank so no empty row remains. The text is still set
             // either way.
-            visibility = if (data.getTitle().isBlank() && data.getSource().isBlank()) View.GONE
+            visibility = if (data.title.isBlank() && data.source.isBlank()) View.GONE
             else View.VISIBLE
-            setTitleAndSource(data.getTitle(), data.getSource())
+            setTitleAndSource(data.title, data.source)
         }
     }
 }

@@ -57,4 +57,9 @@ public final class DChannelCursor extends Cursor<DChannel> {
     entity.setId(__assignedId);
     return __assignedId;
   }
+
+  @Override
+  protected long getId(DChannel entity) {
+    return ID_GETTER.getId(entity);
+  }
 }

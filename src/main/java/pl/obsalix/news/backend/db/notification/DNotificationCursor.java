@@ -57,4 +57,9 @@ public final class DNotificationCursor extends Cursor<DNotification> {
     entity.setId(__assignedId);
     return __assignedId;
   }
+
+  @Override
+  protected long getId(DNotification entity) {
+    return ID_GETTER.getId(entity);
+  }
 }

@@ -57,4 +57,9 @@ public final class DPollCursor extends Cursor<DPoll> {
     entity.setId(__assignedId);
     return __assignedId;
   }
+
+  @Override
+  protected long getId(DPoll entity) {
+    return ID_GETTER.getId(entity);
+  }
 }

@@ -59,4 +59,9 @@ public final class DSeenNewsCursor extends Cursor<DSeenNews> {
 
         return __assignedId;
     }
+
+    @Override
+    protected long getId(DSeenNews entity) {
+        return DSeenNewsEntityInfo.__ID_GETTER.getId(entity);
+    }
 }

@@ -36,7 +36,7 @@ internal class AttachmentFileAudioEmbedView @JvmOverloads constructor(
       // A non-blank embedUrl wins. Otherwise the URL is a base string, the attachment id, "-A1."
       // and the extension, which falls back to "mp4" when null or blank. For example, id 123 with
       // no extension gives "<base>123-A1.mp4".
-      val url = if (embed.getEmbedUrl().isNotBlank()) embed.getEmbedUrl()
+      val url = if (embed.embedUrl.isNotBlank()) embed.embedUrl
         else "${view.resources.getAttachmentMediaUrl()}${embed.attachmentId}-A1.${if (embed.attachmentExt.isNullOrBlank()) "mp4" else embed.attachmentExt}"
 
       Timber.d("Load [$url]")

@@ -43,7 +43,7 @@ class LiveStreamAudioEmbedView @JvmOverloads constructor(
     val dataSourceFactory = DefaultDataSourceFactory(context, context.getString(R.string.mediaPlayersUserAgent))
     streamPlayer.prepare(
       ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
-        .createMediaSource(Uri.parse(data.getEmbedUrl()))
+        .createMediaSource(Uri.parse(data.embedUrl))
     )
   }
 

@@ -69,7 +69,7 @@ class WebNewsContentView : NewsContentView<WebPage>, VideoEmbedContract {
      * early on.
      */
     private var contentHeight = 0f
-    var videoView: View? = null
+    @JvmField var videoView: View? = null
     private val webView get() = findViewById<ObservableWebView>(R.id.webView)
     private lateinit var config: NewsContentViewConfig<out WebPage>
 

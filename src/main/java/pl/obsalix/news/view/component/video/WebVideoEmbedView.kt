@@ -20,7 +20,7 @@ import pl.pomponik.plotki.obsalix.news.R
  */
 class WebVideoEmbedView : FrameLayout, VideoEmbedContract {
 
-    var videoView: View? = null
+    @JvmField var videoView: View? = null
 
     constructor(context: Context) : super(context) {
         setupWebView()
