@@ -49,7 +49,7 @@ import pl.pomponik.plotki.obsalix.news.R
 import retrofit2.Retrofit
 import timber.log.Timber
 
-class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
+open class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
 
     /**
      * Resolved from the native library loaded in init.
