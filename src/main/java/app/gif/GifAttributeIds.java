@@ -8,12 +8,12 @@ public final class GifAttributeIds {
      */
     public static final int[] GifView = {
 
-        2130772375, 2130772567
+        2130968983, 2130969175
     };
 
     public static final int[] GifTextureView = {
 
-        2130772378, 2130772439
+        2130968986, 2130969047
     };
 
     public static final int GifView_freezesAnimation = 0;
