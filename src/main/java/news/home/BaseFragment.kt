@@ -50,6 +50,13 @@ abstract class BaseFragment : Fragment {
                         loadInitialNews()
                     }
             )
+            // A failed install is shown by the screen, which offers a retry.
+            addDisposable(
+                feedService.publisher
+                    .filter { it.value?.cause != null }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { showErrorDialog(it.value!!.cause!!) }
+            )
         }
     }
 

@@ -3,6 +3,8 @@ package app.home.feed
 import app.util.createLocationDisabledDialog
 import app.util.resolveLocationSettings
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -165,6 +167,7 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 
 	@Suppress("LongMethod", "ComplexMethod")
 	@SuppressLint("NotifyDataSetChanged")
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	override fun onValueChanged(event: ValueHolder<*>) {
 		when (event) {
 			is TileClickEvent -> {

@@ -1,15 +1,21 @@
 package pl.obsalix.news
 
+import com.sun.net.httpserver.HttpServer
 import java.nio.file.Path
 
 /**
  * The stand-in news server (stubs/server) on the port that the app's api_* and attachment_* strings
- * name, started once for the whole test JVM.
+ * name, shared by the tests of one JVM.
  */
 object TestNewsServer {
     const val PORT = 8765
 
-    private val server by lazy { NewsServer.start(PORT, Path.of("stubs/server/data")) }
+    private var server: HttpServer? = null
 
-    fun start() = server
+    fun start(): HttpServer = server ?: NewsServer.start(PORT, Path.of("stubs/server/data")).also { server = it }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
 }

@@ -301,6 +301,8 @@ class ObsalixBottomNavigationView @JvmOverloads constructor(
     if (currNavHostFragment.tag != page.tag) {
       shouldTrackSelection = false
       selectedItemId = page.menuItemId
+      // The splash is no tab, so the page's item may have been checked already: setting it only reselected.
+      if (currentTag != page.tag) selectItem(page.menuItemId).also { shouldTrackSelection = true }
       // The callback is posted, so it runs on a later main-loop pass, after the selection change.
       post(PageSwitchRunnable(callback))
     } else {

@@ -1,0 +1,161 @@
+package pl.obsalix.news
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import app.consent.RodoPreferences
+import app.feed.service.FeedService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import pl.obsalix.news.backend.AppPreferences
+import androidx.navigation.fragment.NavHostFragment
+import news.home.view.component.bottomnavigation.Page
+import pl.obsalix.rodo.RodoActivity
+import pl.pomponik.plotki.obsalix.news.R
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's start, launched through the manifest's launcher intent against the stand-in news server.
+ * Each step prints what the screen shows and draws it into target/screens/ (the README's start command).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun server() {
+        // Frames wait for the clock, so that the splash animation, which repeats while the app loads, ends.
+        ShadowChoreographer.setPaused(true)
+        TestNewsServer.start()
+    }
+
+    @Test
+    fun firstRunGoesFromSplashThroughConsentAndQuestionsToHome() {
+        val main = launch()
+        show(main, "1-splash")
+        val consent = shadowOf(main).nextStartedActivityForResult
+        assertEquals(RodoActivity::class.java.name, consent.intent.component!!.className)
+        val rodo = Robolectric.buildActivity(RodoActivity::class.java, consent.intent).setup().get()
+        show(rodo, "2-consent")
+        rodo.findViewById<View>(R.id.acceptButton).performClick()
+        settle()
+        assertTrue(rodo.isFinishing)
+        shadowOf(main).receiveResult(consent.intent, shadowOf(rodo).resultCode, shadowOf(rodo).resultIntent)
+        settle()
+        show(main, "3-push-question")
+        click(main, R.string.info_notification_ok)
+        show(main, "4-location-question")
+        click(main, R.string.info_weather_cancel)
+        assertHome(main, "5-home")
+        assertTrue(AppPreferences.isPushEnabled)
+    }
+
+    @Test
+    fun laterRunSkipsConsentAndQuestions() {
+        answeredBefore()
+        val main = launch()
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertHome(main, "later-run-home")
+    }
+
+    @Test
+    fun serverDownShowsErrorDialogAndRetryGoesOn() {
+        answeredBefore()
+        TestNewsServer.stop()
+        val main = launch()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        show(main, "error-dialog")
+        TestNewsServer.start()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertHome(main, "after-retry-home")
+    }
+
+    private fun answeredBefore() {
+        RodoPreferences.getInstance(app).preferences.edit()
+            .putBoolean("first_checked", true).putBoolean("second_checked", true)
+            .putBoolean("third_checked", true).commit()
+        AppPreferences.isPushQuestionShowed = true
+        AppPreferences.isLocalizationQuestionShowed = true
+    }
+
+    private fun launch(): MainActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle()
+        return main
+    }
+
+    /** Lets 4 s pass on the main looper, waiting in real time while the feed service loads over the network. */
+    private fun settle() = repeat(40) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (FeedService.instance.installState == FeedService.InstallState.INSTALLING && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+    }
+
+    private fun assertHome(main: MainActivity, name: String) {
+        settle()
+        val texts = show(main, name)
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        assertEquals(Page.HOME.tag, host.tag)
+        assertEquals(R.id.homeScreen, host.navController.currentDestination?.id)
+        assertTrue(texts.toString(), main.getString(R.string.homeChannelLabel) in texts)
+    }
+
+    private fun click(activity: Activity, text: Int) {
+        val label = activity.getString(text)
+        var view: View = findTexts(activity.window.decorView).first { it.isShown && it.text.toString() == label }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        settle()
+    }
+
+    private fun findTexts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { findTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Prints the visible texts of the activity's window and of a dialog over it, and draws both. */
+    private fun show(activity: Activity, name: String): List<String> {
+        val windows = listOfNotNull(activity.window, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window)
+        val texts = windows.flatMap { findTexts(it.decorView) }.filter { it.isShown && it.text.isNotBlank() }
+            .map { it.text.toString() }
+        println("== $name: ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "  $it" })
+        windows.forEachIndexed { i, window ->
+            val view = window.decorView
+            if (view.width > 0 && view.height > 0) {
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                File("target/screens").mkdirs()
+                File("target/screens/$name${if (i > 0) "-dialog" else ""}.png").outputStream().use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+            }
+        }
+        return texts
+    }
+}
