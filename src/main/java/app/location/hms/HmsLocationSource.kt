@@ -122,9 +122,9 @@ class HmsLocationSource(context: Context) : LocationClient {
         private val onLocation: (Location) -> Unit
     ) : OnSuccessListener<TResult> {
         override fun onSuccess(result: TResult) {
-            (result as Location).run {
-                onLocation(this)
-            }
+            // No last location gives null, which is passed on as on GMS for the caller to check.
+            @Suppress("UNCHECKED_CAST")
+            (onLocation as (Location?) -> Unit)(result as Location?)
         }
     }
 

@@ -31,9 +31,10 @@ public class FirebaseInstanceId {
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            Application app = ActivityThread.currentApplication();
-            if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        // One instance per running application (a test host starts a new one for each test).
+        Application app = ActivityThread.currentApplication();
+        if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        if (instance == null || instance.app != app) {
             instance = new FirebaseInstanceId(app);
         }
         return instance;

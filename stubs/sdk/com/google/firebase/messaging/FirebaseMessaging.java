@@ -16,16 +16,19 @@ import java.util.Set;
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
+    private final Application app;
     private final SharedPreferences prefs;
 
     private FirebaseMessaging(Application app) {
+        this.app = app;
         prefs = app.getSharedPreferences("firebase_messaging", Application.MODE_PRIVATE);
     }
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            Application app = ActivityThread.currentApplication();
-            if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        // One instance per running application (a test host starts a new one for each test).
+        Application app = ActivityThread.currentApplication();
+        if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        if (instance == null || instance.app != app) {
             instance = new FirebaseMessaging(app);
         }
         return instance;
