@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.doubleclick, 19.x), which no
 // registry serves: a banner view. loadAd takes the first of the set sizes, shows a plain placeholder
-// of that size (a grey box labelled with the ad unit) and reports loaded to its AdListener.
+// of that size (a grey box labelled with the ad unit and the request's custom targeting, one
+// key=value a line) and reports loaded to its AdListener.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -55,7 +56,9 @@ public final class PublisherAdView extends FrameLayout {
         placeholder.setBackgroundColor(Color.LTGRAY);
         placeholder.setTextColor(Color.DKGRAY);
         placeholder.setGravity(Gravity.CENTER);
-        placeholder.setText(adUnitId);
+        StringBuilder label = new StringBuilder(adUnitId);
+        request.customTargeting.forEach((key, value) -> label.append('\n').append(key).append('=').append(value));
+        placeholder.setText(label);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         requestLayout();
         main.post(() -> {

@@ -1,0 +1,74 @@
+package pl.obsalix.news.ad
+
+import android.app.Activity
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import app.ad.place.AdPlace
+import app.consent.RodoManager
+import app.util.dpToPx
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import news.content.items.RectangleAdItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.obsalix.news.view.component.RectangleAdContentView
+import pl.obsalix.news.view.component.RecommendedNewsListView
+import pl.pomponik.plotki.obsalix.news.R
+
+@RunWith(RobolectricTestRunner::class)
+class AdSlotsTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun rectangleSlotShimmersUntilItsAdLoadsWithTheUnitSizeAndConsentTargeting() {
+        val place = AdPlace("/6499/example/news_rectangle", listOf(AdSize.MEDIUM_RECTANGLE), 336, 280)
+        val slot = LayoutInflater.from(activity).inflate(R.layout.item_news_rectangle_ad_view, null)
+            as RectangleAdContentView
+        activity.setContentView(slot)
+        RectangleAdItem(place).bind(slot)
+        val shimmer = slot.findViewById<ShimmerFrameLayout>(R.id.shimmer)
+        val placeholder = slot.findViewById<View>(R.id.placeholder)
+        assertTrue(shimmer.isShimmerVisible)
+        assertEquals(View.VISIBLE, placeholder.visibility)
+
+        shadowOf(Looper.getMainLooper()).idle()
+        val frame = slot.findViewById<AdInnerFrameView>(R.id.adFrame)
+        val ad = frame.adView!!
+        val consent = RodoManager.getInstance(activity).consentState
+        assertEquals(place.unitId, ad.adUnitId)
+        assertEquals("${place.unitId}\n${consent.first}=${consent.second}", (ad.getChildAt(0) as TextView).text.toString())
+        assertEquals(dpToPx(place.height), frame.height)
+        assertFalse(shimmer.isShimmerVisible)
+        assertEquals(View.INVISIBLE, placeholder.visibility)
+
+        slot.destroy()
+        assertNull(frame.adView)
+        assertEquals(0, frame.childCount)
+    }
+
+    @Test
+    fun recommendedNewsShowTheirNativeAdSlotShimmering() {
+        val list = RecommendedNewsListView(activity)
+        list.recommended = listOf(RecommendedNewsListView.RecommendedItem(null, true))
+        list.populateList()
+        activity.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val ad = list.fluidAdView!!
+        assertSame(list.findViewById<View>(R.id.recommendedContainer), ad.parent.parent)
+        assertTrue(ad.isShown)
+        assertTrue(ad.isShimmerVisible)
+        assertSame(ad.findViewById<View>(R.id.title), ad.findViewById<UnifiedNativeAdView>(R.id.adView).headlineView)
+    }
+}
