@@ -10,6 +10,7 @@ import app.consent.RodoManager
 import app.util.dpToPx
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import news.content.items.RectangleAdItem
 import org.junit.Assert.assertEquals
@@ -51,6 +52,11 @@ class AdSlotsTest {
         assertEquals(dpToPx(place.height), frame.height)
         assertFalse(shimmer.isShimmerVisible)
         assertEquals(View.INVISIBLE, placeholder.visibility)
+
+        // A recycled slot takes another place: only that place's ad stays, loading again.
+        RectangleAdItem(AdPlace("/6499/example/kat_rectangle", listOf(AdSize.MEDIUM_RECTANGLE), 336, 280)).bind(slot)
+        assertEquals(listOf("/6499/example/kat_rectangle"), (0 until frame.childCount).map { (frame.getChildAt(it) as PublisherAdView).adUnitId })
+        assertTrue(shimmer.isShimmerVisible)
 
         slot.destroy()
         assertNull(frame.adView)
