@@ -7,6 +7,7 @@ import app.deeplink.gms.GmsDeepLinkResolver
 import app.deeplink.huawei.HuaweiDeepLinkResolver
 import app.services.idleUntil
 import app.services.underHms
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +33,22 @@ class DeepLinkResolversTest {
 
         assertEquals(listOf(article, article), links.map { it?.link.toString() })
         assertEquals(listOf(5L, 5L), links.map { it?.minimumAppVersion })
+    }
+
+    @Test
+    fun onlyDynamicLinksAreSupportedUnderGmsAndHms() {
+        val article = Uri.parse("https://pomponik.pl/news/1")
+        val dynamicLink = Uri.parse("https://obsalix.page.link/?link=$article")
+        val appLink = Uri.parse("https://obsalix.dra.agconnect.link/?deeplink=$article")
+        // Resolving blocks, so the app asks off the main thread.
+        val worker = Executors.newSingleThreadExecutor()
+        val gms = worker.submit<List<Boolean>> { listOf(dynamicLink, article).map(LinkProviders::isSupported) }.get()
+        val hms = underHms {
+            worker.submit<List<Boolean>> { listOf(appLink, article).map(HuaweiDeepLinkResolver::isDynamicLink) }.get()
+        }
+        worker.shutdown()
+
+        assertEquals(listOf(true, false), gms)
+        assertEquals(listOf(true, false), hms)
     }
 }
