@@ -5,9 +5,12 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import pl.lormeza.news.backend.api.pojo.channel.AChannelsList
+import pl.obsalix.news.backend.api.ApiObjectValidationException
 import pl.obsalix.news.backend.api.pojo.news.NewsContentType
 import pl.obsalix.news.backend.api.pojo.news.content.orginators.ANewsOriginators
 import retrofit2.Converter
@@ -44,5 +47,16 @@ class AnnotationConverterFactoryTest {
     fun readsOtherModelsWithGson() {
         val weather = read(AWeatherResponse::class.java, """{"id":"12","city":"Kraków"}""", "application/json")
         assertEquals("Kraków", weather.cityName)
+    }
+
+    @Test
+    fun validatesTheAnswersItReads() {
+        val channels = read(AChannelsList::class.java,
+            """{"channels":[{"id":"1","title":"Gwiazdy"},{"id":"2"}]}""", "application/json")
+        assertEquals(listOf("Gwiazdy"), channels.validChannels!!.map { it.toChannelItem(true, app.channel2.ListType.REGULAR).title })
+
+        assertThrows(ApiObjectValidationException::class.java) {
+            read(AChannelsList::class.java, """{"channels":[]}""", "application/json")
+        }
     }
 }
