@@ -55,7 +55,7 @@ class DataLayerTest {
         FeedService.observeInstallResults().subscribe { result = it.value }
 
         assertNull(awaitMain { result }.cause)
-        assertEquals(listOf("Gwiazdy", "Telewizja", "Styl życia"), FeedService.instance.channels.map { it.title })
+        assertEquals(listOf("Gwiazdy", "Telewizja", "Styl życia", "Muzyka"), FeedService.instance.channels.map { it.title })
         assertEquals("Najnowsze", FeedService.instance.defaultChannel!!.title)
     }
 
