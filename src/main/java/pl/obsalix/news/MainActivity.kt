@@ -17,6 +17,7 @@ import app.feed.service.FeedService
 import app.news.tile.HomeViewModel
 import app.util.appNotificationSettingsIntent
 import io.reactivex.disposables.Disposable
+import news.home.BaseFragment
 import news.home.view.component.bottomnavigation.Page
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.splash.SplashFragment
@@ -93,8 +94,23 @@ class MainActivity : AppCompatActivity() {
      */
     fun openChannel(channel: NewsListRepository) {
         bottomNav.switchToPage(Page.HOME) {
+            // Screens opened over the tab's pager (the channels screen) close, so the pager shows it.
+            (supportFragmentManager.findFragmentByTag(Page.HOME.tag) as? NavHostFragment)?.navController?.let {
+                it.popBackStack(it.graph.startDestination, false)
+            }
             homeViewModel.channel.value = channel.id
         }
+    }
+
+    /**
+     * Back goes first to the screen shown on top (the channels screen leaves its edit mode); when
+     * that screen does not take it, the usual back follows.
+     */
+    @Deprecated("The screens take back presses through BaseFragment.onBackPressed")
+    override fun onBackPressed() {
+        val screen = shownFragments().filterIsInstance<BaseFragment>().lastOrNull { it.isVisible }
+        @Suppress("DEPRECATION")
+        if (screen?.onBackPressed() != true) super.onBackPressed()
     }
 
     /**
