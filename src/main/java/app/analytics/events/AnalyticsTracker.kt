@@ -80,7 +80,7 @@ object AnalyticsTracker {
         // Later calls only send the IwaSdk end pageview.
         pendingScreen?.let { screenPath ->
             val rawScreen = SlugUtils.sanitizeName(screenPath)
-            MobileAnalytics.factory.create(appContext).tracker.trackPage(rawScreen)
+            if (RodoPreferences.getInstance(RodoAppConnector.getInstance(appContext).context).isThirdChecked()) MobileAnalytics.factory.create(appContext).tracker.trackPage(rawScreen)
             pendingScreen = null
         }
         IwaSdk.sendEndPageView(progress, scrollHeight, screenHeight, isEnd)

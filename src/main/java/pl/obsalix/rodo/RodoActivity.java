@@ -191,7 +191,7 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
                     url += rodoUrlParams.buildCheckedParam(first, second, third);
                 }
 
-                url += rodoUrlParams.buildLangParam() + ",app,android" + rodoUrlParams.buildColorParam() + rodoUrlParams.buildLangParam();
+                url += ",app,android" + rodoUrlParams.buildColorParam() + rodoUrlParams.buildLangParam();
                 rodoView.loadUrl(url);
             } else {
                 rodoView.showView(ViewState.SPLASH_ACCEPT_VIEW);
