@@ -116,7 +116,7 @@ class PushService(val appCtx: Context) : PushHandler() {
         } else {
             AppPreferences.isPushEnabled
         }
-        if (!isNotificationEnabled) return
+        if (!isNotificationEnabled || !AppPreferences.isPushEnabled) return // the app's own switch, on every version
 
         val title = message.notification?.title
         // The title comes only from a notification payload; data-only messages use their "title"

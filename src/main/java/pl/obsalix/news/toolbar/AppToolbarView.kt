@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
+import app.consent.RodoManager
 import app.feed.service.FontScale
 import app.util.appNotificationSettingsIntent
 import app.util.currentNavController
@@ -61,11 +62,12 @@ class AppToolbarView @JvmOverloads constructor(
     }
 
     fun showRegulations() {
-        openUrlInSystemWebBrowser(context, context.getString(R.string.regulationsUrl))
+        openUrlInSystemWebBrowser(context, RodoManager.getInstance(context).regulationsUrl)
     }
 
+    /** The privacy policy is the consent screen's settings page. */
     fun showPrivacyPolicy() {
-        openUrlInSystemWebBrowser(context, context.getString(R.string.privacyPolicyUrl))
+        context.findActivity()?.let { RodoManager.openSettings(it, R.color.colorPrimary) }
     }
 
     /**
