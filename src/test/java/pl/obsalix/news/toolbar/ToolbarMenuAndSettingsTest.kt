@@ -21,6 +21,7 @@ import app.push.PushManager
 import app.push.RemoteMessage
 import app.util.currentNavController
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,7 +57,7 @@ class ToolbarMenuAndSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<NewsFrameActivity>
 
-    @After
+    @Before @After
     fun reset() {
         AppPreferences.clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
