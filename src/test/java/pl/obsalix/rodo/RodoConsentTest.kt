@@ -2,13 +2,18 @@ package pl.obsalix.rodo
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.util.Pair
 import android.view.View
+import android.webkit.WebResourceResponse
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.consent.RodoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pl.obsalix.news.TestNewsServer
 import pl.pomponik.plotki.obsalix.news.R
@@ -93,6 +99,8 @@ class RodoConsentTest {
         RodoManager.startRodoForResult(host, color)
         val splash = open(shadowOf(host).nextStartedActivity)
         assertEquals("https://privacy.example/app/cookies/splash2,app,android,color,2599b9,lang,en", url(splash))
+        splash.onBackPressed()
+        assertFalse(splash.isFinishing)
         page(splash).changeCheckbox(0, false)
         page(splash).remindMeLater()
         assertTrue(splash.isFinishing)
@@ -109,6 +117,30 @@ class RodoConsentTest {
         assertTrue(enableAll.isFinishing)
         assertEquals(Pair("rodo", "1"), state())
         reported("wlacz-brak-int_part")
+    }
+
+    @Test
+    fun pageThatFailsToLoadOffersRetryOrClose() {
+        RodoManager.openSettings(host, color)
+        val rodo = open(shadowOf(host).nextStartedActivity)
+        val webView = rodo.rodoView.webView
+        val firstLoad = shadowOf(webView).webViewClient
+        val failed = { shadowOf(webView).webViewClient.onReceivedHttpError(webView, null, WebResourceResponse("text/html", "utf-8", 503, "Service Unavailable", emptyMap(), null)) }
+
+        failed()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertNotSame(firstLoad, shadowOf(webView).webViewClient) // the page loads again
+        assertTrue(url(rodo)!!.startsWith("https://privacy.example/app/cookies/privacy-policy,"))
+
+        failed()
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(rodo.isFinishing)
     }
 
     @Test
