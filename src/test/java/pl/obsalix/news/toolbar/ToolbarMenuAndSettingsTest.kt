@@ -130,10 +130,12 @@ class ToolbarMenuAndSettingsTest {
     }
 
     @Test
-    fun menuOpensAboutAndNotificationSettingsUnlessTheSystemBlocksThem() {
+    fun menuOpensAboutCategoryOrderAndNotificationSettingsUnlessTheSystemBlocksThem() {
         val activity = host(R.id.notificationSettingsNav)
         menu(activity, R.id.aboutAppNav)
         assertEquals(R.id.aboutAppNav, screen(activity))
+        menu(activity, R.id.categoriesOrderNav)
+        assertEquals(R.id.categoriesOrderNav, screen(activity))
         menu(activity, R.id.notificationSettingsNav)
         assertEquals(R.id.notificationSettingsNav, screen(activity))
 
