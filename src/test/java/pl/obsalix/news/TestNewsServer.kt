@@ -18,4 +18,14 @@ object TestNewsServer {
         server?.stop(0)
         server = null
     }
+
+    /** The first hit of the IWA collector, from index `from` on, that matches; waits up to 10 s for it. */
+    fun awaitIwaHit(from: Int, match: (Map<String, Any?>) -> Boolean): Map<String, Any?> {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            NewsServer.iwaHits.drop(from).firstOrNull(match)?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("No such IWA hit in ${NewsServer.iwaHits.drop(from)}")
+    }
 }
