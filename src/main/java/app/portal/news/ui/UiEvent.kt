@@ -1,5 +1,6 @@
 package app.portal.news.ui
 
+import app.home.LocationPermissionRequestEvent
 import app.info.events.ValueHolder
 
 /**
@@ -8,8 +9,9 @@ import app.info.events.ValueHolder
 class UiEvent private constructor(value: String) : ValueHolder<String>(value) {
     companion object {
         /**
-         * Asks the screen to request location access (the weather view's location label).
+         * Asks the screen to request location access (the weather view's location label): the
+         * event that the home list handles.
          */
-        val REQUEST_LOCATION = UiEvent("REQUEST_LOCATION")
+        val REQUEST_LOCATION: ValueHolder<*> = LocationPermissionRequestEvent()
     }
 }

@@ -19,11 +19,12 @@ class WeatherSubscribeHandler(private val weatherView: WeatherView) : Consumer<D
 }
 
 /**
- * The loaded weather is already kept in memoryDb by the request; this only logs it.
+ * Shows the loaded weather in the view (the request has already kept it in memoryDb).
  */
-object WeatherSuccessHandler : Consumer<SubscriptionPeriods> {
+class WeatherSuccessHandler(private val weatherView: WeatherView) : Consumer<SubscriptionPeriods> {
     override fun accept(weather: SubscriptionPeriods) {
         Timber.d("Weather loaded for ${weather.subtitle}")
+        weatherView.setUpWeatherData(weather)
     }
 }
 

@@ -292,7 +292,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(WeatherSubscribeHandler(weatherView))
-                .subscribe(WeatherSuccessHandler, WeatherErrorHandler)
+                .subscribe(WeatherSuccessHandler(weatherView), WeatherErrorHandler)
         }
 
         private fun trackScroll(weatherView: WeatherView, till_the_end: Boolean){
@@ -345,7 +345,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
     /**
      * Fills both lists, then always shows hours mode.
      */
-    private fun setUpWeatherData(weather: SubscriptionPeriods){
+    internal fun setUpWeatherData(weather: SubscriptionPeriods){
         findViewById<TextView>(ViewIds.btnHours).text = weather.shortPeriods.label
         findViewById<TextView>(ViewIds.btnDays).text = weather.longPeriods.label
         findViewById<WeatherDateView>(ViewIds.dateLbl)
