@@ -76,6 +76,7 @@ class PushNotificationTest {
         assertEquals(MainActivity::class.java.name, open.component!!.className)
         assertEquals("https://news.example/a/1", open.getStringExtra("url"))
         assertEquals(listOf("Udostępnij", "Ustawienia"), n.actions.map { it.title.toString() })
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(n.actions[1].actionIntent).savedIntent.action)
         val share = shadowOf(n.actions[0].actionIntent).savedIntent
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("https://news.example/a/1", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
@@ -115,6 +116,22 @@ class PushNotificationTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertEquals("Zamknięte", started.getStringExtra("title"))
+    }
+
+    @Test
+    fun articleLinkOpensInTheBrowserAndAppLinkInTheApp() {
+        answerPushQuestion(true)
+        deliverGms("title" to "Link", "link" to "https://news.example/artykul,nId,1", "attachment" to "l1")
+        val view = shadowOf(posted.single().contentIntent).savedIntent
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://news.example/artykul,nId,1", view.dataString)
+        nm.cancelAll()
+
+        val appLink = "https://obsalix.page.link/?link=https://news.example/artykul,nId,2"
+        deliverGms("title" to "Link w aplikacji", "link" to appLink, "attachment" to "l2")
+        val open = shadowOf(posted.single().contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, open.component!!.className)
+        assertEquals(appLink, open.getStringExtra("link"))
     }
 
     @Test
