@@ -29,12 +29,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 import pl.obsalix.news.TestNewsServer
 import pl.obsalix.news.backend.AppPreferences
 import news.home.app.web.WebBrowserArgs
 import pl.obsalix.news.info.WeatherInfoFragment
 import pl.obsalix.news.webview.WebBrowserFragment
 import pl.pomponik.plotki.obsalix.news.R
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {
@@ -87,6 +89,10 @@ class WeatherTest {
         assertEquals(6, view.list.itemCount)
         view.findViewById<View>(R.id.btnDays).performClick()
         assertEquals(3, view.list.itemCount)
+
+        // the one-time scroll hint runs forward and back, then is not shown again
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertTrue(AppPreferences.getWeatherScrollShowed())
     }
 
     /** The device's location provider is on and has a fix in Kraków. */
