@@ -3,8 +3,6 @@ package pl.obsalix.news
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import pl.obsalix.news.backend.AppPreferences
@@ -29,15 +26,13 @@ import androidx.navigation.fragment.NavHostFragment
 import news.home.view.component.bottomnavigation.Page
 import pl.obsalix.rodo.RodoActivity
 import pl.pomponik.plotki.obsalix.news.R
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * The app's start, launched through the manifest's launcher intent against the stand-in news server.
- * Each step prints what the screen shows and draws it into target/screens/ (the README's start command).
+ * Each step prints what the screen shows (the README's start command).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -139,23 +134,12 @@ class AppStartTest {
         else -> emptyList()
     }
 
-    /** Prints the visible texts of the activity's window and of a dialog over it, and draws both. */
+    /** Prints the visible texts of the activity's window and of a dialog over it. */
     private fun show(activity: Activity, name: String): List<String> {
         val windows = listOfNotNull(activity.window, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window)
         val texts = windows.flatMap { findTexts(it.decorView) }.filter { it.isShown && it.text.isNotBlank() }
             .map { it.text.toString() }
         println("== $name: ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "  $it" })
-        windows.forEachIndexed { i, window ->
-            val view = window.decorView
-            if (view.width > 0 && view.height > 0) {
-                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
-                File("target/screens").mkdirs()
-                File("target/screens/$name${if (i > 0) "-dialog" else ""}.png").outputStream().use {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
-                }
-            }
-        }
         return texts
     }
 }
