@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import app.push.huawei.HmsPushProvider
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,8 +38,6 @@ class PushNotificationTest {
         // the previous test's answer
         AppPreferences.clear()
         ShadowNotificationManager.reset()
-        // what Picasso's manifest provider does at start (the app manifest has no merger)
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** The user's answer on the notification info screen, which then creates the channel. */

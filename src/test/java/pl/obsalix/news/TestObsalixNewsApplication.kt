@@ -1,11 +1,13 @@
 package pl.obsalix.news
 
+import android.content.pm.ProviderInfo
 import app.consent.RodoManager
 import app.consent.RodoPreferences
 import app.feed.service.FeedService
 import app.push.PushManager
 import app.util.optional.Optional
 import com.chibatching.kotpref.Kotpref
+import com.squareup.picasso.PicassoProvider
 import pl.obsalix.news.backend.AppPreferences
 
 /**
@@ -21,6 +23,8 @@ class TestObsalixNewsApplication : ObsalixNewsApplication() {
         Kotpref.init(this)
         AppPreferences.clear()
         FeedService.instance.publisher.onNext(Optional())
+        // Android creates the manifest's providers before the application; Robolectric doesn't.
+        PicassoProvider().attachInfo(this, ProviderInfo().apply { authority = "$packageName.com.squareup.picasso" })
         super.onCreate()
     }
 }

@@ -4,12 +4,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.events.ChannelsAdapter
 import app.channel2.MemoryDb
+import app.consent.RodoPreferences
+import androidx.navigation.fragment.NavHostFragment
+import news.home.view.component.bottomnavigation.Page
+import pl.obsalix.news.backend.AppPreferences
 import app.feed.service.FeedService
-import app.news.tile.HomeViewModel
+import com.google.android.material.tabs.TabLayout
 import app.ui.util.ItemMoveCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -42,15 +46,21 @@ class ChannelsFragmentTest {
 
     private fun toggle(title: String) = row(title).findViewById<SwitchCompat>(R.id.categorySwitch).performClick()
 
+    private val home get() = activity.supportFragmentManager.findFragmentByTag(Page.HOME.tag) as NavHostFragment
+
+    /** A later run (consent and questions answered): the home tab shows, and the channels screen opens over it. */
     @Before
     fun openChannelsScreen() {
         TestNewsServer.start()
+        RodoPreferences.getInstance(RuntimeEnvironment.getApplication()).preferences.edit().putBoolean("second_checked", true).commit()
+        AppPreferences.isPushQuestionShowed = true
+        AppPreferences.isLocalizationQuestionShowed = true
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(200) {
             idle()
             if (FeedService.instance.installState == FeedService.InstallState.INSTALLED) {
-                // Added straight onto the activity: its tabs don't leave the splash under Robolectric yet (issue #7).
-                activity.supportFragmentManager.beginTransaction().add(R.id.navHostContainer, ChannelsFragment()).commitNow()
+                idle()
+                home.navController.navigate(R.id.categoriesOrderNav)
                 idle()
                 return
             }
@@ -102,7 +112,7 @@ class ChannelsFragmentTest {
         activity.onBackPressed()
         idle()
 
-        assertTrue(activity.supportFragmentManager.fragments.last() is ChannelsFragment)
+        assertEquals(R.id.categoriesOrderNav, home.navController.currentDestination?.id)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.editButton).visibility)
         assertTrue(row("Gwiazdy").findViewById<SwitchCompat>(R.id.categorySwitch).isChecked)
         assertTrue(FeedService.instance.channels.all { it.enabled })
@@ -113,6 +123,8 @@ class ChannelsFragmentTest {
         row("Telewizja").performClick()
         idle()
 
-        assertEquals("102", ViewModelProvider(activity).get(HomeViewModel::class.java).channel.value)
+        assertEquals(R.id.homeScreen, home.navController.currentDestination?.id)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals("Telewizja", tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
     }
 }
