@@ -1,6 +1,6 @@
 #!/bin/sh
 # Source and resource step of the Maven build (exec-maven-plugin, phase generate-sources):
-# the staged sources, AAR classes onto the class path, aapt (v1) -> R.java + resources.ap_,
+# the sources, AAR classes onto the class path, aapt (v1) -> R.java + resources.ap_,
 # test_config.properties.
 # Needs Debian's aapt and android-framework-res, and unzip.
 set -eu
@@ -10,11 +10,10 @@ PKG=pl.pomponik.plotki.obsalix.news          # the R package (manifest package)
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
-# staged build: src/main/java and stubs/sdk less the first-commit files that don't compile yet
+# the sources: src/main/java and stubs/sdk, compiled together from one folder
 rm -rf $T/staged-src; mkdir -p $T/staged-src
 cp -r src/main/java/. $T/staged-src/
 [ -d stubs/sdk ] && cp -r stubs/sdk/. $T/staged-src/
-grep -v '^#' staged.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/staged-src/$f"; done
 
 # the native library "keys" (stand-in, stubs/keys) for this machine, on surefire's java.library.path
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}

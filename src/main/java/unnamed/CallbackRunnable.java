@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.mobile.services.push.hms.HmsPushTokenProvider;
+import app.push.huawei.HmsPushProvider;
 
 /**
  * Id 0 needs an Exception as its result. Id 1 reads the result's element as the token String. A
@@ -21,9 +21,9 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         int id = this.id;
         if (id == 0) {
-            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).failureListener.onFailure((Exception) this.result);
+            ((HmsPushProvider.HmsTokenFetchTask) this.task).failureListener.onFailure((Exception) this.result);
         } else if (id == 1) {
-            ((HmsPushTokenProvider.HmsTokenFetchTask) this.task).successListener.onSuccess((String) ((kotlin.jvm.internal.Ref.ObjectRef) this.result).element);
+            ((HmsPushProvider.HmsTokenFetchTask) this.task).successListener.onSuccess((String) ((kotlin.jvm.internal.Ref.ObjectRef) this.result).element);
         } else {
             throw null;
         }

@@ -4,6 +4,7 @@ import app.db.store.NewsDatabase
 import app.db.store.ReplaceChannelsTask
 import app.model.subscription.SubscriptionPeriods
 import app.modules.news.feed.api.ApiConfig
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import pl.obsalix.news.backend.AppPreferences
@@ -58,11 +59,18 @@ class MemoryDb(private val db: NewsDatabase) {
             this
         }
 
+    /** Every channel and the latest-news channel: the lists the app keeps. */
+    val repositories: List<NewsListRepository>
+        get() = channels + listOfNotNull(defaultChannel)
+
+    /** Fetches the channel list again, off the main thread (see [load]). */
+    fun refresh(): Completable = load().ignoreElement().subscribeOn(Schedulers.io())
+
     /**
      * Keeps every channel's first pages fetched and the weather forecast fresh in the background.
      */
     fun createTimers() {
-        timers += (channels + listOfNotNull(defaultChannel)).map { channel ->
+        timers += repositories.map { channel ->
             ReschedulableTask(RescheduleTask(channel)::run, 0, REFRESH_MINUTES, TimeUnit.MINUTES)
         }
         timers += ReschedulableTask({ refreshWeather() }, 0, REFRESH_MINUTES, TimeUnit.MINUTES)

@@ -14,8 +14,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import pl.droidsonroids.gif.GifInfoHandle;
-
 public final class GifViewUtils {
 
     public static final List<String> resourceTypes;
@@ -39,11 +37,11 @@ public final class GifViewUtils {
             if (loopCount >= 0) {
                 Drawable imageViewDrawable = view.getDrawable();
                 if (imageViewDrawable instanceof GifDrawable) {
-                    ((GifDrawable) imageViewDrawable).infoHandle.a(loopCount);
+                    ((GifDrawable) imageViewDrawable).setLoopCount(loopCount);
                 }
                 Drawable background = view.getBackground();
                 if (background instanceof GifDrawable) {
-                    ((GifDrawable) background).infoHandle.a(loopCount);
+                    ((GifDrawable) background).setLoopCount(loopCount);
                 }
             }
         } else {
@@ -81,7 +79,7 @@ public final class GifViewUtils {
         // A null uri or an IOException returns false and leaves the view unchanged.
         if (uri != null) {
             try {
-                view.setImageDrawable(new GifDrawable(GifInfoHandle.a(view.getContext().getContentResolver(), uri), null, null, true));
+                view.setImageDrawable(new GifDrawable(view.getContext().getContentResolver(), uri));
                 return true;
             } catch (IOException ignored) {
             }

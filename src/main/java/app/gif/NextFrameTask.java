@@ -17,7 +17,7 @@ public class NextFrameTask extends FrameTask {
      */
     @Override
     public void runTask() {
-        long ind = gifDrawable.infoHandle.a(gifDrawable.frameBuffer);
+        long ind = gifDrawable.isAnimationCompleted() ? -1 : gifDrawable.getFrameDuration(gifDrawable.getCurrentFrameIndex());
         if (ind >= 0) {
             // Kept on the uptimeMillis base because Handler.sendEmptyMessageAtTime uses that same
             // clock.
@@ -27,12 +27,9 @@ public class NextFrameTask extends FrameTask {
                 gifDrawable.executor.remove(this);
                 gifDrawable.scheduledRenderTask = gifDrawable.executor.schedule(this, ind, TimeUnit.MILLISECONDS);
             }
-            if (!gifDrawable.frameListeners.isEmpty() && gifDrawable.infoHandle.a() == gifDrawable.infoHandle.h() - 1) {
+            if (!gifDrawable.frameListeners.isEmpty() && gifDrawable.getCurrentFrameIndex() == gifDrawable.getNumberOfFrames() - 1) {
                 Handler animationHandler = gifDrawable.frameHandler;
-                int currentFrame = gifDrawable.infoHandle.b();
-                if (currentFrame != 0 && currentFrame >= gifDrawable.infoHandle.f()) {
-                    currentFrame--;
-                }
+                int currentFrame = gifDrawable.getCurrentLoop();
                 // Delivered at nextFrameRenderTime, so listeners hear of the frame when the next
                 // render is due.
                 animationHandler.sendEmptyMessageAtTime(currentFrame, gifDrawable.nextFrameRenderTime);

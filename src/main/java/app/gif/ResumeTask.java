@@ -10,13 +10,10 @@ public class ResumeTask extends FrameTask {
     }
 
     /**
-     * Acts on drawable, not on the superclass's gifDrawable; it restarts only when infoHandle.n()
-     * is true.
+     * Acts on drawable, not on the superclass's gifDrawable; it restarts only when the reset succeeds.
      */
     @Override
     public void runTask() {
-        if (drawable.infoHandle.n()) {
-            drawable.start();
-        }
+        drawable.reset();
     }
 }

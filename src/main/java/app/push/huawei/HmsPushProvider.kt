@@ -11,6 +11,8 @@ import com.huawei.hms.push.HmsMessaging
 import com.huawei.hmf.tasks.OnFailureListener
 import com.huawei.hmf.tasks.OnSuccessListener
 import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
+import unnamed.CallbackRunnable
 
 /**
  * Huawei Mobile Services push service. It takes the same callback shape as the Firebase provider.
@@ -39,6 +41,11 @@ object HmsPushProvider : PushService {
         private val onSuccess: (String?) -> Unit
     ) : () -> Unit {
 
+        /** The outcome's two listeners; CallbackRunnable calls one of them on the handler's thread. */
+        @JvmField val failureListener = OnFailureListener { onError(it) }
+
+        @JvmField val successListener = OnSuccessListener<String> { onSuccess(it) }
+
         /**
          * Any exception, including from getToken, is posted to onError. Exactly one callback is
          * posted per run.
@@ -46,9 +53,9 @@ object HmsPushProvider : PushService {
         override fun invoke() {
             try {
                 val token = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
-                handler.post { onSuccess(token) }
+                handler.post(CallbackRunnable(1, this, Ref.ObjectRef<String>().also { it.element = token }))
             } catch (e: Exception) {
-                handler.post { onError(e) }
+                handler.post(CallbackRunnable(0, this, e))
             }
         }
     }
