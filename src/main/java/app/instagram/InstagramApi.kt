@@ -15,7 +15,7 @@ object InstagramApi {
     val service: InstagramApiService = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .baseUrl("https://graph.facebook.com/")
+        .baseUrl(System.getProperty("oembed.url", "https://graph.facebook.com/"))
         .client(ApiClients.instance)
         .build()
         .create(InstagramApiService::class.java)

@@ -17,7 +17,7 @@ object OembedClient {
             addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             // Retrofit requires a base URL ending in "/".
-            baseUrl("https://publish.twitter.com/")
+            baseUrl(System.getProperty("oembed.url", "https://publish.twitter.com/"))
             client(ApiClients.instance)
             build()
         }.create(TwitterApiService::class.java)

@@ -12,9 +12,11 @@ import pl.obsalix.news.backend.AppPreferences
  * The app as Robolectric starts it anew for each test in one JVM, whose static state outlives a test:
  * the push handler (one per process), the consent singletons, the preferences object and the feed service's
  * last install result, which keep the previous test's application and values, are dropped first, as a new process would have them.
+ * The oembed.url setting points the oEmbed clients (Twitter, Facebook, Instagram) at the stand-in news server.
  */
 class TestObsalixNewsApplication : ObsalixNewsApplication() {
     override fun onCreate() {
+        System.setProperty("oembed.url", "http://127.0.0.1:${TestNewsServer.PORT}/")
         PushManager.handler = null
         RodoManager.instance = null
         RodoPreferences.instance = null

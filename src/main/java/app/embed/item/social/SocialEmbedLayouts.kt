@@ -72,7 +72,7 @@ fun embeddedPostLayout(view: FacebookSocialEmbedView, disposables: CompositeDisp
 
 /**
  * Instagram post: once the root has a width, the post's oEmbed is fetched and its HTML is loaded
- * into a new web view under [view]'s root, sized to that width.
+ * into a new web view under [view]'s root, sized to that width; the loaded page ends the shimmer.
  */
 fun embeddedPostLayout(view: InstagramSocialEmbedView, disposables: CompositeDisposable, data: SocialEmbed): (Int) -> Unit =
     { width ->
@@ -84,6 +84,7 @@ fun embeddedPostLayout(view: InstagramSocialEmbedView, disposables: CompositeDis
                     val webView: WebView = EmbedView.createWebView(view.context)
                     if (view.context.isDarkThemeOn())
                         webView.forceDarkMode()
+                    webView.webViewClient = EmbedWebViewClient(view, webView)
                     val contentHtml = EmbedView.buildEmbedHtml(oembed.html, width, 350, 0.05f)
                     webView.loadDataWithBaseURL("https://www.instagram.com", contentHtml, "text/html", "UTF-8", null)
                     view.webView = webView
