@@ -1,17 +1,20 @@
 package pl.obsalix.news
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import app.analytics.events.NotificationEventValues
+import app.deeplink.LinkProviders
 import app.channel2.NewsListRepository
 import app.feed.service.FeedService
 import app.news.tile.HomeViewModel
@@ -39,6 +42,7 @@ class MainActivity : AppCompatActivity() {
     private var installTask: Disposable? = null
     private val handler = Handler(Looper.getMainLooper())
     private var leavingSplash = false
+    private var pendingArticle: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,6 +131,13 @@ class MainActivity : AppCompatActivity() {
             AnalyticsTracker.trackNotification(AnalyticsEvent.PUSH_CLICK_EVENT, it)
             intent.removeExtra(EXTRA_EVENT_VALUES)
         }
+        // A push names its article by url; a dynamic link (a push's or one from outside) resolves to one.
+        intent.getStringExtra(EXTRA_URL)?.let { openArticle(it) }
+        (intent.data ?: intent.getStringExtra(EXTRA_LINK)?.let(Uri::parse))?.let { link ->
+            LinkProviders.providers.resolve(this, Intent(Intent.ACTION_VIEW, link),
+                { data -> data?.link?.let { openArticle(it.toString()) } },
+                { Timber.w(it, "Deep link not resolved") })
+        }
         // Before API 26 there are no channel settings, so the app's notification settings open.
         if (intent.getBooleanExtra(EXTRA_OPEN_NOTIFICATION_SETTINGS, false)) {
             intent.removeExtra(EXTRA_OPEN_NOTIFICATION_SETTINGS)
@@ -156,9 +167,22 @@ class MainActivity : AppCompatActivity() {
             !leavingSplash -> {
                 leavingSplash = splashHost != null
                 Timber.i("Leaving the start screens")
-                bottomNav.switchToPage(Page.HOME)
+                bottomNav.switchToPage(Page.HOME) { showPendingArticle() }
             }
         }
+    }
+
+    /** The article opens in the home tab, at once or when the start screens are left. */
+    private fun openArticle(url: String) {
+        pendingArticle = url
+        if (supportFragmentManager.findFragmentByTag(SPLASH_TAG) == null) showPendingArticle()
+    }
+
+    private fun showPendingArticle() {
+        val url = pendingArticle ?: return
+        pendingArticle = null
+        (supportFragmentManager.findFragmentByTag(Page.HOME.tag) as? NavHostFragment)?.navController
+            ?.navigate(R.id.newsFragment, bundleOf("url" to url))
     }
 
     private fun navigateInSplash(host: NavHostFragment, destination: Int) {
@@ -176,5 +200,7 @@ class MainActivity : AppCompatActivity() {
         private const val SPLASH_CHECK_DELAY_MS = 100L
         private const val EXTRA_EVENT_VALUES = "NOTIFICATION_EXTRAS_EVENT_VALUES"
         private const val EXTRA_OPEN_NOTIFICATION_SETTINGS = "openAppNotificationSettings"
+        private const val EXTRA_URL = "url"
+        private const val EXTRA_LINK = "link"
     }
 }

@@ -3,6 +3,8 @@ package pl.obsalix.news
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -86,6 +88,24 @@ class AppStartTest {
         assertHome(main, "after-retry-home")
     }
 
+    @Test
+    fun pushAndDeepLinkIntentsOpenTheirArticle() {
+        answeredBefore()
+        val article = "http://127.0.0.1:${TestNewsServer.PORT}/strony/marta-lis-wraca-na-scene.html"
+        val fromPush = launch(Intent(Intent.ACTION_MAIN).putExtra("url", article))
+        assertArticle(fromPush, article, "push-article")
+        val link = Uri.parse("https://obsalix.page.link/?link=" + Uri.encode(article))
+        assertArticle(launch(Intent(Intent.ACTION_VIEW, link)), article, "deep-link-article")
+    }
+
+    private fun assertArticle(main: MainActivity, url: String, name: String) {
+        show(main, name)
+        val home = main.supportFragmentManager.findFragmentByTag(Page.HOME.tag) as NavHostFragment
+        val entry = home.navController.currentBackStackEntry!!
+        assertEquals(R.id.newsFragment, entry.destination.id)
+        assertEquals(url, entry.arguments!!.getString("url"))
+    }
+
     private fun answeredBefore() {
         RodoPreferences.getInstance(app).preferences.edit()
             .putBoolean("first_checked", true).putBoolean("second_checked", true)
@@ -94,8 +114,7 @@ class AppStartTest {
         AppPreferences.isLocalizationQuestionShowed = true
     }
 
-    private fun launch(): MainActivity {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle()
         return main
