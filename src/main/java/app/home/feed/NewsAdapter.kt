@@ -14,7 +14,6 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.ad.place.AdPlace
 import app.ad.place.CategoryConstants
 import app.channel2.NewsListRepository
-import app.channel2.PagedListLoader
 import app.feed.service.FeedService
 import app.home.HideLoaderEvent
 import app.home.NewsLoadErrorEvent
@@ -261,7 +260,8 @@ class NewsAdapter(
         val type = if (isFirst) NewsItemType.FIRST_NEWS else NewsItemType.CHANNEL
         val count = adapter.calculateSpanCount(type, channel) + if (isFirst) 1 else 0
         disposables.add(
-            Single.create(PagedListLoader(channel, count))
+            // A channel with fewer news than its part's grid shows the news it has.
+            Single.fromCallable { channel.getOrCreateChannelPages().getPage(0).list.take(count) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ news ->

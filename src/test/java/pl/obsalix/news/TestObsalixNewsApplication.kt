@@ -6,6 +6,7 @@ import app.feed.service.FeedService
 import app.push.PushManager
 import app.util.optional.Optional
 import com.chibatching.kotpref.Kotpref
+import com.squareup.picasso.PicassoProvider
 import pl.obsalix.news.backend.AppPreferences
 
 /**
@@ -21,6 +22,8 @@ class TestObsalixNewsApplication : ObsalixNewsApplication() {
         Kotpref.init(this)
         AppPreferences.clear()
         FeedService.instance.publisher.onNext(Optional())
+        // The system starts picasso's provider from the library's manifest, which is not merged here.
+        PicassoProvider().attachInfo(this, null)
         super.onCreate()
     }
 }

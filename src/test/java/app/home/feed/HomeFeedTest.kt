@@ -1,0 +1,155 @@
+package app.home.feed
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
+import app.consent.RodoPreferences
+import app.feed.service.FeedService
+import app.news.list.AbstractNewsFragment
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import pl.obsalix.news.MainActivity
+import pl.obsalix.news.TestNewsServer
+import pl.obsalix.news.backend.AppPreferences
+import pl.obsalix.news.list.type.home.firstnews.FirstNewsView
+import pl.obsalix.news.view.component.AbstractNewsView
+import pl.obsalix.news.view.component.InfoView
+import pl.pomponik.plotki.obsalix.news.R
+import java.util.concurrent.TimeUnit
+
+/** The home tab against the stand-in server (stubs/server/data), launched as the app starts on a later run. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+    private lateinit var main: MainActivity
+    private val pager get() = main.findViewById<ViewPager2>(R.id.listPager)
+
+    @Before
+    fun launch() {
+        ShadowChoreographer.setPaused(true)
+        TestNewsServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        RodoPreferences.getInstance(app).preferences.edit().putBoolean("first_checked", true)
+            .putBoolean("second_checked", true).putBoolean("third_checked", true).commit()
+        AppPreferences.isPushQuestionShowed = true
+        AppPreferences.isLocalizationQuestionShowed = true
+        main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        settle()
+    }
+
+    @Test
+    fun homeListsNewsOfTheDayAndFirstChannelAndTabsShowChannels() {
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Główna", "Gwiazdy", "Telewizja", "Styl życia", "Muzyka"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // The first channel (Gwiazdy): its lead news on top, the rest in its part below.
+        val first = views(page().view!!).filterIsInstance<FirstNewsView>().single()
+        assertEquals("Marta Lis wraca na scenę po dwóch latach przerwy", first.findViewById<TextView>(R.id.title).text.toString())
+        val rows = scrollToEnd(page().view!!.findViewById(R.id.newsRecycler))
+        val texts = rows.flatten()
+        // The news of the day: the special block's header and news 1006, breaking news 1002, breaking live 1003.
+        for (text in listOf("Temat dnia", "Trwa głosowanie na osobowość roku. Kto prowadzi?",
+                "Kulisy programu „Taniec z gwiazdami”: tak wygląda próba generalna", "Gala nagród filmowych w Gdyni. Relacja z czerwonego dywanu"))
+            assertTrue("$text in $texts", text in texts)
+        // Gwiazdy holds fewer news than its part's grid: its part shows the news it has.
+        val part = rows.first { it.firstOrNull() == "Gwiazdy" }
+        assertTrue(part.toString(), part.containsAll(listOf("Gala nagród filmowych w Gdyni. Relacja z czerwonego dywanu",
+            "Trwa głosowanie na osobowość roku. Kto prowadzi?", "Piosenkarka Ola Wrona pokazała dom nad jeziorem")))
+    }
+
+    @Test
+    fun channelScrolledToItsEndLoadsItsSecondPage() {
+        pager.setCurrentItem(4, false)
+        settle()
+        val list = (page() as AbstractNewsFragment).adapter!!
+        val texts = scrollToEnd(page().view!!.findViewById(R.id.newsRecycler)).flatten()
+        assertEquals(23, list.currentList!!.size)
+        assertTrue(texts.toString(), "Muzyka na koniec listy: ostatnia premiera tygodnia" in texts)
+    }
+
+    @Test
+    fun serverDownRefreshShowsErrorAndRetryFillsTheList() {
+        pager.setCurrentItem(2, false)
+        settle()
+        val channel = page() as AbstractNewsFragment
+        val errorView = channel.view!!.findViewById<InfoView>(R.id.errorView)
+        TestNewsServer.stop()
+        (channel as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle()
+        assertEquals(View.VISIBLE, errorView.visibility)
+        assertEquals(View.INVISIBLE, channel.view!!.findViewById<View>(R.id.newsRecycler).visibility)
+
+        TestNewsServer.start()
+        errorView.findViewById<View>(R.id.iconFrame).performClick()
+        settle()
+        assertEquals(View.GONE, errorView.visibility)
+        val texts = scrollToEnd(channel.view!!.findViewById(R.id.newsRecycler)).flatten()
+        assertTrue(texts.toString(), "Nowy serial obyczajowy jesienią w ramówce. Znamy obsadę" in texts)
+    }
+
+    @Test
+    fun tappedNewsIsMarkedSeenAndOpensTheArticlePager() {
+        pager.setCurrentItem(1, false)
+        settle()
+        val recycler = page().view!!.findViewById<RecyclerView>(R.id.newsRecycler)
+        val tile = views(recycler).filterIsInstance<AbstractNewsView>().first()
+        val title = tile.findViewById<TextView>(R.id.title).text.toString()
+        // The article screen is another issue's: a plain fragment stands in for its class meanwhile.
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        (host.navController.graph.findNode(R.id.newsPager) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
+        tile.performClick()
+        settle()
+        val seen = FeedService.db.seenNewsBox.all.map { it.url }
+        assertTrue(seen.toString(), seen.any { it!!.endsWith("marta-lis-wraca-na-scene.html") })
+        assertEquals("Marta Lis wraca na scenę po dwóch latach przerwy", title)
+        assertEquals(R.id.newsPager, host.navController.currentDestination?.id)
+    }
+
+    /** The pager's current page fragment (FragmentStateAdapter tags its pages "f" + item id). */
+    private fun page() = pager.let { p ->
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        val list = host.childFragmentManager.primaryNavigationFragment!!
+        list.childFragmentManager.findFragmentByTag("f" + p.adapter!!.getItemId(p.currentItem))!!
+    }
+
+    /** Scrolls the list to its end, half a screen at a time, and returns the texts of each row shown on the way. */
+    private fun scrollToEnd(recycler: RecyclerView): Set<List<String>> {
+        val texts = mutableSetOf<List<String>>()
+        do {
+            texts += (0 until recycler.childCount).map { i ->
+                views(recycler.getChildAt(i)).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() } }
+            val more = recycler.canScrollVertically(1)
+            recycler.scrollBy(0, recycler.height / 2)
+            settle()
+        } while (more)
+        return texts
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Lets 2 s pass on the main looper, waiting in real time while the app loads over the network. */
+    private fun settle() = repeat(20) {
+        Thread.sleep(20)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (FeedService.instance.installState == FeedService.InstallState.INSTALLING && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+    }
+}
