@@ -194,7 +194,7 @@ class NewsView : FrameLayout, Destroyable, LoadStateListener {
             contentView!!.restoreInstanceState(it)
             savedContentState = null
         }
-        // Added hidden; the completion callback below only sets loadState and hides the loader.
+        // Added hidden; the completion callback below sets loadState, hides the loader and shows it.
         contentView!!.visibility = View.INVISIBLE
         addView(contentView)
         newsContentView.setConfig(
@@ -208,6 +208,7 @@ class NewsView : FrameLayout, Destroyable, LoadStateListener {
                 {
                     loadState = LoadState.DONE
                     loader.visibility = View.GONE
+                    newsContentView.visibility = View.VISIBLE
                 }
             )
         )
