@@ -4,12 +4,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.channel.events.ChannelsAdapter
 import app.channel2.MemoryDb
 import app.feed.service.FeedService
-import app.news.tile.HomeViewModel
 import app.ui.util.ItemMoveCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,6 +112,7 @@ class ChannelsFragmentTest {
         row("Telewizja").performClick()
         idle()
 
-        assertEquals("102", ViewModelProvider(activity).get(HomeViewModel::class.java).channel.value)
+        // The home pager takes the request (and clears it): Telewizja's page, after the home page and Gwiazdy.
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.listPager).currentItem)
     }
 }
