@@ -4,8 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -108,9 +106,7 @@ class HomeFeedTest {
         val recycler = page().view!!.findViewById<RecyclerView>(R.id.newsRecycler)
         val tile = views(recycler).filterIsInstance<AbstractNewsView>().first()
         val title = tile.findViewById<TextView>(R.id.title).text.toString()
-        // The article screen is another issue's: a plain fragment stands in for its class meanwhile.
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        (host.navController.graph.findNode(R.id.newsPager) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
         tile.performClick()
         settle()
         val seen = FeedService.db.seenNewsBox.all.map { it.url }
