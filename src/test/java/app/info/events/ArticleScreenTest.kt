@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 import pl.obsalix.news.MainActivity
 import pl.obsalix.news.TestNewsServer
@@ -48,7 +46,7 @@ import java.util.concurrent.TimeUnit
  * channel's news) against the stand-in server. A tall screen lays out every row of an article.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h16000dp", instrumentedPackages = ["pl.droidsonroids.gif"], shadows = [ShadowGifInfoHandle::class])
+@Config(qualifiers = "w360dp-h16000dp")
 class ArticleScreenTest {
     private val base = "http://127.0.0.1:${TestNewsServer.PORT}/"
     private lateinit var main: MainActivity
@@ -205,26 +203,3 @@ class ArticleScreenTest {
     }
 }
 
-/**
- * The toolbar's read-to-me GIF: its decoder is an Android-only native library, so here the GIF
- * handle loads none and reports a 1x1 picture (the other native calls answer defaults).
- */
-@Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
-class ShadowGifInfoHandle {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun __staticInitializer__() {
-        }
-    }
-
-    @Implementation
-    fun __constructor__(afd: android.content.res.AssetFileDescriptor) {
-    }
-
-    @Implementation
-    fun getWidth() = 1
-
-    @Implementation
-    fun getHeight() = 1
-}
