@@ -127,7 +127,11 @@ class AudioPlayerService : Service() {
 		 * notification shows the play button again.
 		 */
 		fun removeAllPlaylists() {
+			// The ended task is paused (cleared first, so its own end callback is not re-entered),
+			// so its views (the read-to-me button) show it stopped.
+			val ended = playingTask
 			playingTask = null
+			ended?.pause()
 			if (loadingTask != null) {
 				updateNotification(false)
 			}

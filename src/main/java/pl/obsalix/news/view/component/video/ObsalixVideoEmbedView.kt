@@ -63,7 +63,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
     lateinit var data: AVideoEmbed
     lateinit var gtPlayer : Player
     lateinit var player: SimpleExoPlayer
-    private val playerView get() = findViewById<PlayerView>(R.id.playerView)
+    private val playerView by lazy { findViewById<PlayerView>(R.id.playerView) }
     private val playerFrame get() = findViewById<FrameLayout>(R.id.playerFrame)
     private val description get() = findViewById<PhotoDescriptionView>(R.id.description)
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.webkit.WebViewCompat
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -59,6 +60,11 @@ class WebVideoEmbedView : FrameLayout, VideoEmbedContract {
     }
 
     override fun getVideoView(): View = videoView ?: throw NullPointerException()
+
+    // Leaving full screen from the app (back) ends the page's own full screen through its chrome client.
+    override fun exitFullScreen() {
+        WebViewCompat.getWebChromeClient(findViewById(ViewIds.playerView))?.onHideCustomView()
+    }
 
     /**
      * Contract hooks with nothing to do for this view type.
