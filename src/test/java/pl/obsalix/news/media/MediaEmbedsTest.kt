@@ -1,6 +1,5 @@
 package pl.obsalix.news.media
 
-import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.SurfaceView
