@@ -1,7 +1,5 @@
 package pl.obsalix.news.media
 
-import android.content.res.AssetFileDescriptor
-import android.graphics.Bitmap
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
@@ -20,9 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 import pl.obsalix.news.audioplayer.AudioPlayerService
@@ -32,26 +27,10 @@ import pl.obsalix.news.view.component.ToolbarReadToMeView
 import pl.pomponik.plotki.obsalix.news.R
 import toolbar.menu.ReadToMeTooltipRunnable
 
-/** Stands in for android-gif-drawable's decoder, whose native library is built for Android only: a 24 px GIF of one frame. */
-@Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
-class ShadowGifInfoHandle {
-    @Implementation protected fun __constructor__(afd: AssetFileDescriptor) {}
-    @Implementation protected fun getWidth() = 24
-    @Implementation protected fun getHeight() = 24
-    @Implementation protected fun isRecycled() = false
-    @Implementation protected fun renderFrame(frame: Bitmap) = -1L
-    companion object {
-        @JvmStatic @Implementation protected fun __staticInitializer__() {}
-    }
-}
-
 /**
- * The article toolbar's read-to-me button and its tooltip. Needs the GIF stand-in for every test of the JVM
- * (src/test/resources/robolectric.properties: instrumentedPackages=pl.droidsonroids.gif and
- * shadows=pl.obsalix.news.media.ShadowGifInfoHandle); with a per-class @Config the second sandbox loads the keys library twice.
+ * The article toolbar's read-to-me button and its tooltip (the GIF decoder's shadow comes from robolectric.properties).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pl.droidsonroids.gif"], shadows = [ShadowGifInfoHandle::class])
 class ReadToMeButtonTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
         .apply { get().setTheme(R.style.AppTheme) }.setup().get()
