@@ -24,7 +24,7 @@ class NewsPagerAdapter(
      /**
       * Read once at construction; later channel changes are not seen.
       */
-     val pages: List<NewsListRepository> = service.channels
+     val pages: List<NewsListRepository> = service.channels.filter { it.enabled }
 
     /**
      * Home always has id 0. With home shown, position 2 maps to pages[1].

@@ -90,6 +90,11 @@ class ChannelsFragmentTest {
         val reloaded = MemoryDb(FeedService.db).load().blockingGet().channels
         assertEquals(expected, reloaded.map { it.title })
         assertEquals(listOf(false, true, true, true), reloaded.map { it.enabled })
+        // Back on the home tab, its tabs follow the new order and leave the switched-off channel out.
+        home.navController.popBackStack()
+        idle()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Główna") + expected.drop(1), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     @Test
