@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.consent.RodoPreferences
 import app.feed.service.FeedService
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,8 +56,6 @@ class ArticleScreenTest {
     fun start() {
         ShadowChoreographer.setPaused(true)
         TestNewsServer.start()
-        // Picasso's provider comes from its library manifest, which is not merged into the app's.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         RodoPreferences.getInstance(app).preferences.edit().putBoolean("first_checked", true)
             .putBoolean("second_checked", true).putBoolean("third_checked", true).commit()
