@@ -120,7 +120,8 @@ class SocialEmbedsTest {
     @Test
     fun unknownPostsStayPlaceholders() {
         val views = showPosts()
-        val codes = awaitMain { synchronized(reported) { reported.filterIsInstance<HttpException>().map { it.code() }.takeIf { it.size == 2 } } }
+        // An earlier test's requests for the same posts may still answer into the log, so both codes are awaited.
+        val codes = awaitMain { synchronized(reported) { reported.filterIsInstance<HttpException>().map { it.code() }.takeIf { 404 in it && 400 in it } } }
         assertEquals(setOf(404, 400), codes.toSet())
         assertTrue(reported.any { it is IllegalArgumentException && it.message!!.startsWith("Unknown fbPostUrl") })
         for (view in views.drop(3)) {
