@@ -29,6 +29,8 @@ open class NewsFragment(layoutId: Int = R.layout.fragment_news) : BaseNewsFragme
         val toolbar = findCachedViewById(R.id.toolbarNews) as NewsToolbarView
         toolbar.findCachedViewById(R.id.toolbarShare)?.setOnClickListener { currentNewsView?.let { share(it) } }
         toolbar.findCachedViewById(R.id.toolbarComments)?.setOnClickListener { currentNewsView?.let { showComments(it) } }
+        // Read-to-me is offered once the speech engine has started.
+        addDisposable(initTextToSpeech2.subscribe { showPageData(currentNewsView) })
     }
 
     override fun loadInitialNews() {

@@ -2,6 +2,7 @@ package app.info.events
 
 import android.content.Intent
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.consent.RodoPreferences
 import app.feed.service.FeedService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowTextToSpeech
 import pl.obsalix.news.MainActivity
 import pl.obsalix.news.TestNewsServer
 import pl.obsalix.news.backend.AppPreferences
@@ -172,6 +175,25 @@ class ArticleScreenTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("${base}strony/marta-lis-wraca-na-scene.html", send.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals("Marta Lis wraca na scenę po dwóch latach przerwy", send.getStringExtra(Intent.EXTRA_TITLE))
+    }
+
+    @Test
+    fun readToMeTooltipShowsOnceAndNotOnTheNextArticle() {
+        fun readable(newsId: String): View {
+            openPager(newsId)
+            // the system's speech engine reports it is ready
+            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+            settle()
+            return screen.requireView().findViewById(R.id.readToMe)
+        }
+        assertTrue(readable("1001").isShown)
+        val tooltip = shadowOf(main.application).latestPopupWindow
+        assertTrue(tooltip.isShowing)
+        tooltip.dismiss()
+        host.navController.popBackStack()
+        settle()
+        assertTrue(readable("1001").isShown)
+        assertSame(tooltip, shadowOf(main.application).latestPopupWindow)
     }
 
     private fun openPager(newsId: String): NewsView {
