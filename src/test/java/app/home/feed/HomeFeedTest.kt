@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
+import app.consent.RodoManager
 import app.consent.RodoPreferences
 import app.feed.service.FeedService
 import app.news.list.AbstractNewsFragment
@@ -29,6 +30,7 @@ import pl.obsalix.news.list.type.home.firstnews.FirstNewsView
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.obsalix.news.view.component.InfoView
 import pl.pomponik.plotki.obsalix.news.R
+import java.util.SortedMap
 import java.util.concurrent.TimeUnit
 
 /** The home tab against the stand-in server (stubs/server/data), launched as the app starts on a later run. */
@@ -58,13 +60,13 @@ class HomeFeedTest {
         val first = views(page().view!!).filterIsInstance<FirstNewsView>().single()
         assertEquals("Marta Lis wraca na scenę po dwóch latach przerwy", first.findViewById<TextView>(R.id.title).text.toString())
         val rows = scrollToEnd(page().view!!.findViewById(R.id.newsRecycler))
-        val texts = rows.flatten()
+        val texts = rows.values.flatten()
         // The news of the day: the special block's header and news 1006, breaking news 1002, breaking live 1003.
         for (text in listOf("Temat dnia", "Trwa głosowanie na osobowość roku. Kto prowadzi?",
                 "Kulisy programu „Taniec z gwiazdami”: tak wygląda próba generalna", "Gala nagród filmowych w Gdyni. Relacja z czerwonego dywanu"))
             assertTrue("$text in $texts", text in texts)
         // Gwiazdy holds fewer news than its part's grid: its part shows the news it has.
-        val part = rows.first { it.firstOrNull() == "Gwiazdy" }
+        val part = rows.values.first { it.firstOrNull() == "Gwiazdy" }
         assertTrue(part.toString(), part.containsAll(listOf("Gala nagród filmowych w Gdyni. Relacja z czerwonego dywanu",
             "Trwa głosowanie na osobowość roku. Kto prowadzi?", "Piosenkarka Ola Wrona pokazała dom nad jeziorem")))
     }
@@ -74,9 +76,26 @@ class HomeFeedTest {
         pager.setCurrentItem(4, false)
         settle()
         val list = (page() as AbstractNewsFragment).adapter!!
-        val texts = scrollToEnd(page().view!!.findViewById(R.id.newsRecycler)).flatten()
+        val texts = scrollToEnd(page().view!!.findViewById(R.id.newsRecycler)).values.flatten()
         assertEquals(23, list.currentList!!.size)
         assertTrue(texts.toString(), "Muzyka na koniec listy: ostatnia premiera tygodnia" in texts)
+    }
+
+    @Test
+    fun adSlotsFollowEachHomePartAndStandAtTheChannelLayoutPositions() {
+        val consent = RodoManager.getInstance(main).consentState
+        fun ad(code: String) = main.getString(R.string.appAdsPrefix) + code + "\n${consent.first}=${consent.second}"
+        val channels = listOf("Gwiazdy", "Telewizja", "Styl życia", "Muzyka")
+        // Home: one ad place after each channel's part, in the home places' order.
+        val home = scrollToEnd(page().view!!.findViewById(R.id.newsRecycler)).values.mapNotNull { it.firstOrNull() }
+        assertEquals(listOf("Gwiazdy", ad("sg_rectangle_1"), "Telewizja", ad("sg_rectangle_2_najpop"), "Styl życia",
+            ad("sg_rectangle_3_sport"), "Muzyka", ad("sg_rectangle_4_biznes")), home.filter { it in channels || "\n" in it })
+        // Muzyka's list layout (one column): the category places at rows 4 and 9.
+        pager.setCurrentItem(4, false)
+        settle()
+        val rows = scrollToEnd(page().view!!.findViewById(R.id.newsRecycler))
+        assertEquals(mapOf(4 to ad("kat_rectangle"), 9 to ad("kat_rectangle_2")),
+            rows.mapValues { it.value.firstOrNull() }.filterValues { it?.contains("\n") == true })
     }
 
     @Test
@@ -95,7 +114,7 @@ class HomeFeedTest {
         errorView.findViewById<View>(R.id.iconFrame).performClick()
         settle()
         assertEquals(View.GONE, errorView.visibility)
-        val texts = scrollToEnd(channel.view!!.findViewById(R.id.newsRecycler)).flatten()
+        val texts = scrollToEnd(channel.view!!.findViewById(R.id.newsRecycler)).values.flatten()
         assertTrue(texts.toString(), "Nowy serial obyczajowy jesienią w ramówce. Znamy obsadę" in texts)
     }
 
@@ -122,12 +141,12 @@ class HomeFeedTest {
         list.childFragmentManager.findFragmentByTag("f" + p.adapter!!.getItemId(p.currentItem))!!
     }
 
-    /** Scrolls the list to its end, half a screen at a time, and returns the texts of each row shown on the way. */
-    private fun scrollToEnd(recycler: RecyclerView): Set<List<String>> {
-        val texts = mutableSetOf<List<String>>()
+    /** Scrolls the list to its end, half a screen at a time, and returns the texts of each row shown on the way, by position. */
+    private fun scrollToEnd(recycler: RecyclerView): SortedMap<Int, List<String>> {
+        val texts = sortedMapOf<Int, List<String>>()
         do {
-            texts += (0 until recycler.childCount).map { i ->
-                views(recycler.getChildAt(i)).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() } }
+            (0 until recycler.childCount).map(recycler::getChildAt).forEach { row -> texts[recycler.getChildAdapterPosition(row)] =
+                views(row).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() } }
             val more = recycler.canScrollVertically(1)
             recycler.scrollBy(0, recycler.height / 2)
             settle()

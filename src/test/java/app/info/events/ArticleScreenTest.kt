@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.consent.RodoPreferences
 import app.feed.service.FeedService
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -37,6 +38,7 @@ import pl.obsalix.news.view.component.NewsCommentsView
 import pl.obsalix.news.view.component.QuizEmbedView
 import pl.obsalix.news.view.component.content.NativeNewsContentView
 import pl.obsalix.news.view.component.PollEmbedView
+import pl.obsalix.news.view.component.RecommendedNewsListView
 import pl.obsalix.news.view.component.content.NewsView
 import pl.obsalix.news.view.component.content.WebNewsContentView
 import pl.obsalix.news.webview.WebBrowserFragment
@@ -86,6 +88,20 @@ class ArticleScreenTest {
         assertTrue(rows.toString(), listOf("NewsSourceView", "NextNewsView", "RecommendedNewsListView").all { it in rows })
         // The next news row shows the article after this one in the channel.
         assertEquals(texts.toString(), 2, texts.count { "tak wygląda próba generalna" in it })
+        // The engine's ad places: after the first paragraph, and at the end after the comments.
+        val list = find<RecyclerView>(article)
+        val rowTexts = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
+        val ads = rowTexts.withIndex().filter { "/obsalix/android/" in it.value }
+        assertEquals(listOf("news_rectangle", "news_rectangle_dol"), ads.map { it.value.substringAfter("/obsalix/android/").substringBefore('\n') })
+        assertTrue("potrzebowała czasu dla rodziny" in rowTexts[ads[0].index - 1])
+        assertTrue("Komentarze (12)" in rowTexts[ads[1].index - 1])
+        // The recommended news hold their native ad slot after the third entry, shimmering until an ad fills it.
+        val recommended = find<RecommendedNewsListView>(article)
+        val nativeAd = recommended.fluidAdView!!
+        assertSame(recommended.findViewById<ViewGroup>(R.id.recommendedContainer).getChildAt(0), nativeAd.parent)
+        assertEquals(6, (nativeAd.parent as ViewGroup).indexOfChild(nativeAd))
+        assertTrue(nativeAd.isShown && nativeAd.isShimmerVisible)
+        assertSame(nativeAd.findViewById<View>(R.id.title), nativeAd.findViewById<UnifiedNativeAdView>(R.id.adView).headlineView)
     }
 
     @Test

@@ -11,12 +11,10 @@ import app.util.dpToPx
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import news.content.items.RectangleAdItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.obsalix.news.view.component.RectangleAdContentView
-import pl.obsalix.news.view.component.RecommendedNewsListView
 import pl.pomponik.plotki.obsalix.news.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,20 +58,5 @@ class AdSlotsTest {
         slot.destroy()
         assertNull(frame.adView)
         assertEquals(0, frame.childCount)
-    }
-
-    @Test
-    fun recommendedNewsShowTheirNativeAdSlotShimmering() {
-        val list = RecommendedNewsListView(activity)
-        list.recommended = listOf(RecommendedNewsListView.RecommendedItem(null, true))
-        list.populateList()
-        activity.setContentView(list)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val ad = list.fluidAdView!!
-        assertSame(list.findViewById<View>(R.id.recommendedContainer), ad.parent.parent)
-        assertTrue(ad.isShown)
-        assertTrue(ad.isShimmerVisible)
-        assertSame(ad.findViewById<View>(R.id.title), ad.findViewById<UnifiedNativeAdView>(R.id.adView).headlineView)
     }
 }
