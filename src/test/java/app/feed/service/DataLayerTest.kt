@@ -1,6 +1,5 @@
 package app.feed.service
 
-import android.os.Looper
 import app.api.ServiceHolder
 import app.channel2.ListType
 import app.channel2.NewsListRepository
@@ -19,8 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import pl.obsalix.news.TestNewsServer
+import pl.obsalix.news.awaitMain
 import pl.obsalix.news.backend.api.converter.EmbedsConverter
 import pl.obsalix.news.backend.api.pojo.channel.CategoryViewType
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
@@ -36,16 +35,6 @@ class DataLayerTest {
     @Before
     fun server() {
         TestNewsServer.start()
-    }
-
-    /** Runs the main looper until [value] answers, as the app's main-thread subscribers would see it. */
-    private fun <T> awaitMain(value: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("nothing arrived on the main thread")
     }
 
     @Test

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.consent.RodoManager
-import app.consent.RodoPreferences
 import app.feed.service.FeedService
 import app.news.list.AbstractNewsFragment
 import com.google.android.material.tabs.TabLayout
@@ -18,14 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import pl.obsalix.news.MainActivity
+import pl.obsalix.news.launchLaterRun
 import pl.obsalix.news.TestNewsServer
-import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.list.type.home.firstnews.FirstNewsView
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.obsalix.news.view.component.InfoView
@@ -42,13 +39,7 @@ class HomeFeedTest {
     @Before
     fun launch() {
         ShadowChoreographer.setPaused(true)
-        TestNewsServer.start()
-        val app = RuntimeEnvironment.getApplication()
-        RodoPreferences.getInstance(app).preferences.edit().putBoolean("first_checked", true)
-            .putBoolean("second_checked", true).putBoolean("third_checked", true).commit()
-        AppPreferences.isPushQuestionShowed = true
-        AppPreferences.isLocalizationQuestionShowed = true
-        main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        main = launchLaterRun()
         settle()
     }
 

@@ -12,8 +12,6 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.consent.RodoPreferences
-import app.feed.service.FeedService
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -21,16 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowTextToSpeech
 import pl.obsalix.news.MainActivity
+import pl.obsalix.news.launchLaterRun
 import pl.obsalix.news.TestNewsServer
-import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.news.NewsWebBrowserFragment
 import pl.obsalix.news.news.PageType
 import pl.obsalix.news.view.component.ArticleEmbedView
@@ -60,13 +56,7 @@ class ArticleScreenTest {
     @Before
     fun start() {
         ShadowChoreographer.setPaused(true)
-        TestNewsServer.start()
-        val app = RuntimeEnvironment.getApplication()
-        RodoPreferences.getInstance(app).preferences.edit().putBoolean("first_checked", true)
-            .putBoolean("second_checked", true).putBoolean("third_checked", true).commit()
-        AppPreferences.isPushQuestionShowed = true
-        AppPreferences.isLocalizationQuestionShowed = true
-        main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        main = launchLaterRun()
         settle { (main.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)?.navController?.currentDestination?.id == R.id.homeScreen }
     }
 

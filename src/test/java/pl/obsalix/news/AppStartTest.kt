@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import app.consent.RodoPreferences
 import app.feed.service.FeedService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -104,14 +103,6 @@ class AppStartTest {
         val entry = home.navController.currentBackStackEntry!!
         assertEquals(R.id.newsFragment, entry.destination.id)
         assertEquals(url, entry.arguments!!.getString("url"))
-    }
-
-    private fun answeredBefore() {
-        RodoPreferences.getInstance(app).preferences.edit()
-            .putBoolean("first_checked", true).putBoolean("second_checked", true)
-            .putBoolean("third_checked", true).commit()
-        AppPreferences.isPushQuestionShowed = true
-        AppPreferences.isLocalizationQuestionShowed = true
     }
 
     private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): MainActivity {

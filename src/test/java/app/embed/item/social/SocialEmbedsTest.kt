@@ -1,6 +1,5 @@
 package app.embed.item.social
 
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.obsalix.news.TestNewsServer
+import pl.obsalix.news.awaitMain
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.pomponik.plotki.obsalix.news.R
 import retrofit2.HttpException
@@ -72,15 +72,6 @@ class SocialEmbedsTest {
             item.bind(view)
             view
         }
-    }
-
-    private fun <T> awaitMain(value: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("nothing arrived on the main thread")
     }
 
     private fun webViewOf(view: View): WebView? =
