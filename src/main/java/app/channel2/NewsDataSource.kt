@@ -25,6 +25,7 @@ class NewsDataSource(
     private val mainHandler = Handler(Looper.getMainLooper())
     private var failedLoad: (() -> Unit)? = null
     private var endState = LoadState.IDLE
+    private var endError: Throwable? = null
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, NewsItem>) {
         val result = pages.getPage(page)
@@ -60,9 +61,10 @@ class NewsDataSource(
         }
     }
 
-    @Synchronized
+    /** The new listener hears the current end state at once, as paging's own listeners do. */
     fun addWeakLoadStateListener(listener: LoadStateListener) {
-        listeners += listener
+        synchronized(this) { listeners += listener }
+        listener.onLoadStateChanged(LoadType.END, endState, endError)
     }
 
     @Synchronized
@@ -72,6 +74,7 @@ class NewsDataSource(
 
     private fun setEndState(state: LoadState, error: Throwable?) {
         endState = state
+        endError = error
         val toNotify = synchronized(this) { listeners.toList() }
         mainHandler.post {
             toNotify.forEach { it.onLoadStateChanged(LoadType.END, state, error) }

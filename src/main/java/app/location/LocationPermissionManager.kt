@@ -8,8 +8,11 @@ import android.location.Location
 import android.os.Looper
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import app.util.chooseByImplementation
 import app.util.createLocationDisabledDialog
+import app.util.requestLocationPermission
+import app.util.showLocationPermissionsRationale
 import location.LocationCallbackHolder
 import location.LocationClient
 import location.LocationRequestBuilder
@@ -56,11 +59,15 @@ object LocationPermissionManager {
         /** A settings failure; a resolvable one carries the dialog that fixes it. */
         fun onError(exception: Exception) {}
 
-        /** The permission was refused before: the user should be told why it is needed. */
-        fun onPermissionRationale() {}
+        /** The permission was refused before: a screen tells the user why it is needed. */
+        fun onPermissionRationale() {
+            (this as? Fragment)?.showLocationPermissionsRationale()
+        }
 
-        /** The permission has to be requested. */
-        fun onPermissionRequired() {}
+        /** The permission has to be requested: a screen requests it. */
+        fun onPermissionRequired() {
+            (this as? Fragment)?.requestLocationPermission()
+        }
 
         /** The system location is off and the settings cannot be changed from a dialog. */
         fun showErrorDialog() {}

@@ -1,5 +1,6 @@
 package app.home.feed
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,13 +20,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import pl.obsalix.news.MainActivity
 import pl.obsalix.news.launchLaterRun
 import pl.obsalix.news.TestNewsServer
 import pl.obsalix.news.list.type.home.firstnews.FirstNewsView
+import pl.obsalix.news.list.type.home.morechannels.MoreChannelsView
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.obsalix.news.view.component.InfoView
+import pl.obsalix.news.view.component.listitem.TextOnPhotoNewsView
 import pl.pomponik.plotki.obsalix.news.R
 import java.util.SortedMap
 import java.util.concurrent.TimeUnit
@@ -123,6 +127,63 @@ class HomeFeedTest {
         assertTrue(seen.toString(), seen.any { it!!.endsWith("marta-lis-wraca-na-scene.html") })
         assertEquals("Marta Lis wraca na scenę po dwóch latach przerwy", title)
         assertEquals(R.id.newsPager, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tileBigPartShowsItsBigRowAndItsLastNewsOpensThePagerThere() {
+        // Telewizja (tileBig, 3 news): its part's first row is the big text-on-photo tile.
+        val label = scrollToView { it.id == R.id.partLabel && (it as TextView).text == "Telewizja" }
+        val tiles = views(label.parent as View).filterIsInstance<AbstractNewsView>()
+        assertTrue(tiles.first() is TextOnPhotoNewsView)
+        assertEquals("Nowy serial obyczajowy jesienią w ramówce. Znamy obsadę", tiles.last().findViewById<TextView>(R.id.title).text.toString())
+        tiles.last().performClick()
+        settle()
+        assertEquals(R.id.newsPager, host.navController.currentDestination?.id)
+        val articles = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewPager2>(R.id.newsViewPager)
+        assertEquals(2, articles.currentItem)
+    }
+
+    @Test
+    fun leadNewsOpensItsArticle() {
+        val first = views(page().view!!).filterIsInstance<FirstNewsView>().single()
+        first.getChildAt(0).performClick()
+        settle()
+        assertEquals(R.id.newsPager, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun moreChannelsButtonShowsItsLabelAndOpensTheChannelsScreen() {
+        val button = scrollToView { it.parent is MoreChannelsView }
+        assertEquals(main.getString(R.string.moreChannels), button.findViewById<TextView>(R.id.label).text.toString())
+        button.performClick()
+        settle()
+        assertEquals(R.id.categoriesOrderNav, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun weatherLocationLabelWithoutPermissionRequestsItOrExplainsItFirst() {
+        val label = scrollToView { it.id == R.id.tvLocation }
+        label.performClick()
+        settle()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        // Refused before: the rationale comes first.
+        shadowOf(main.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        label.performClick()
+        settle()
+        assertEquals("Dostęp do lokalizacji", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    private val host get() = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
+    /** Scrolls the home list down until a view that [match] accepts is in it, and returns that view. */
+    private fun scrollToView(match: (View) -> Boolean): View {
+        val recycler = page().view!!.findViewById<RecyclerView>(R.id.newsRecycler)
+        repeat(40) {
+            views(recycler).firstOrNull(match)?.let { return it }
+            recycler.scrollBy(0, recycler.height / 2)
+            settle()
+        }
+        throw AssertionError("no such view in the list")
     }
 
     /** The pager's current page fragment (FragmentStateAdapter tags its pages "f" + item id). */

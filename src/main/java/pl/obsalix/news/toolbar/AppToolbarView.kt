@@ -19,9 +19,13 @@ import app.util.findActivity
 import app.util.marketAppUrl
 import app.util.onOptionsMenuDestinationSelected
 import app.util.openUrlInSystemWebBrowser
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import pl.obsalix.news.backend.AppPreferences
 import pl.pomponik.plotki.obsalix.news.R
 import timber.log.Timber
+import toolbar.menu.OnMenuItemClicked
 import toolbar.menu.ToolbarMenuItemListener
 
 /**
@@ -43,6 +47,20 @@ class AppToolbarView @JvmOverloads constructor(
             }.show()
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
+    /** A screen's own button for a menu item (the home list's more-channels part) opens its screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: OnMenuItemClicked) = onMenuItemClick(event.menuItemId)
 
     fun rateApp() {
         openUrlInSystemWebBrowser(context, marketAppUrl(context, context.packageName))

@@ -68,12 +68,21 @@ abstract class AbstractNewsView @JvmOverloads constructor(
         mChannelId = channelId
     }
 
-    /** Entry point of the adapters; subclasses that override [bindData] are reached through it. */
+    /** Set while [bind] runs, so that a direct [bindData] call goes through [bind] first. */
+    private var binding = false
+
+    /**
+     * Either form binds the whole tile: subclasses that override [bind] (and set their click
+     * listener there) and those that override [bindData] are reached through both.
+     */
     open fun bind(data: NewsItem, service: FeedService, updateInfo: ValueListener?) {
+        binding = true
         bindData(data, service, updateInfo)
+        binding = false
     }
 
     open fun bindData(data: NewsItem, service: FeedService, eventListener: ValueListener?) {
+        if (!binding) return bind(data, service, eventListener)
         boundNews = data
         mTitle.text = data.title
         mDate.text = data.dateLabel ?: ""
