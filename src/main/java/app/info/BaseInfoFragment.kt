@@ -40,4 +40,7 @@ abstract class BaseInfoFragment : BaseFragment2(R.layout.fragment_info) {
     override fun isFeatureEnabled(): Boolean {
         return false
     }
+
+    /** The questions fill the screen, as the splash they follow does. */
+    override fun shouldShowToolbar() = false
 }

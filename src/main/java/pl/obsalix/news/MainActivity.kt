@@ -9,11 +9,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
 import app.analytics.events.NotificationEventValues
+import app.analytics.events.Screen
 import app.deeplink.LinkProviders
 import app.channel2.NewsListRepository
 import app.feed.service.FeedService
@@ -33,7 +37,7 @@ import timber.log.Timber
  * tabs each hold a navigation host. On a first session the splash host is shown first: the splash,
  * then the notification and weather questions not yet answered, then the home tab.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedListener {
 
     private val homeViewModel get() = ViewModelProvider(this).get(HomeViewModel::class.java)
 
@@ -49,6 +53,13 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_news_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
+        // The action bar shows or hides as the screen on top asks (BaseFragment.shouldShowToolbar).
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f is BaseFragment) supportActionBar?.run { if (f.shouldShowToolbar()) show() else hide() }
+            }
+        }, true)
+
         val firstSession = savedInstanceState == null
         bottomNav.setupNavigation(
             supportFragmentManager,
@@ -56,7 +67,10 @@ class MainActivity : AppCompatActivity() {
             intent,
             R.xml.splash_nav,
             firstSession
-        )
+        ).observe(this) { controller ->
+            controller.removeOnDestinationChangedListener(this)
+            controller.addOnDestinationChangedListener(this)
+        }
         handleIntent(intent)
 
         // The channels are loaded once per process; the splash waits for the result.
@@ -91,6 +105,14 @@ class MainActivity : AppCompatActivity() {
         if (requestCode == RODO_REQUEST_CODE) {
             shownFragments().forEach { it.onActivityResult(requestCode, resultCode, data) }
         }
+    }
+
+    /**
+     * Each destination shown is reported as the screen that Screen names for it; the others (the
+     * article screens) as Screen.DEFAULT, the entry of screenById's null key.
+     */
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        AnalyticsTracker.trackScreen(this, Screen.screenById[destination.id] ?: Screen.DEFAULT)
     }
 
     /**

@@ -1,6 +1,9 @@
 package app.analytics.events
 
 import android.app.Activity
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import app.consent.RodoPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,9 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import pl.obsalix.news.TestNewsServer
+import pl.obsalix.news.launchLaterRun
 import pl.obsalix.news.webview.WebViewType
+import pl.pomponik.plotki.obsalix.news.R
 
 /** AnalyticsTracker: IWA always; Firebase (the GMS analytics) and Gemius only with the analytics consent. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +55,21 @@ class AnalyticsTrackerTest {
         assertEquals(emptyList<String>(), logged("FA") + logged("Gemius"))
         iwa("Msg_Type" to "PAGE_VIEW", "Page_Name" to "Wyniki")
         iwa("Msg_Type" to "EVENT", "ec0" to "news", "ec1" to "klik", "ec2" to "share")
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun screensShownInTheAppAreReportedAndLeavingAnArticleEndsItsView() {
+        val main = launchLaterRun()
+        iwa("Msg_Type" to "PAGE_VIEW", "Page_Name" to Screen.START.path)
+        // An article screen, which Screen does not name, is reported as its default screen.
+        val home = (main.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        home.navigate(R.id.newsFragment, bundleOf("url" to "http://127.0.0.1:${TestNewsServer.PORT}/strony/marta-lis-wraca-na-scene.html"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val article = iwa("Msg_Type" to "PAGE_VIEW", "Page_Name" to Screen.DEFAULT.path)
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        TestNewsServer.awaitIwaHit(NewsServer.iwaHits.indexOf(article) + 1) { it["Msg_Type"] == "END_PAGE_VIEW" }
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.feed.service.FeedService
 import app.news.list.AbstractNewsFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -171,6 +172,19 @@ class HomeFeedTest {
         label.performClick()
         settle()
         assertEquals("Dostęp do lokalizacji", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun backOnAChannelReturnsToHomeAndBackOnHomeClosesTheApp() {
+        pager.setCurrentItem(2, false)
+        settle()
+        main.onBackPressed()
+        settle()
+        assertEquals(0, pager.currentItem)
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     private val host get() = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment

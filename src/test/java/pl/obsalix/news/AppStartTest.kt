@@ -12,6 +12,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.feed.service.FeedService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,6 +49,7 @@ class AppStartTest {
     fun firstRunGoesFromSplashThroughConsentAndQuestionsToHome() {
         val main = launch()
         show(main, "1-splash")
+        assertFalse(main.supportActionBar!!.isShowing)
         val consent = shadowOf(main).nextStartedActivityForResult
         assertEquals(RodoActivity::class.java.name, consent.intent.component!!.className)
         val rodo = Robolectric.buildActivity(RodoActivity::class.java, consent.intent).setup().get()
@@ -58,8 +60,10 @@ class AppStartTest {
         shadowOf(main).receiveResult(consent.intent, shadowOf(rodo).resultCode, shadowOf(rodo).resultIntent)
         settle()
         show(main, "3-push-question")
+        assertFalse(main.supportActionBar!!.isShowing)
         click(main, R.string.info_notification_ok)
         show(main, "4-location-question")
+        assertFalse(main.supportActionBar!!.isShowing)
         click(main, R.string.info_weather_cancel)
         assertHome(main, "5-home")
         assertTrue(AppPreferences.isPushEnabled)
@@ -127,6 +131,7 @@ class AppStartTest {
         val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         assertEquals(Page.HOME.tag, host.tag)
         assertEquals(R.id.homeScreen, host.navController.currentDestination?.id)
+        assertTrue(main.supportActionBar!!.isShowing)
         assertTrue(texts.toString(), main.getString(R.string.homeChannelLabel) in texts)
     }
 

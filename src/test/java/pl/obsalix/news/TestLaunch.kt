@@ -5,6 +5,7 @@ import app.consent.RodoPreferences
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pl.obsalix.news.backend.AppPreferences
 
 /** Consent given and the push and location questions answered, as a later run finds them. */
@@ -17,11 +18,13 @@ fun answeredBefore() {
 }
 
 /** The app launched through its launcher intent on a later run, against the stand-in server. */
-fun launchLaterRun(): MainActivity {
+fun launchLaterRun(): MainActivity = laterRunController().get()
+
+fun laterRunController(): ActivityController<MainActivity> {
     TestNewsServer.start()
     answeredBefore()
     val app = RuntimeEnvironment.getApplication()
-    return Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
 }
 
 /** Runs the main looper until [value] answers, as the app's main-thread subscribers would see it. */

@@ -71,9 +71,14 @@ class ChannelsFragmentTest {
 
     @Test
     fun switchingOffAndMovingUpThenAcceptingStoresTheChannels() {
+        assertEquals("Edytuj", activity.findViewById<TextView>(R.id.editButton).text.toString())
         activity.findViewById<View>(R.id.editButton).performClick()
         idle()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.editButton).visibility)
+        // Edit mode: the save button, and each row still names its channel beside its switch.
+        assertEquals("Zapisz", activity.findViewById<TextView>(R.id.acceptButton).text.toString())
+        assertTrue(rows().all { it.findViewById<View>(R.id.title).isShown })
+        assertEquals(listOf("Gwiazdy", "Telewizja", "Styl życia", "Muzyka"), titles())
 
         toggle("Gwiazdy")
         row("Muzyka").findViewById<View>(R.id.dragView).performLongClick()

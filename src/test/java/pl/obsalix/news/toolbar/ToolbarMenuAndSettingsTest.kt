@@ -6,14 +6,12 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.content.res.Configuration
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
-import androidx.navigation.fragment.NavHostFragment
 import app.feed.service.FontScale
 import app.notification.createNotificationChannel
 import app.push.Notification
@@ -36,26 +34,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import pl.obsalix.news.MainActivity
 import pl.obsalix.news.backend.AppPreferences
+import pl.obsalix.news.laterRunController
 import pl.obsalix.news.view.component.ObsalixTextView
 import pl.obsalix.rodo.RodoActivity
 import pl.pomponik.plotki.obsalix.news.R
 import java.util.Calendar
 
-/** The news screen's frame (toolbar, navigation host, bottom bar) in a plain activity, while MainActivity is mended. */
-class NewsFrameActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_news_main)
-    }
-}
-
 /** The toolbar's overflow menu and the settings screens it leads to. */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarMenuAndSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var controller: ActivityController<NewsFrameActivity>
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before @After
     fun reset() {
@@ -63,16 +54,11 @@ class ToolbarMenuAndSettingsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    // The home graph, opened at `start` (its first screen needs the whole app).
-    private fun host(start: Int? = null): NewsFrameActivity {
-        controller = Robolectric.buildActivity(NewsFrameActivity::class.java).setup()
+    // The app on a later run, its home tab at `start`.
+    private fun host(start: Int? = null): MainActivity {
+        controller = laterRunController()
         val activity = controller.get()
-        if (start != null) {
-            val nav = NavHostFragment()
-            activity.supportFragmentManager.beginTransaction().add(R.id.navHostContainer, nav)
-                .setPrimaryNavigationFragment(nav).commitNow()
-            nav.navController.graph = nav.navController.navInflater.inflate(R.xml.home_nav).apply { startDestination = start }
-        }
+        if (start != null) activity.supportFragmentManager.currentNavController!!.navigate(start)
         idle()
         return activity
     }
@@ -131,9 +117,14 @@ class ToolbarMenuAndSettingsTest {
 
     @Test
     fun menuOpensAboutCategoryOrderAndNotificationSettingsUnlessTheSystemBlocksThem() {
-        val activity = host(R.id.notificationSettingsNav)
+        val activity = host()
         menu(activity, R.id.aboutAppNav)
         assertEquals(R.id.aboutAppNav, screen(activity))
+        // The about screen has no toolbar; back on home it shows again.
+        assertFalse(activity.supportActionBar!!.isShowing)
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        idle()
+        assertTrue(activity.supportActionBar!!.isShowing)
         menu(activity, R.id.categoriesOrderNav)
         assertEquals(R.id.categoriesOrderNav, screen(activity))
         menu(activity, R.id.notificationSettingsNav)
