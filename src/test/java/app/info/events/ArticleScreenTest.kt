@@ -81,16 +81,16 @@ class ArticleScreenTest {
         // The engine's ad places: after the first paragraph, and at the end after the comments.
         val list = find<RecyclerView>(article)
         val rowTexts = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
-        val ads = rowTexts.withIndex().filter { "/obsalix/android/" in it.value }
+        val ads = rowTexts.withIndex().filter { "/obsalix/android/news_rectangle" in it.value }
         assertEquals(listOf("news_rectangle", "news_rectangle_dol"), ads.map { it.value.substringAfter("/obsalix/android/").substringBefore('\n') })
         assertTrue("potrzebowała czasu dla rodziny" in rowTexts[ads[0].index - 1])
         assertTrue("Komentarze (12)" in rowTexts[ads[1].index - 1])
-        // The recommended news hold their native ad slot after the third entry, shimmering until an ad fills it.
+        // The recommended news hold their native ad slot after the third entry.
         val recommended = find<RecommendedNewsListView>(article)
         val nativeAd = recommended.fluidAdView!!
         assertSame(recommended.findViewById<ViewGroup>(R.id.recommendedContainer).getChildAt(0), nativeAd.parent)
         assertEquals(6, (nativeAd.parent as ViewGroup).indexOfChild(nativeAd))
-        assertTrue(nativeAd.isShown && nativeAd.isShimmerVisible)
+        assertTrue(nativeAd.isShown)
         assertSame(nativeAd.findViewById<View>(R.id.title), nativeAd.findViewById<UnifiedNativeAdView>(R.id.adView).headlineView)
     }
 

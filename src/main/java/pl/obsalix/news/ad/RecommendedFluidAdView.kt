@@ -5,8 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.Space
+import app.consent.RodoManager
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import pl.obsalix.news.ObsalixNewsApplication
@@ -47,12 +51,25 @@ class RecommendedFluidAdView @JvmOverloads constructor(context: Context, attrs: 
 	}
 
 	/**
-	 * Puts the view in its loading state, shimmering until an ad fills it; a second call while
-	 * pending does nothing. The native ad request itself is not rebuilt here (no ad unit is named).
+	 * Puts the view in its loading state and requests its native ad with the consent targeting,
+	 * shimmering until the ad fills the bound views or the request fails (the slot stays empty);
+	 * a second call while pending does nothing.
 	 */
 	fun load() {
 		if (pending) return
 		pending = true
 		showShimmer(true)
+		val adView = findViewById<UnifiedNativeAdView>(ViewIds.adView)
+		val consent = RodoManager.getInstance(context).consentState
+		AdLoader.Builder(context, context.getString(R.string.recommendedNativeAdUnit)).forUnifiedNativeAd { ad ->
+			(adView.headlineView as ObsalixTextView).text = ad.headline
+			ad.callToAction?.let { (adView.callToActionView as ObsalixButton).setLabel(it) }
+			(adView.iconView as ImageView).setImageDrawable(ad.icon?.drawable)
+			adView.mediaView.setMediaContent(ad.mediaContent)
+			adView.setNativeAd(ad)
+			hideShimmer()
+		}.withAdListener(object : AdListener() {
+			override fun onAdFailedToLoad(errorCode: Int) = hideShimmer()
+		}).build().loadAd(PublisherAdRequest.Builder().addCustomTargeting(consent.first, consent.second).build())
 	}
 }

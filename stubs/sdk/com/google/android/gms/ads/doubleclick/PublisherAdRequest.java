@@ -2,6 +2,8 @@
 // registry serves: an ad request with its custom targeting key-value pairs.
 package com.google.android.gms.ads.doubleclick;
 
+import android.os.Bundle;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,6 +13,12 @@ public final class PublisherAdRequest {
 
     private PublisherAdRequest(Map<String, String> customTargeting) {
         this.customTargeting = Collections.unmodifiableMap(customTargeting);
+    }
+
+    public Bundle getCustomTargeting() {
+        Bundle bundle = new Bundle();
+        customTargeting.forEach(bundle::putString);
+        return bundle;
     }
 
     public static final class Builder {

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.formats, 19.x), which no
-// registry serves: the frame of a native ad, knowing which of its child views shows which asset.
+// registry serves: the frame of a native ad, knowing which of its child views shows which asset
+// and which ad they show.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ public final class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
     private View callToActionView;
     private View iconView;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -55,5 +57,9 @@ public final class UnifiedNativeAdView extends FrameLayout {
 
     public void setIconView(View view) {
         iconView = view;
+    }
+
+    public void setNativeAd(UnifiedNativeAd ad) {
+        nativeAd = ad;
     }
 }
