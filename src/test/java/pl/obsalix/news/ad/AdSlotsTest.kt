@@ -4,7 +4,11 @@ import android.app.Activity
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.core.view.descendants
+import androidx.navigation.fragment.NavHostFragment
 import app.ad.place.AdPlace
 import app.consent.RodoManager
 import app.util.dpToPx
@@ -21,6 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.obsalix.news.awaitMain
+import pl.obsalix.news.launchLaterRun
 import pl.obsalix.news.view.component.RectangleAdContentView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -58,5 +65,19 @@ class AdSlotsTest {
         slot.destroy()
         assertNull(frame.adView)
         assertEquals(0, frame.childCount)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h16000dp")
+    fun recommendedNewsNativeSlotShowsTheAdOfItsConsentTargetedRequest() {
+        val main = launchLaterRun()
+        val host = awaitMain { main.supportFragmentManager.primaryNavigationFragment as? NavHostFragment }
+        awaitMain { host.navController.currentDestination?.takeIf { it.id == R.id.homeScreen } }
+        host.navController.navigate(R.id.newsPager, bundleOf("channelId" to "100", "newsId" to "1001"))
+        val slot = awaitMain { (main.window.decorView as ViewGroup).descendants.filterIsInstance<RecommendedFluidAdView>().firstOrNull { it.isShown } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val consent = RodoManager.getInstance(main).consentState
+        assertEquals("/obsalix/android/news_native\n${consent.first}=${consent.second}", slot.findViewById<TextView>(R.id.title).text.toString())
+        assertFalse(slot.isShimmerVisible)
     }
 }
