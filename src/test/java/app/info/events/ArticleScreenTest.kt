@@ -31,6 +31,7 @@ import pl.obsalix.news.news.NewsWebBrowserFragment
 import pl.obsalix.news.news.PageType
 import pl.obsalix.news.view.component.ArticleEmbedView
 import pl.obsalix.news.view.component.NewsCommentsView
+import pl.obsalix.news.view.component.PhotoAlbumEmbedView
 import pl.obsalix.news.view.component.QuizEmbedView
 import pl.obsalix.news.view.component.content.NativeNewsContentView
 import pl.obsalix.news.view.component.PollEmbedView
@@ -113,6 +114,17 @@ class ArticleScreenTest {
         val texts = texts(openPager("1004"))
         listOf("ZDJĘCIA | dziś, 08:40", "Wiosenne stylizacje z ulic Warszawy", "1/3", "Na Krakowskim Przedmieściu.",
             "Autor: Anna Wilk", "2/3", "Na placu Zbawiciela.", "3/3", "Nad Wisłą.", "/obsalix/android/gal_rectangle_dol").forEach { assertTrue("$it in $texts", texts.any { t -> it in t }) }
+    }
+
+    @Test
+    fun albumOpensTheGalleryScreenWithItsPhotosAndBackReturnsToTheArticle() {
+        find<PhotoAlbumEmbedView>(openPager("1001")).findViewById<View>(R.id.button).performClick()
+        settle { screen is NewsPhotoGalleryFragment }
+        val texts = texts(screen.requireView())
+        listOf("Marta Lis na scenie i poza nią", "1/3", "2/3", "3/3", "/obsalix/android/gal_rectangle_dol").forEach { assertTrue("$it in $texts", texts.any { t -> it in t }) }
+        main.onBackPressed()
+        settle { current()?.loadState == NewsView.LoadState.DONE }
+        assertEquals(R.id.newsPager, host.navController.currentDestination?.id)
     }
 
     @Test
