@@ -9,6 +9,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.net.converter.AnnotationConverterFactory
@@ -24,6 +26,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -38,11 +41,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import pl.obsalix.news.TestNewsServer
 import pl.obsalix.news.audioplayer.AudioPlayerService
+import pl.obsalix.news.awaitMain
+import pl.obsalix.news.launchLaterRun
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AAudioEmbed
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
@@ -51,7 +58,8 @@ import pl.obsalix.news.view.component.video.WebVideoEmbedView
 import pl.obsalix.news.view.component.video.YoutubeVideoEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
-/** The article's video and audio embeds, each made by the app's embed registry and content adapter in a plain activity. */
+/** The article's video and audio embeds, each made by the app's embed registry and content adapter in a plain activity;
+ * the YouTube video's full screen on the article screen itself. */
 @RunWith(RobolectricTestRunner::class)
 class MediaEmbedsTest {
     private val events = mutableListOf<ValueHolder<*>>()
@@ -156,6 +164,25 @@ class MediaEmbedsTest {
         view.pause()
         idle()
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("pauseVideo"))
+    }
+
+    @Test
+    @Config(qualifiers = "h16000dp") // a tall screen lays out every row of the article
+    fun youtubeVideoGoesFullScreenInTheArticleAndBackIntoItsFrame() {
+        val main = launchLaterRun()
+        val home = awaitMain { (main.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)?.takeIf { it.navController.currentDestination?.id == R.id.homeScreen } }
+        home.navController.navigate(R.id.newsFragment, bundleOf("url" to "http://127.0.0.1:${TestNewsServer.PORT}/strony/marta-lis-wraca-na-scene.html"))
+        val view = awaitMain { main.findViewById<View>(R.id.newsView)?.find(YoutubeVideoEmbedView::class.java) }
+        val player = view.findViewById<YouTubePlayerView>(R.id.playerView)
+        val toolbar = main.findViewById<View>(R.id.toolbarNews)
+        player.enterFullScreen() // the player's own full-screen control
+        idle()
+        assertSame(main.findViewById<View>(R.id.videoFullScreenContainer), player.parent)
+        assertEquals(View.INVISIBLE, toolbar.visibility)
+        @Suppress("DEPRECATION") main.onBackPressed()
+        idle()
+        assertSame(view.findViewById<View>(R.id.playerFrame), player.parent)
+        assertEquals(View.VISIBLE, toolbar.visibility)
     }
 
     @Test

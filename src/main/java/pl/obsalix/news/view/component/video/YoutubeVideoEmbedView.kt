@@ -38,6 +38,9 @@ class YoutubeVideoEmbedView : FrameLayout, YouTubePlayerFullScreenListener, Vide
 
     var youTubePlayer: YouTubePlayer? = null
 
+    /** Kept once found: the player leaves its frame (and this view) while it is full screen. */
+    private val playerView by lazy { findViewById<YouTubePlayerView>(ViewIds.playerView) }
+
     constructor(context: Context) : super(context) {
         setupPlayer()
     }
@@ -63,8 +66,12 @@ class YoutubeVideoEmbedView : FrameLayout, YouTubePlayerFullScreenListener, Vide
                 this
             )
         )
-        findViewById<FrameLayout>(ViewIds.playerFrame)
-            .addView(findViewById(ViewIds.playerView))
+        findViewById<FrameLayout>(ViewIds.playerFrame).addView(playerView)
+    }
+
+    /** The player leaves its full-screen mode, which calls onYouTubePlayerExitFullScreen(). */
+    override fun exitFullScreen() {
+        playerView.exitFullScreen()
     }
 
     override fun pause() {
@@ -76,16 +83,14 @@ class YoutubeVideoEmbedView : FrameLayout, YouTubePlayerFullScreenListener, Vide
      * one parent and receivers may re-add it elsewhere.
      */
     override fun onYouTubePlayerEnterFullScreen() {
-        findViewById<FrameLayout>(ViewIds.playerFrame).removeView(
-            findViewById(ViewIds.playerView)
-        )
+        findViewById<FrameLayout>(ViewIds.playerFrame).removeView(playerView)
         eventListener.onValueChanged(VideoFullscreenOnClickEvent(this))
     }
 
     private fun setupPlayer() {
         LayoutInflater.from(context)
             .inflate(R.layout.youtube_video_embed_view, this, true)
-        with(findViewById<YouTubePlayerView>(ViewIds.playerView)) {
+        with(playerView) {
             addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                 override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
                     // Every callback that reports PLAYING logs one event, so repeated plays each
@@ -110,23 +115,23 @@ class YoutubeVideoEmbedView : FrameLayout, YouTubePlayerFullScreenListener, Vide
      * Unregisters from the lifecycle before releasing the player.
      */
     override fun destroy() {
-        lifecycle.removeObserver(findViewById<YouTubePlayerView>(ViewIds.playerView))
-        findViewById<YouTubePlayerView>(ViewIds.playerView).release()
+        lifecycle.removeObserver(playerView)
+        playerView.release()
     }
 
-    override fun getVideoView(): View = findViewById<YouTubePlayerView>(ViewIds.playerView)
+    override fun getVideoView(): View = playerView
 
     /**
      * Registration follows window attachment; onDetachedFromWindow undoes it.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycle.addObserver(findViewById<YouTubePlayerView>(ViewIds.playerView))
+        lifecycle.addObserver(playerView)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lifecycle.removeObserver(findViewById<YouTubePlayerView>(ViewIds.playerView))
+        lifecycle.removeObserver(playerView)
     }
 
     override fun setLifecycle(lifecycle: Lifecycle) {
