@@ -134,7 +134,7 @@ class ListPagerFragment : BaseFragment(R.layout.fragment_list_pager) {
         // The first back press returns to page 0; only from there is the home channel requested,
         // and back goes on as Android's (the app closes).
         val handled = requireView().findViewById<ViewPager2>(ViewIds.listPager).currentItem != 0
-        if (requireView().findViewById<ViewPager2>(ViewIds.listPager).currentItem != 0) {
+        if (handled) {
             requireView().findViewById<ViewPager2>(ViewIds.listPager).setCurrentItem(0)
         } else {
             activityViewModels<HomeViewModel>().value.channel.value = "home"
