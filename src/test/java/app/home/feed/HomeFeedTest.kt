@@ -121,7 +121,6 @@ class HomeFeedTest {
         val recycler = page().view!!.findViewById<RecyclerView>(R.id.newsRecycler)
         val tile = views(recycler).filterIsInstance<AbstractNewsView>().first()
         val title = tile.findViewById<TextView>(R.id.title).text.toString()
-        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         tile.performClick()
         settle()
         val seen = FeedService.db.seenNewsBox.all.map { it.url }
@@ -202,7 +201,6 @@ class HomeFeedTest {
 
     /** The pager's current page fragment (FragmentStateAdapter tags its pages "f" + item id). */
     private fun page() = pager.let { p ->
-        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         val list = host.childFragmentManager.primaryNavigationFragment!!
         list.childFragmentManager.findFragmentByTag("f" + p.adapter!!.getItemId(p.currentItem))!!
     }
