@@ -54,8 +54,8 @@ public class RodoManager {
     }
 
     /**
-     * The first caller's context is kept for the process lifetime; contexts passed on later calls
-     * are ignored.
+     * The first caller's application context is kept for the process lifetime; contexts passed on
+     * later calls are ignored.
      */
     public static RodoManager getInstance(Context context) {
         RodoManager currentInstance = instance;
@@ -63,7 +63,7 @@ public class RodoManager {
             synchronized (RodoManager.class) {
                 currentInstance = instance;
                 if (currentInstance == null) {
-                    instance = currentInstance = new RodoManager(context);
+                    instance = currentInstance = new RodoManager(context.getApplicationContext());
                 }
             }
         }

@@ -133,7 +133,7 @@ class PushService(val appCtx: Context) : PushHandler() {
         val url = message.data["url"]
 
         // When none of these hold, the result is null and the message is logged as malformed.
-        val notification = if (message.notification != null || (title != null && url != null) || imgUrl != null) {
+        val notification = if (message.notification != null || (message.data["title"] != null && url != null) || imgUrl != null) {
             NotificationCompat.Builder(context, context.getString(R.string.appNotificationChannelId)).apply {
                 setSmallIcon(R.mipmap.notification)
                 setContentTitle(title)

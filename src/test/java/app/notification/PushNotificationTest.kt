@@ -132,6 +132,13 @@ class PushNotificationTest {
     }
 
     @Test
+    fun dataMessageWithTitleAndUrlButNoAttachmentIsShown() {
+        answerPushQuestion(true)
+        deliverGms("title" to "Bez zdjęcia", "url" to "https://news.example/a/2")
+        assertEquals("Bez zdjęcia", posted.single().extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test
     fun declinedPushShowsNone() {
         answerPushQuestion(false)
         deliverGms("title" to "Wyłączone", "attachment" to "q3")

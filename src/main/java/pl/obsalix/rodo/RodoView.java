@@ -211,9 +211,9 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // HTTP, load and SSL errors all route to onRemindLater, which shows the retry
-                // dialog.
-                listener.onRemindLater();
+                // HTTP and load errors of the page itself (not of its images or scripts), and SSL
+                // errors, route to onRemindLater, which shows the retry dialog.
+                if (request.isForMainFrame()) listener.onRemindLater();
             }
 
             @Override
@@ -229,7 +229,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                listener.onRemindLater();
+                if (request.isForMainFrame()) listener.onRemindLater();
             }
 
             @Override
@@ -281,7 +281,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
                             ec3 = "";
                         }
                     } else {
-                        ec3 = "plansza-brak-dane";
+                        ec3 = "wlacz-brak-dane";
                     }
                     actionListener.onConsentSaved("rodo", "klik", ec3);
                 }

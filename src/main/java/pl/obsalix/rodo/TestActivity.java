@@ -163,6 +163,12 @@ public class TestActivity extends AppCompatActivity implements RodoActionListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (RodoManager.getInstance(this).listener == this) RodoManager.getInstance(this).listener = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onConsentSaved(String ec1, String ec2, String ec3) {
         Log.d("RODO", "onTrafficAction: ec1 = " + ec1 + " ec2 = " + ec2 + " ec3 = " + ec3);
     }

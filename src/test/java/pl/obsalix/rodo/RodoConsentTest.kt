@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.util.Pair
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +16,7 @@ import app.consent.RodoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -119,15 +122,27 @@ class RodoConsentTest {
         reported("wlacz-brak-int_part")
     }
 
+    private fun request(mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse("https://privacy.example/app/cookies/logo.png")
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Test
     fun pageThatFailsToLoadOffersRetryOrClose() {
         RodoManager.openSettings(host, color)
         val rodo = open(shadowOf(host).nextStartedActivity)
         val webView = rodo.rodoView.webView
         val firstLoad = shadowOf(webView).webViewClient
-        val failed = { shadowOf(webView).webViewClient.onReceivedHttpError(webView, null, WebResourceResponse("text/html", "utf-8", 503, "Service Unavailable", emptyMap(), null)) }
+        val failed = { mainFrame: Boolean -> shadowOf(webView).webViewClient.onReceivedHttpError(webView, request(mainFrame), WebResourceResponse("text/html", "utf-8", 503, "Service Unavailable", emptyMap(), null)) }
 
-        failed()
+        // an image of the page that fails offers nothing; the page itself failing offers a retry
+        failed(false)
+        assertNull(ShadowDialog.getLatestDialog())
+        failed(true)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -136,7 +151,7 @@ class RodoConsentTest {
         assertNotSame(firstLoad, shadowOf(webView).webViewClient) // the page loads again
         assertTrue(url(rodo)!!.startsWith("https://privacy.example/app/cookies/privacy-policy,"))
 
-        failed()
+        failed(true)
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
