@@ -72,8 +72,9 @@ class ChannelPages(
 					isLiveNews = it.getOrNull(1)?.contentType == NewsContentType.LIVE_NEWS
 				}.ifEmpty {
 					// When every item was a duplicate, the empty page is still stored and the next
-					// batch is fetched. This repeats until new items or an empty batch arrive.
-					fetchNews(size)
+					// batch is fetched, if there is one. This repeats until new items or an empty
+					// batch arrive, or no pack follows.
+					if (nextPackId != null) fetchNews(size) else emptyList()
 				}
 			}
 		}

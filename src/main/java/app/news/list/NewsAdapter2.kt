@@ -133,7 +133,7 @@ abstract class NewsAdapter2(
         val newsPosition = position - rowDiff
         // True when a big item or an ad follows within adSpacing rows. The bottom divider is then
         // hidden and extra bottom margin added.
-        val closeToLimit = (position + 1..position + adSpacing).any { (it - 1 < itemCount) && (isBigItemPosition(it) || (it in adPositions)) }
+        val closeToLimit = (position + 1..position + adSpacing).any { (it < itemCount) && (isBigItemPosition(it) || (it in adPositions)) }
         val hasExtraTopSpaceForBig = (position - adSpacing until position).any { it >= 0 && isBigItemPosition(it) }
         val newsItem = getItem(newsPosition)!!
         val container = holder.itemView
