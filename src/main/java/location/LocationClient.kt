@@ -21,9 +21,9 @@ interface LocationClient
         onError: (Int, Exception) -> Unit
                              )
 
-    // On GMS, onSuccess may receive null when no last location exists.
+    // onSuccess receives null when no last location exists.
     fun getLastLocation(
-        onSuccess: (Location) -> Unit,
+        onSuccess: (Location?) -> Unit,
         onError: (Exception) -> Unit
                        )
 

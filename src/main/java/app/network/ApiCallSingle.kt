@@ -16,7 +16,8 @@ class ApiCallSingle<T>(
 ) : SingleOnSubscribe<Response> {
 
 	override fun subscribe(emitter: SingleEmitter<Response>) {
-		client.newCall(request).enqueue(ApiCallback(emitter))
+		// Disposing the subscriber cancels the call.
+		client.newCall(request).also { emitter.setCancellable(it::cancel) }.enqueue(ApiCallback(emitter))
 	}
 
 	class ApiCallback(private val emitter: SingleEmitter<Response>) : Callback {
@@ -29,7 +30,8 @@ class ApiCallSingle<T>(
 		}
 
 		override fun onResponse(call: Call, response: Response) {
-			emitter.onSuccess(response)
+			// A reply that arrives after the subscriber has gone is closed, freeing its connection.
+			if (emitter.isDisposed) response.close() else emitter.onSuccess(response)
 		}
 	}
 }

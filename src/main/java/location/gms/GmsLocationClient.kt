@@ -38,7 +38,7 @@ class GmsLocationClient(context: Context) : LocationClient
     }
 
     override fun getLastLocation(
-        onSuccess: (Location) -> Unit,
+        onSuccess: (Location?) -> Unit,
         onError: (Exception) -> Unit
                                 )
     {
@@ -127,18 +127,16 @@ class GmsLocationClient(context: Context) : LocationClient
         }
     }
 
-    class LocationSuccessListener(private val callback: (Location) -> Unit)
+    class LocationSuccessListener(private val callback: (Location?) -> Unit)
         : OnSuccessListener<Location>
     {
         /**
-         * The unchecked cast lets a null location be handed to a callback typed for non-null
-         * Location.
+         * A null location is handed on to the callback, which takes a nullable Location.
          */
-        @Suppress("UNCHECKED_CAST")
         override fun onSuccess(location: Location?)
         {
-            // The last location may be null; it is passed on without a check
-            (callback as (Location?) -> Unit)(location)
+            // The last location may be null; the callback checks it
+            callback(location)
         }
     }
 

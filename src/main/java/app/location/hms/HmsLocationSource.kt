@@ -69,7 +69,7 @@ class HmsLocationSource(context: Context) : LocationClient {
         fusedClient.removeLocationUpdates(callback.clientHolder as LocationCallback)
     }
 
-    override fun getLastLocation(onSuccess: (Location) -> Unit, onError: (Exception) -> Unit) {
+    override fun getLastLocation(onSuccess: (Location?) -> Unit, onError: (Exception) -> Unit) {
         fusedClient.lastLocation
             .apply {
                 addOnSuccessListener(LastLocationSuccessListener(onSuccess))
@@ -119,12 +119,11 @@ class HmsLocationSource(context: Context) : LocationClient {
     }
 
     class LastLocationSuccessListener<TResult>(
-        private val onLocation: (Location) -> Unit
+        private val onLocation: (Location?) -> Unit
     ) : OnSuccessListener<TResult> {
         override fun onSuccess(result: TResult) {
             // No last location gives null, which is passed on as on GMS for the caller to check.
-            @Suppress("UNCHECKED_CAST")
-            (onLocation as (Location?) -> Unit)(result as Location?)
+            onLocation(result as Location?)
         }
     }
 
