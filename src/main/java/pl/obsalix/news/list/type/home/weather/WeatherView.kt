@@ -158,6 +158,11 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
 
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 when(event.action){
+                    // A new gesture measures its moves from where it starts.
+                    MotionEvent.ACTION_DOWN -> {
+                        lastX = event.x
+                        lastY = event.y
+                    }
                     MotionEvent.ACTION_CANCEL -> {
                         parent?.requestDisallowInterceptTouchEvent(false)
                         return onTouchEvent(event)

@@ -6,7 +6,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -19,6 +21,7 @@ import app.info.events.ValueListener
 import app.location.LocationPermissionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,6 +96,23 @@ class WeatherTest {
         // the one-time scroll hint runs forward and back, then is not shown again
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertTrue(AppPreferences.getWeatherScrollShowed())
+    }
+
+    @Test
+    fun verticalDragStartedElsewhereAfterAHorizontalSwipeIsLeftToTheFeed() {
+        val view = weatherView()
+        val list = view.findViewById<RecyclerView>(R.id.weatherList)
+        val feed = shadowOf(view.parent as ViewGroup)
+        fun touch(action: Int, x: Float, y: Float) = shadowOf(list).onTouchListener.onTouch(list, MotionEvent.obtain(0, 0, action, x, y, 0))
+        // a swipe through the hours keeps the feed from taking it, until it ends
+        touch(MotionEvent.ACTION_DOWN, 100f, 50f)
+        touch(MotionEvent.ACTION_MOVE, 300f, 50f)
+        assertTrue(feed.disallowInterceptTouchEvent)
+        touch(MotionEvent.ACTION_UP, 300f, 50f)
+        // a vertical drag starting further left is the feed's
+        touch(MotionEvent.ACTION_DOWN, 20f, 50f)
+        touch(MotionEvent.ACTION_MOVE, 22f, 120f)
+        assertFalse(feed.disallowInterceptTouchEvent)
     }
 
     /** The device's location provider is on and has a fix in Kraków. */
