@@ -31,6 +31,7 @@ import pl.obsalix.news.news.NewsWebBrowserFragment
 import pl.obsalix.news.news.PageType
 import pl.obsalix.news.view.component.ArticleEmbedView
 import pl.obsalix.news.view.component.NewsCommentsView
+import pl.obsalix.news.view.component.NextNewsView
 import pl.obsalix.news.view.component.PhotoAlbumEmbedView
 import pl.obsalix.news.view.component.QuizEmbedView
 import pl.obsalix.news.view.component.content.NativeNewsContentView
@@ -79,6 +80,11 @@ class ArticleScreenTest {
         assertTrue(rows.toString(), listOf("NewsSourceView", "NextNewsView", "RecommendedNewsListView").all { it in rows })
         // The next news row shows the article after this one in the channel.
         assertEquals(texts.toString(), 2, texts.count { "tak wygląda próba generalna" in it })
+        // A next news row told first that there is none still shows the one that comes later.
+        val next = find<NextNewsView>(article)
+        NextNewsView(main).apply { service = next.service; eventListener = next.eventListener; setNews(null); setNews(next.news) }.let { late ->
+            assertTrue(late.findViewById<View>(R.id.root).visibility == View.VISIBLE && all(late).any { (it as? TextView)?.text?.contains("tak wygląda próba generalna") == true })
+        }
         // The engine's ad places: after the first paragraph, and at the end after the comments.
         val list = find<RecyclerView>(article)
         val rowTexts = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }

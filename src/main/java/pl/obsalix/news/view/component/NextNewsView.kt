@@ -47,7 +47,7 @@ class NextNewsView @JvmOverloads constructor(
 
     /**
      * Reads the width percent from resources, so it takes the value for the current configuration;
-     * the safe call skips it once the children are removed.
+     * the safe call skips it when the news view is missing.
      */
     val layoutHelper = ConfigurationWatcher(this) {
         findViewById<RecommendedNewsView>(ViewIds.newsView)?.setImagePercentWidth(
@@ -72,15 +72,16 @@ class NextNewsView @JvmOverloads constructor(
     }
 
     fun setNews(news: NewsItem?) {
-        // A null item removes every child, so this view shows nothing.
+        // A null item hides the children, so this view shows nothing until a later item.
         if (news == null) {
-            removeAllViews()
+            findViewById<ConstraintLayout>(ViewIds.root).visibility = View.GONE
             return
         }
         // Only the first non-null item is bound; later items are ignored, so binding and shimmer
         // removal happen once.
         if (this.news != null) return
         this.news = news
+        findViewById<ConstraintLayout>(ViewIds.root).visibility = View.VISIBLE
 
         findViewById<RecommendedNewsView>(ViewIds.newsView).bind(news, service, null)
         // The shimmer is removed from the layout rather than hidden.
