@@ -9,10 +9,10 @@ object LoggerHolder {
      * The logger is chosen once, on first access to LoggerHolder. The HMS factory is passed before
      * the Firebase one.
      */
-    val instance: Logger2 = chooseByImplementation(LoggerFactory.hmsLoggerFactory, LoggerFactory.firebaseLoggerFactory)
+    val instance: CrashLogger = chooseByImplementation(LoggerFactory.hmsLoggerFactory, LoggerFactory.firebaseLoggerFactory)
 }
 
-class LoggerFactory private constructor (private val kind: Int): () -> Logger2 {
+class LoggerFactory private constructor (private val kind: Int): () -> CrashLogger {
     companion object {
         val hmsLoggerFactory = LoggerFactory(0)
         val firebaseLoggerFactory = LoggerFactory(1)

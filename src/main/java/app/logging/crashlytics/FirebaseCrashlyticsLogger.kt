@@ -1,22 +1,22 @@
 package app.logging.crashlytics
 
-import app.logging.Logger2
+import app.logging.CrashLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Every call goes to the FirebaseCrashlytics instance, fetched again on each call.
  */
-object FirebaseCrashlyticsLogger : Logger2 {
+object FirebaseCrashlyticsLogger : CrashLogger {
 
     override fun setCollectionEnabled(enabled: Boolean) {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled)
     }
 
-    override fun recordException2(throwable: Throwable) {
+    override fun recordException(throwable: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
-    override fun log2(message: String) {
+    override fun log(message: String) {
         FirebaseCrashlytics.getInstance().log(message)
     }
 }

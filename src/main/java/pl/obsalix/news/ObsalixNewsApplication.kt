@@ -365,9 +365,9 @@ open class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
                 }
                 else -> {
                     val body = "[${Thread.currentThread().name}] $message"
-                    LoggerHolder.instance.log2(body)
+                    LoggerHolder.instance.log(body)
                     if (throwable != null) {
-                        LoggerHolder.instance.recordException2(throwable)
+                        LoggerHolder.instance.recordException(throwable)
                     }
                 }
             }

@@ -3,8 +3,8 @@ package app.logging
 /**
  * Crash-logging facade. An implementation may accept a call without recording anything.
  */
-interface Logger2 {
+interface CrashLogger {
     fun setCollectionEnabled(enabled: Boolean)
-    fun recordException2(throwable: Throwable)
-    fun log2(message : String)
+    fun recordException(throwable: Throwable)
+    fun log(message : String)
 }
