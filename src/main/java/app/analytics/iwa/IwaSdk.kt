@@ -173,7 +173,7 @@ object IwaSdk {
     private fun timeSpentSeconds() = (SystemClock.elapsedRealtime() - pageStartMs) / 1000L
 
     /**
-     * Follows which activities are resumed: updateTextSize(id) when one resumes, updateColor(id)
+     * Follows which activities are resumed: activityResumed(id) when one resumes, activityPaused(id)
      * when it pauses. Coming back to the foreground sends an ALIVE message.
      */
     class ForegroundTracker {
@@ -184,7 +184,7 @@ object IwaSdk {
             get() = synchronized(resumed) { resumed.isNotEmpty() }
 
         /** The activity with this id paused. */
-        fun updateColor(activityId: Int) {
+        fun activityPaused(activityId: Int) {
             synchronized(resumed) {
                 resumed.remove(activityId)
                 if (resumed.isEmpty()) wasInBackground = true
@@ -192,7 +192,7 @@ object IwaSdk {
         }
 
         /** The activity with this id resumed. */
-        fun updateTextSize(activityId: Int) {
+        fun activityResumed(activityId: Int) {
             val back = synchronized(resumed) {
                 resumed.add(activityId)
                 wasInBackground.also { wasInBackground = false }

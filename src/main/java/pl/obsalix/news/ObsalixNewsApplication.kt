@@ -328,11 +328,11 @@ open class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
     }
 
     override fun onColorChanged(color: Int) {
-        IwaSdk.getForegroundTracker().updateColor(color)
+        IwaSdk.getForegroundTracker().activityPaused(color)
     }
 
     override fun onTextSizeChanged(textSize: Int) {
-        IwaSdk.getForegroundTracker().updateTextSize(textSize)
+        IwaSdk.getForegroundTracker().activityResumed(textSize)
     }
 
     override fun onClosed() {
