@@ -9,9 +9,9 @@ public interface RodoActionListener {
 
     void onCancelled();
 
-    void onTextSizeChanged(int size);
+    void onScreenResumed(int activityId);
 
-    void onColorChanged(int color);
+    void onScreenPaused(int activityId);
 
-    void onClosed();
+    void onScreenOpened();
 }

@@ -327,15 +327,15 @@ open class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
         IwaSdk.onEndPageView()
     }
 
-    override fun onColorChanged(color: Int) {
-        IwaSdk.getForegroundTracker().activityPaused(color)
+    override fun onScreenPaused(activityId: Int) {
+        IwaSdk.getForegroundTracker().activityPaused(activityId)
     }
 
-    override fun onTextSizeChanged(textSize: Int) {
-        IwaSdk.getForegroundTracker().activityResumed(textSize)
+    override fun onScreenResumed(activityId: Int) {
+        IwaSdk.getForegroundTracker().activityResumed(activityId)
     }
 
-    override fun onClosed() {
+    override fun onScreenOpened() {
         IwaSdk.trackPageView("Pomponik_rodo")
     }
 

@@ -124,7 +124,7 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
         rodoView = findViewById(ViewIds.pl_obsalix_rodosdk_rodoContentView);
         rodoView.listener = this;
 
-        RodoManager.getInstance(this).listener.onClosed();
+        RodoManager.getInstance(this).listener.onScreenOpened();
         RodoUrlParams rodoUrlParams = new RodoUrlParams(this);
         boolean openedForResult = false;
         int defaultButtonColor = R.color.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor;
@@ -204,13 +204,13 @@ public class RodoActivity extends AppCompatActivity implements ConsentListener {
     @Override
     public void onPause() {
         super.onPause();
-        RodoManager.getInstance(this).listener.onColorChanged(this.hashCode());
+        RodoManager.getInstance(this).listener.onScreenPaused(this.hashCode());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        RodoManager.getInstance(this).listener.onTextSizeChanged(this.hashCode());
+        RodoManager.getInstance(this).listener.onScreenResumed(this.hashCode());
     }
 
     public enum ViewState {

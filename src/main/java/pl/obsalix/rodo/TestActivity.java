@@ -182,17 +182,17 @@ public class TestActivity extends AppCompatActivity implements RodoActionListene
     }
 
     @Override
-    public void onTextSizeChanged(int activityID) {
+    public void onScreenResumed(int activityId) {
 
     }
 
     @Override
-    public void onColorChanged(int activityID) {
+    public void onScreenPaused(int activityId) {
 
     }
 
     @Override
-    public void onClosed() {
+    public void onScreenOpened() {
 
     }
 }
