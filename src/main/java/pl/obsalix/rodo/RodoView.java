@@ -36,7 +36,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
     public WebView webView;
     public Context context;
     public RodoPreferences consentStore;
-    public RodoManager.ConsentMode regionType;
+    public RodoManager.ConsentMode consentMode;
     public RodoActivity.ViewState viewState;
 
     public RodoView(Context context) {
@@ -84,7 +84,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
                 String ec3;
                 // The label suffix names the consents that are off: first as int, second as part,
                 // third as dane. Example: only third on gives "plansza-brak-int_part".
-                if (regionType == RodoManager.ConsentMode.INT_PARTNERS_ANALYTICS) {
+                if (consentMode == RodoManager.ConsentMode.INT_PARTNERS_ANALYTICS) {
                     if (!consentStore.isThirdChecked() && !consentStore.isFirstChecked() && !consentStore.isSecondChecked()) {
                         ec3 = "plansza-brak-int_part_dane";
                     } else if (consentStore.isThirdChecked() && !consentStore.isFirstChecked() && !consentStore.isSecondChecked()) {
@@ -125,7 +125,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
         acceptButton.setOnClickListener(this);
         // The mode is read once at construction, so a later change to the manager's mode does not
         // affect this view.
-        regionType = RodoManager.getInstance(context).getMode();
+        consentMode = RodoManager.getInstance(context).getMode();
     }
 
     /**
@@ -261,7 +261,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
                 } else {
                     RodoActionListener actionListener = RodoManager.getInstance(context).listener;
                     String ec3;
-                    if (regionType == RodoManager.ConsentMode.INT_PARTNERS_ANALYTICS) {
+                    if (consentMode == RodoManager.ConsentMode.INT_PARTNERS_ANALYTICS) {
                         if (!consentStore.isThirdChecked() && !consentStore.isFirstChecked() && !consentStore.isSecondChecked()) {
                             ec3 = "wlacz-brak-int_part_dane";
                         } else if (consentStore.isThirdChecked() && !consentStore.isFirstChecked() && !consentStore.isSecondChecked()) {
@@ -298,7 +298,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener {
 
         // In INT_PARTNERS_ANALYTICS accepting turns all three consents on; in any other mode only
         // the third.
-        if (regionType == RodoManager.ConsentMode.INT_PARTNERS_ANALYTICS) {
+        if (consentMode == RodoManager.ConsentMode.INT_PARTNERS_ANALYTICS) {
             consentStore.setThirdChecked(true);
             consentStore.preferences.edit().putBoolean("first_checked", true).apply();
             consentStore.preferences.edit().putBoolean("second_checked", true).apply();
