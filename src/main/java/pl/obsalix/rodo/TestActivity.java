@@ -145,10 +145,10 @@ public class TestActivity extends AppCompatActivity implements RodoActionListene
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes values() directly because the adapter was built from that
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position indexes values() directly because the adapter was built from that
                 // same array in the same order.
-                RodoManager.RegulationsVariant variant = RodoManager.RegulationsVariant.values()[i];
+                RodoManager.RegulationsVariant variant = RodoManager.RegulationsVariant.values()[position];
                 RodoManager.getInstance(getApplicationContext()).variant = variant;
             }
         });
