@@ -43,25 +43,25 @@ object FirebasePushProvider : PushService {
         private val onError: (Exception) -> Unit,
         private val onSuccess: (String?) -> Unit
     ) : OnCompleteListener<InstanceIdResult> {
-        override fun onComplete(it: Task<InstanceIdResult>) {
+        override fun onComplete(task: Task<InstanceIdResult>) {
             // On failure the task's exception goes to onError, and onSuccess is not called.
-            if (!it.isSuccessful) {
-                onError(it.exception!!)
+            if (!task.isSuccessful) {
+                onError(task.exception!!)
                 return
             }
 
             // A successful result may still yield a null token. It is passed on as null.
-            onSuccess(it.result?.token)
+            onSuccess(task.result?.token)
         }
     }
 
     private class FirebaseTopicSuccessListener(private val callback: () -> Unit) :
         OnSuccessListener<Void> {
-        override fun onSuccess(it: Void?) = callback()
+        override fun onSuccess(result: Void?) = callback()
     }
 
     private class FirebaseTopicFailureListener(private val callback: (Exception) -> Unit) :
         OnFailureListener {
-        override fun onFailure(it: Exception) = callback(it)
+        override fun onFailure(e: Exception) = callback(e)
     }
 }

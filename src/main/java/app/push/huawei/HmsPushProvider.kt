@@ -109,7 +109,7 @@ object HmsPushProvider : PushService {
     }
 
     internal class HmsTopicSuccessListener(private val callback: () -> Unit) : OnSuccessListener<Void> {
-        override fun onSuccess(it: Void?) = callback()
+        override fun onSuccess(result: Void?) = callback()
     }
 
     internal class HmsTopicFailureListener(private val callback: (Exception) -> Unit) : OnFailureListener {
