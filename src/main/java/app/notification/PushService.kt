@@ -103,7 +103,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                         val opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION")
                         val value = opPostNotificationValue.get(Integer::class.java) as Int
                         // An op mode of 0 is AppOpsManager.MODE_ALLOWED.
-                        checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) as Int == 0
+                        checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) as Int == AppOpsManager.MODE_ALLOWED
                     } catch (e: Exception) {
                         // If the reflective lookup fails, notifications are treated as allowed.
                         true
