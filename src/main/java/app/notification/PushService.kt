@@ -180,7 +180,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                 // only.
                 if (Looper.getMainLooper() === Looper.myLooper()) {
                     Timber.w("BuildNotification warning: Method call should not happen from the main thread")
-                } else if (imgUrl != null && !imgUrl.isNullOrBlank()) {
+                } else if (!imgUrl.isNullOrBlank()) {
                     var bitmap: Bitmap? = null
                     // Up to three attempts, with a 3 s pause after each null result, so the worst
                     // case is about 9 s. An IOException retries at once.
