@@ -148,16 +148,16 @@ public class AppLinkingImpl extends AGConnectAppLinking {
      * fields were added before it.
      */
     private Task<ResolvedLinkData> resolveWithUrl(final String url) {
-        JSONObject jsonBetter = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
             Context context = AGConnectInstance.getInstance().getContext();
-            jsonBetter.putOpt("packageName", context.getPackageName());
-            jsonBetter.putOpt("appVersion", AppVersionUtil.getAppVersion(context));
-            jsonBetter.putOpt("url", url);
+            requestJson.putOpt("packageName", context.getPackageName());
+            requestJson.putOpt("appVersion", AppVersionUtil.getAppVersion(context));
+            requestJson.putOpt("url", url);
         } catch (JSONException e) {
             Logger.e("AppLinkingSDK", "json error", e);
         }
-        return requester.doWrite(new JsonRequest(jsonBetter.toString(), analytics));
+        return requester.doWrite(new JsonRequest(requestJson.toString(), analytics));
     }
 
     private Task<ResolvedLinkData> resolveShortOrLongUrl(final String url) {
