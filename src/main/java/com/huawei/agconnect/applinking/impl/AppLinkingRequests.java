@@ -33,7 +33,7 @@ public class AppLinkingRequests {
     // Fetches a token first, then sends the request with it as bearer authorization
     public static <Response> Task<Response> callAuthenticated(
             final BaseRequest request, final Class<Response> responseType) {
-        CredentialsProvider credentialsProvider = (CredentialsProvider) AGConnectInstance.getInstance()
+        CredentialsProvider credentialsProvider = AGConnectInstance.getInstance()
             .getService(CredentialsProvider.class);
         // If fetching the token fails, the returned task fails before any request is sent.
         Task<Token> tokenTask = credentialsProvider.getTokens();
