@@ -11,7 +11,7 @@ object PushManager {
      * chooseByImplementation picks between the HMS factory, passed first, and the Firebase
      * factory.
      */
-    private val service = chooseByImplementation(ServiceFactory.primaryFactory, ServiceFactory.secondaryFactory)
+    private val service = chooseByImplementation(ServiceFactory.hmsFactory, ServiceFactory.firebaseFactory)
 
     /**
      * Stays null until a handler is set.
@@ -33,9 +33,9 @@ object PushManager {
     private class ServiceFactory(private val kind: Int) : () -> PushService {
 
         companion object {
-            val primaryFactory = ServiceFactory(0)
+            val hmsFactory = ServiceFactory(0)
 
-            val secondaryFactory = ServiceFactory(1)
+            val firebaseFactory = ServiceFactory(1)
         }
 
         /**
