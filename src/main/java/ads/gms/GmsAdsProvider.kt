@@ -32,6 +32,6 @@ internal object GmsAdsProvider : AdIdProvider {
         )
         adView.removeView(adView.value as android.view.View)
         adView.setAdListener(null)
-        runByImplementation({ adView.massDestroy() }, { adView.destroy() })
+        runByImplementation({ adView.destroyAndRemoveViews() }, { adView.destroy() })
     }
 }

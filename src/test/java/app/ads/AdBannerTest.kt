@@ -36,7 +36,7 @@ class AdBannerTest {
         for (ad in listOf(gms, hms)) {
             val platformView = ad.value as ViewGroup
             assertTrue((platformView.getChildAt(0) as TextView).text.contains("/6499/example/banner"))
-            ad.massDestroy()
+            ad.destroyAndRemoveViews()
             assertEquals(0, platformView.childCount)
             assertEquals(0, ad.childCount)
         }

@@ -66,7 +66,7 @@ class AdView(context: Context) : FrameLayout(context) {
     /**
      * Destroys the platform view and takes every child off this view.
      */
-    fun massDestroy() {
+    fun destroyAndRemoveViews() {
         destroy()
         removeAllViews()
     }
