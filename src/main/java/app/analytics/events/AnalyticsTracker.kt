@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.analytics.iwa.IwaSdk
-import app.consent.RodoManager as RodoAppConnector
+import app.consent.RodoManager
 import app.consent.RodoPreferences
 import app.services.analytics.MobileAnalytics
 import app.services.Implementation
@@ -80,7 +80,7 @@ object AnalyticsTracker {
         // Later calls only send the IwaSdk end pageview.
         pendingScreen?.let { screenPath ->
             val rawScreen = SlugUtils.sanitizeName(screenPath)
-            if (RodoPreferences.getInstance(RodoAppConnector.getInstance(appContext).context).isThirdChecked()) MobileAnalytics.factory.create(appContext).tracker.trackPage(rawScreen)
+            if (RodoPreferences.getInstance(RodoManager.getInstance(appContext).context).isThirdChecked()) MobileAnalytics.factory.create(appContext).tracker.trackPage(rawScreen)
             pendingScreen = null
         }
         IwaSdk.sendEndPageView(progress, scrollHeight, screenHeight, isEnd)
@@ -98,7 +98,7 @@ object AnalyticsTracker {
     fun trackScreenView(activity: Activity, firebaseScreenId: String, screenPath: String?) {
         // Set even when consent is missing, because sendMetrics reads it later.
         pendingScreen = SlugUtils.sanitizeName(firebaseScreenId)
-        if(RodoPreferences.getInstance(RodoAppConnector.getInstance(activity.applicationContext).context).isThirdChecked()){
+        if(RodoPreferences.getInstance(RodoManager.getInstance(activity.applicationContext).context).isThirdChecked()){
             val rawScreen = SlugUtils.sanitizeName(firebaseScreenId)
             MobileAnalytics.factory.create(activity.applicationContext).tracker.trackScreen(activity, rawScreen, null)
             screenPath?.let { sendPartialPageview(screenPath, activity.applicationContext) }
@@ -141,7 +141,7 @@ object AnalyticsTracker {
      * name goes through sanitizeName, so spaces and dots also become underscores.
      */
     fun logFirebaseEvent(event: String, bundle: Bundle? = null, removeDiacritics: Boolean = true) {
-        if(RodoPreferences.getInstance(RodoAppConnector.getInstance(appContext).context).isThirdChecked()){
+        if(RodoPreferences.getInstance(RodoManager.getInstance(appContext).context).isThirdChecked()){
             MobileAnalytics.factory.create(appContext).tracker.logEvent(if(removeDiacritics) SlugUtils.sanitizeName(event) else event, bundle)
         }
     }
