@@ -107,7 +107,7 @@ object AnalyticsTracker {
     }
 
     fun trackScreenEvent(screenEvent: ScreenEventType, name: String? = null) {
-        val fullName = "${screenEvent.path}"+ (if(name.isNullOrEmpty()) "" else "_$name")
+        val fullName = screenEvent.path + (if(name.isNullOrEmpty()) "" else "_$name")
         IwaSdk.trackEvent(fullName, "view")
         logFirebaseEvent(fullName)
     }
