@@ -103,7 +103,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                         val opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION")
                         val value = opPostNotificationValue.get(Integer::class.java) as Int
                         // An op mode of 0 is AppOpsManager.MODE_ALLOWED.
-                        checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) as Int == 0
+                        checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) as Int == AppOpsManager.MODE_ALLOWED
                     } catch (e: Exception) {
                         // If the reflective lookup fails, notifications are treated as allowed.
                         true
@@ -180,7 +180,7 @@ class PushService(val appCtx: Context) : PushHandler() {
                 // only.
                 if (Looper.getMainLooper() === Looper.myLooper()) {
                     Timber.w("BuildNotification warning: Method call should not happen from the main thread")
-                } else if (imgUrl != null && !imgUrl.isNullOrBlank()) {
+                } else if (!imgUrl.isNullOrBlank()) {
                     var bitmap: Bitmap? = null
                     // Up to three attempts, with a 3 s pause after each null result, so the worst
                     // case is about 9 s. An IOException retries at once.

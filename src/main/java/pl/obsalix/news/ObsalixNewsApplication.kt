@@ -327,15 +327,15 @@ open class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
         IwaSdk.onEndPageView()
     }
 
-    override fun onColorChanged(color: Int) {
-        IwaSdk.getForegroundTracker().updateColor(color)
+    override fun onScreenPaused(activityId: Int) {
+        IwaSdk.getForegroundTracker().activityPaused(activityId)
     }
 
-    override fun onTextSizeChanged(textSize: Int) {
-        IwaSdk.getForegroundTracker().updateTextSize(textSize)
+    override fun onScreenResumed(activityId: Int) {
+        IwaSdk.getForegroundTracker().activityResumed(activityId)
     }
 
-    override fun onClosed() {
+    override fun onScreenOpened() {
         IwaSdk.trackPageView("Pomponik_rodo")
     }
 
@@ -365,9 +365,9 @@ open class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
                 }
                 else -> {
                     val body = "[${Thread.currentThread().name}] $message"
-                    LoggerHolder.instance.log2(body)
+                    LoggerHolder.instance.log(body)
                     if (throwable != null) {
-                        LoggerHolder.instance.recordException2(throwable)
+                        LoggerHolder.instance.recordException(throwable)
                     }
                 }
             }
