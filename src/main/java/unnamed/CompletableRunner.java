@@ -33,9 +33,8 @@ public final class CompletableRunner extends kotlin.jvm.internal.Lambda implemen
             // earlier repositories have already started.
             for (NewsListRepository repository : ((MemoryDb) this.db).getRepositories()) {
                 if (repository != null) {
-                    io.reactivex.Completable completable = io.reactivex.Completable.create(new ChannelInitializer(repository));
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completable, "Completable.create {\n   \u2026tryOnError(e) }\n        }");
-                    completable.subscribe(RepositoryCompletedAction.INSTANCE, new RepositoryErrorHandler(repository));
+                    io.reactivex.Completable.create(new ChannelInitializer(repository))
+                            .subscribe(RepositoryCompletedAction.INSTANCE, new RepositoryErrorHandler(repository));
                 } else {
                     throw null;
                 }

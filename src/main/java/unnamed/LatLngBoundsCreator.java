@@ -28,11 +28,9 @@ public final class LatLngBoundsCreator extends kotlin.jvm.internal.Lambda implem
             // The parcel must hold data written by this library's LatLngBounds. Reading moves the
             // parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.LatLngBounds.CREATOR.createFromParcel((Parcel) this.parcel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new LatLngBounds((com.google.android.gms.maps.model.LatLngBounds) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.LatLngBounds.CREATOR.createFromParcel((Parcel) this.parcel);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new LatLngBounds((com.huawei.hms.maps.model.LatLngBounds) createFromParcel2);
     }
 }

@@ -28,11 +28,9 @@ public final class LatLngCreator extends kotlin.jvm.internal.Lambda implements k
             // The parcel must hold data written by this library's LatLng. Reading moves the parcel
             // position past it.
             Object createFromParcel = com.google.android.gms.maps.model.LatLng.CREATOR.createFromParcel((Parcel) this.parcel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026.createFromParcel(parcel)");
             return new LatLng((com.google.android.gms.maps.model.LatLng) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.LatLng.CREATOR.createFromParcel((Parcel) this.parcel);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026.createFromParcel(parcel)");
         return new LatLng((com.huawei.hms.maps.model.LatLng) createFromParcel2);
     }
 }

@@ -55,7 +55,6 @@ public final class LocationRequestsAdder extends kotlin.jvm.internal.Lambda impl
                     gmsBuilder.addLocationRequest(request);
                 }
             }
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gmsBuilder, "getGInstance().addAllLoc\u2026uests.map { it.toGMS() })");
             return new LocationSettings.LocationSettingsBuilder(gmsBuilder);
         }
         com.huawei.hms.location.LocationSettingsRequest.Builder hmsBuilder = (com.huawei.hms.location.LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance;
@@ -66,7 +65,6 @@ public final class LocationRequestsAdder extends kotlin.jvm.internal.Lambda impl
             arrayList2.add(((LocationRequestBuilder) it2.next()).toHuaweiLocationRequest());
         }
         com.huawei.hms.location.LocationSettingsRequest.Builder addAllLocationRequests = hmsBuilder.addAllLocationRequests(arrayList2);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addAllLocationRequests, "getHInstance().addAllLoc\u2026uests.map { it.toHMS() })");
         return new LocationSettings.LocationSettingsBuilder(addAllLocationRequests);
     }
 }

@@ -34,12 +34,10 @@ public final class LocationSettingsFactory extends kotlin.jvm.internal.Lambda im
             }
             // The request is built from the builder's requests, alwaysShow and needBle.
             LocationSettingsRequest request = gmsBuilder.build();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(request, "getGInstance().build()");
             return new LocationSettings(request);
         }
         // The wrapped instance must be an HMS builder here, or the cast throws ClassCastException.
         com.huawei.hms.location.LocationSettingsRequest build = ((com.huawei.hms.location.LocationSettingsRequest.Builder) ((LocationSettings.LocationSettingsBuilder) this.builder).instance).build();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "getHInstance().build()");
         return new LocationSettings(build);
     }
 }

@@ -28,11 +28,9 @@ public final class MapStyleOptionsCreator extends kotlin.jvm.internal.Lambda imp
             // The parcel must hold data written by this library's MapStyleOptions. Reading moves
             // the parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.MapStyleOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new MapStyleOptions((com.google.android.gms.maps.model.MapStyleOptions) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.MapStyleOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new MapStyleOptions((com.huawei.hms.maps.model.MapStyleOptions) createFromParcel2);
     }
 }

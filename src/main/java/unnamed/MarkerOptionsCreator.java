@@ -28,11 +28,9 @@ public final class MarkerOptionsCreator extends kotlin.jvm.internal.Lambda imple
             // The parcel must hold data written by this library's MarkerOptions. Reading moves the
             // parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.MarkerOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new MarkerOptions((com.google.android.gms.maps.model.MarkerOptions) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.MarkerOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new MarkerOptions((com.huawei.hms.maps.model.MarkerOptions) createFromParcel2);
     }
 }

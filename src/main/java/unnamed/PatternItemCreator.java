@@ -28,11 +28,9 @@ public final class PatternItemCreator extends kotlin.jvm.internal.Lambda impleme
             // The parcel must hold data written by this library's PatternItem. Reading moves the
             // parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.PatternItem.CREATOR.createFromParcel((Parcel) this.parcel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new PatternItem((com.google.android.gms.maps.model.PatternItem) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.PatternItem.CREATOR.createFromParcel((Parcel) this.parcel);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new PatternItem((com.huawei.hms.maps.model.PatternItem) createFromParcel2);
     }
 }

@@ -28,11 +28,9 @@ public final class PolylineOptionsCreator extends kotlin.jvm.internal.Lambda imp
             // The parcel must hold data written by this library's PolylineOptions. Reading moves
             // the parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.PolylineOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new PolylineOptions((com.google.android.gms.maps.model.PolylineOptions) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.PolylineOptions.CREATOR.createFromParcel((Parcel) this.parcel);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new PolylineOptions((com.huawei.hms.maps.model.PolylineOptions) createFromParcel2);
     }
 }

@@ -25,11 +25,9 @@ public final class ViewModelFactoryProvider extends kotlin.jvm.internal.Lambda i
             }
             // The object must be a ComponentActivity, or the cast throws ClassCastException.
             androidx.lifecycle.ViewModelProvider.Factory defaultViewModelProviderFactory = ((ComponentActivity) this.activity).getDefaultViewModelProviderFactory();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
         androidx.lifecycle.ViewModelProvider.Factory defaultViewModelProviderFactory2 = ((ComponentActivity) this.activity).getDefaultViewModelProviderFactory();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory2;
     }
 }

@@ -24,11 +24,9 @@ public final class ViewModelStoreProvider extends kotlin.jvm.internal.Lambda imp
                 throw null;
             }
             androidx.lifecycle.ViewModelStore viewModelStore = ((ComponentActivity) this.activity).getViewModelStore();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
             return viewModelStore;
         }
         androidx.lifecycle.ViewModelStore viewModelStore2 = ((ComponentActivity) this.activity).getViewModelStore();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewModelStore2, "viewModelStore");
         return viewModelStore2;
     }
 }

@@ -28,11 +28,9 @@ public final class VisibleRegionCreator extends kotlin.jvm.internal.Lambda imple
             // The parcel must hold data written by this library's VisibleRegion. Reading moves the
             // parcel position past it.
             Object createFromParcel = com.google.android.gms.maps.model.VisibleRegion.CREATOR.createFromParcel((Parcel) this.parcel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel, "com.google.android.gms.m\u2026                        )");
             return new VisibleRegion((com.google.android.gms.maps.model.VisibleRegion) createFromParcel);
         }
         Object createFromParcel2 = com.huawei.hms.maps.model.VisibleRegion.CREATOR.createFromParcel((Parcel) this.parcel);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createFromParcel2, "com.huawei.hms.maps.mode\u2026                        )");
         return new VisibleRegion((com.huawei.hms.maps.model.VisibleRegion) createFromParcel2);
     }
 }
