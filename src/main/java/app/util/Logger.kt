@@ -2,12 +2,12 @@ package app.util
 
 import java.util.logging.Level
 
-interface Logger2 {
+interface Logger {
 
     fun log(level: Level, s: String)
     fun log(level: Level, s: String, e: Throwable)
 
-    class ConsoleLogger : Logger2 {
+    class ConsoleLogger : Logger {
 
         override fun log(level: Level, s: String) {
             println("[$level] $s")
