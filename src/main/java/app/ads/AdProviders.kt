@@ -13,7 +13,7 @@ object AdProviders {
      * Delayed initialization of selected provider
      */
     val providers: AdIdProvider = chooseByImplementation(
-        Huawei = { HuaweiAdsProvider },
-        Google = { GmsAdsProvider }
+        hms = { HuaweiAdsProvider },
+        gms = { GmsAdsProvider }
     )
 }

@@ -11,12 +11,12 @@ class AdSize private constructor(val value: Any) {
 
     companion object {
         val NONE = chooseByImplementation(
-            Huawei = { AdSize(BannerAdSize.BANNER_SIZE_300_250) },
-            Google = { AdSize(GMSAdSize.MEDIUM_RECTANGLE) }
+            hms = { AdSize(BannerAdSize.BANNER_SIZE_300_250) },
+            gms = { AdSize(GMSAdSize.MEDIUM_RECTANGLE) }
         )
         val BANNER = chooseByImplementation(
-            Huawei = { AdSize(BannerAdSize.BANNER_SIZE_320_50) },
-            Google = { AdSize(GMSAdSize.BANNER) }
+            hms = { AdSize(BannerAdSize.BANNER_SIZE_320_50) },
+            gms = { AdSize(GMSAdSize.BANNER) }
         )
     }
 }

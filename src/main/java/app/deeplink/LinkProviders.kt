@@ -15,8 +15,8 @@ object LinkProviders {
      * Delayed initialization of selected provider
      */
     val providers: DeepLinkResolver = chooseByImplementation(
-        Huawei = { HuaweiDeepLinkResolver },
-        Google = { GmsDeepLinkResolver }
+        hms = { HuaweiDeepLinkResolver },
+        gms = { GmsDeepLinkResolver }
     )
 
     /**

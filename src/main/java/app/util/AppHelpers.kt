@@ -330,16 +330,16 @@ fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(eventListener: Video
 fun scheduleOnMainThread(block: () -> Unit): Disposable = AndroidSchedulers.mainThread().scheduleDirect(block)
 
 /**
- * Returns the result of [Huawei] when running on [H]uawei [M]obile [S]ervices,
- * otherwise the result of [Google].
+ * Returns the result of [hms] when running on [H]uawei [M]obile [S]ervices,
+ * otherwise the result of [gms].
  *
- * @param Huawei a [H]uawei [M]obile [S]ervices block
- * @param Google a [G]oogle [M]obile [S]ervices block
+ * @param hms a [H]uawei [M]obile [S]ervices block
+ * @param gms a [G]oogle [M]obile [S]ervices block
  */
-fun <T> chooseByImplementation(Huawei: () -> T, Google: () -> T): T {
+fun <T> chooseByImplementation(hms: () -> T, gms: () -> T): T {
     return when (ImplementationRegistry.currentImplementation) {
-        Implementation.HMS -> Huawei()
-        Implementation.GMS -> Google()
+        Implementation.HMS -> hms()
+        Implementation.GMS -> gms()
     }
 }
 
