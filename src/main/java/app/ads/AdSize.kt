@@ -10,7 +10,7 @@ import com.huawei.hms.ads.BannerAdSize
 class AdSize private constructor(val value: Any) {
 
     companion object {
-        val NONE = chooseByImplementation(
+        val MEDIUM_RECTANGLE = chooseByImplementation(
             hms = { AdSize(BannerAdSize.BANNER_SIZE_300_250) },
             gms = { AdSize(GMSAdSize.MEDIUM_RECTANGLE) }
         )
