@@ -32,9 +32,9 @@ class NewsDatabase(ctx: Context) {
      * Adding a pollId that already exists replaces that row, so only expireMs changes and no
      * duplicate appears.
      */
-    fun addPoll(poolId: String, expireMs: Long) {
+    fun addPoll(pollId: String, expireMs: Long) {
         putUnique(
-            DPoll(pollId = poolId, expireMs = expireMs),
+            DPoll(pollId = pollId, expireMs = expireMs),
             DPollEntityInfo.pollIdProperty,
             DPoll::pollId,
             pollBox
