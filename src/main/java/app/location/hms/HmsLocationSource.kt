@@ -55,11 +55,11 @@ class HmsLocationSource(context: Context) : LocationClient {
             }
     }
 
-    override fun requestLocationUpdates(lr: LocationRequestBuilder, callback: LocationCallbackHolder, looper: Looper) {
+    override fun requestLocationUpdates(request: LocationRequestBuilder, callback: LocationCallbackHolder, looper: Looper) {
         // clientHolder must be an HMS LocationCallback. Pass the same holder to
         // removeLocationUpdates to stop these updates.
         fusedClient.requestLocationUpdates(
-            lr.toHuaweiLocationRequest(),
+            request.toHuaweiLocationRequest(),
             callback.clientHolder as LocationCallback,
             looper
         )
