@@ -29,13 +29,14 @@ import unnamed.LocationProviderFactory
  * location once. Every step is published to the registered [LocationListener]s as a
  * [LocationEvent]; the last one stays available as [lastEvent].
  *
- * The request codes are those of the helpers in app.util: 1001 for the permission request
- * (requestLocationPermission) and 1002 for the settings resolution (locationSettingResolution);
- * screens pass their results to [handlePermissionResult] and [handleActivityResult].
+ * The helpers in app.util use these request codes: [PERMISSION_REQUEST_CODE] for the permission
+ * request (requestLocationPermission) and [SETTINGS_REQUEST_CODE] for the settings resolution
+ * (resolveLocationSettings); screens pass their results to [handlePermissionResult] and
+ * [handleActivityResult].
  */
 object LocationPermissionManager {
-    private const val PERMISSION_REQUEST_CODE = 1001
-    private const val SETTINGS_REQUEST_CODE = 1002
+    const val PERMISSION_REQUEST_CODE = 1001
+    const val SETTINGS_REQUEST_CODE = 1002
 
     // LocationSettingsStatusCodes.RESOLUTION_REQUIRED, the code both clients report for settings
     // a dialog can fix.

@@ -254,14 +254,15 @@ fun Fragment.requireMainActivity(): MainActivity {
 }
 
 fun Fragment.requestLocationPermission() = requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-        1001)
+        LocationPermissionManager.PERMISSION_REQUEST_CODE)
 
 fun Fragment.resolveLocationSettings(e: Exception) {
     val exception = e as? ResolvableApiException
     if (exception != null) {
         try {
             //ask for give permission
-            this.startIntentSenderForResult(exception.resolution.intentSender, 1002, null, 0, 0, 0,
+            this.startIntentSenderForResult(exception.resolution.intentSender,
+                    LocationPermissionManager.SETTINGS_REQUEST_CODE, null, 0, 0, 0,
                     null)
         } catch (e: IntentSender.SendIntentException) {
             // If the resolution cannot be launched, the app's own location-disabled dialog is
