@@ -226,11 +226,11 @@ fun <T : View> ViewPager2.findViewOnPosition(childPosition: Int): T? {
     if (childCount != 0) {
         // Child 0 is cast to a ViewGroup, and pages are matched by a tag equal to their position;
         // the cast to T is unchecked.
-        val ctm = this[0] as ViewGroup
-        for (i in 0 until ctm.childCount) {
-            val restored = ctm[i]
-            if (restored.tag == childPosition) {
-                return restored as T
+        val container = this[0] as ViewGroup
+        for (i in 0 until container.childCount) {
+            val child = container[i]
+            if (child.tag == childPosition) {
+                return child as T
             }
         }
     }
@@ -239,11 +239,11 @@ fun <T : View> ViewPager2.findViewOnPosition(childPosition: Int): T? {
 
 fun <T : View> ViewPager2.getCurrentView(): T? {
     if (childCount != 0) {
-        val ctm = this[0] as ViewGroup
-        if (ctm.childCount != 0) {
+        val container = this[0] as ViewGroup
+        if (container.childCount != 0) {
             // Returns the first attached child of the inner container, again with an unchecked
             // cast.
-            return ctm[0] as T
+            return container[0] as T
         }
     }
     return null
