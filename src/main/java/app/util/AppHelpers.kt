@@ -317,8 +317,12 @@ fun createLocationDisabledDialog(activity: Activity): AlertDialog {
     return builder.create()
 }
 
-fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(eventListener: VideoEventListener, vc: T, vv: KProperty1<T, View?>) {
-    webChromeClient = VideoChromeClient(eventListener, vc, vv)
+fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(
+    eventListener: VideoEventListener,
+    videoEmbed: T,
+    fullScreenViewProperty: KProperty1<T, View?>
+) {
+    webChromeClient = VideoChromeClient(eventListener, videoEmbed, fullScreenViewProperty)
 }
 
 /***

@@ -11,14 +11,14 @@ import kotlin.reflect.KProperty1
 
 /**
  * Turns a web page's own full-screen request (HTML5 video) into the app's full-screen video
- * events: the page's custom view is stored in [vc] through [vv] (when that property can be set)
- * and [vc] is sent with [VideoFullscreenOnClickEvent]; leaving full screen sends
- * [VideoFullscreenOffClickEvent] before the page is told its custom view is gone.
+ * events: the page's custom view is stored in [videoEmbed] through [fullScreenViewProperty] (when
+ * that property can be set) and [videoEmbed] is sent with [VideoFullscreenOnClickEvent]; leaving
+ * full screen sends [VideoFullscreenOffClickEvent] before the page is told its custom view is gone.
  */
 class VideoChromeClient<T : VideoEmbedContract>(
     private val eventListener: ValueListener,
-    private val vc: T,
-    private val vv: KProperty1<T, View?>
+    private val videoEmbed: T,
+    private val fullScreenViewProperty: KProperty1<T, View?>
 ) : WebChromeClient() {
 
     private var customViewCallback: CustomViewCallback? = null
@@ -31,15 +31,15 @@ class VideoChromeClient<T : VideoEmbedContract>(
         }
         customViewCallback = callback
         @Suppress("UNCHECKED_CAST")
-        (vv as? KMutableProperty1<T, View?>)?.set(vc, view)
-        eventListener.onValueChanged(VideoFullscreenOnClickEvent(vc))
+        (fullScreenViewProperty as? KMutableProperty1<T, View?>)?.set(videoEmbed, view)
+        eventListener.onValueChanged(VideoFullscreenOnClickEvent(videoEmbed))
     }
 
     override fun onHideCustomView() {
         val callback = customViewCallback ?: return
-        eventListener.onValueChanged(VideoFullscreenOffClickEvent(vc))
+        eventListener.onValueChanged(VideoFullscreenOffClickEvent(videoEmbed))
         @Suppress("UNCHECKED_CAST")
-        (vv as? KMutableProperty1<T, View?>)?.set(vc, null)
+        (fullScreenViewProperty as? KMutableProperty1<T, View?>)?.set(videoEmbed, null)
         customViewCallback = null
         callback.onCustomViewHidden()
     }
