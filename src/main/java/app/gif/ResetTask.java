@@ -1,10 +1,10 @@
 package app.gif;
 
-public class ResumeTask extends FrameTask {
+public class ResetTask extends FrameTask {
 
     public final GifDrawable drawable;
 
-    public ResumeTask(GifDrawable drawable, GifDrawable gifDrawable) {
+    public ResetTask(GifDrawable drawable, GifDrawable gifDrawable) {
         super(gifDrawable);
         this.drawable = drawable;
     }
