@@ -17,24 +17,24 @@ public class FrameHandler extends Handler {
      */
     public final WeakReference<GifDrawable> drawableRef;
 
-    public FrameHandler(GifDrawable d) {
+    public FrameHandler(GifDrawable drawable) {
         // Main looper, so invalidateSelf and the frame listeners always run on the UI thread.
         super(Looper.getMainLooper());
-        drawableRef = new WeakReference<>(d);
+        drawableRef = new WeakReference<>(drawable);
     }
 
     @Override
-    public void handleMessage(Message m) {
+    public void handleMessage(Message msg) {
         final GifDrawable gifDrawable = drawableRef.get();
         if (gifDrawable == null) {
             return;
         }
-        // -1 requests invalidation, any other value is a frame index
-        if (m.what == -1) {
+        // -1 requests invalidation, any other value is the number of a completed loop
+        if (msg.what == -1) {
             gifDrawable.invalidateSelf();
         } else {
-            for (FrameListener l : gifDrawable.frameListeners) {
-                l.onFrame(m.what);
+            for (FrameListener listener : gifDrawable.frameListeners) {
+                listener.onLoopCompleted(msg.what);
             }
         }
     }

@@ -6,8 +6,9 @@ package app.gif;
 public interface FrameListener {
 
     /**
-     * Called on the main thread by FrameHandler, which passes the frame index.
+     * Called on the main thread by FrameHandler when the last frame of a loop has been rendered,
+     * with the number of that loop.
      */
-    void onFrame(int frameIndex);
+    void onLoopCompleted(int loopNumber);
 
 }

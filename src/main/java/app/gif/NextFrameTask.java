@@ -17,22 +17,22 @@ public class NextFrameTask extends FrameTask {
      */
     @Override
     public void runTask() {
-        long ind = gifDrawable.isAnimationCompleted() ? -1 : gifDrawable.getFrameDuration(gifDrawable.getCurrentFrameIndex());
-        if (ind >= 0) {
+        long delay = gifDrawable.isAnimationCompleted() ? -1 : gifDrawable.getFrameDuration(gifDrawable.getCurrentFrameIndex());
+        if (delay >= 0) {
             // Kept on the uptimeMillis base because Handler.sendEmptyMessageAtTime uses that same
             // clock.
-            gifDrawable.nextFrameRenderTime = SystemClock.uptimeMillis() + ind;
+            gifDrawable.nextFrameRenderTime = SystemClock.uptimeMillis() + delay;
             // When rendering is triggered from draw, the task does not reschedule itself.
             if (gifDrawable.isVisible() && gifDrawable.isRunning && !gifDrawable.renderTriggeredOnDraw) {
                 gifDrawable.executor.remove(this);
-                gifDrawable.scheduledRenderTask = gifDrawable.executor.schedule(this, ind, TimeUnit.MILLISECONDS);
+                gifDrawable.scheduledRenderTask = gifDrawable.executor.schedule(this, delay, TimeUnit.MILLISECONDS);
             }
             if (!gifDrawable.frameListeners.isEmpty() && gifDrawable.getCurrentFrameIndex() == gifDrawable.getNumberOfFrames() - 1) {
                 Handler animationHandler = gifDrawable.frameHandler;
-                int currentFrame = gifDrawable.getCurrentLoop();
+                int currentLoop = gifDrawable.getCurrentLoop();
                 // Delivered at nextFrameRenderTime, so listeners hear of the frame when the next
                 // render is due.
-                animationHandler.sendEmptyMessageAtTime(currentFrame, gifDrawable.nextFrameRenderTime);
+                animationHandler.sendEmptyMessageAtTime(currentLoop, gifDrawable.nextFrameRenderTime);
             }
         } else {
             // Long.MIN_VALUE with isRunning false marks the animation as stopped.
