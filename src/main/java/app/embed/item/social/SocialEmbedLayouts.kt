@@ -30,7 +30,7 @@ import timber.log.Timber
 /**
  * Failures of the social embeds' oEmbed requests are reported; the embed stays a placeholder.
  */
-val twitterEmbedErrorHandler: Consumer<Throwable> = Consumer { ErrorLogger.report(it) }
+val socialEmbedErrorHandler: Consumer<Throwable> = Consumer { ErrorLogger.report(it) }
 
 /**
  * The Graph API token of the oEmbed calls (a setting: the code holds none).
@@ -66,7 +66,7 @@ fun embeddedPostLayout(view: FacebookSocialEmbedView, disposables: CompositeDisp
             FacebookApi.service.fetchOembed(url, maxWidth, graphAccessToken(view.context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view.loadEmbed(it, width) }, twitterEmbedErrorHandler)
+                .subscribe({ view.loadEmbed(it, width) }, socialEmbedErrorHandler)
         )
     }
 
@@ -89,6 +89,6 @@ fun embeddedPostLayout(view: InstagramSocialEmbedView, disposables: CompositeDis
                     webView.loadDataWithBaseURL("https://www.instagram.com", contentHtml, "text/html", "UTF-8", null)
                     view.webView = webView
                     view.findViewById<ConstraintLayout>(R.id.root).addView(webView, 0)
-                }, twitterEmbedErrorHandler)
+                }, socialEmbedErrorHandler)
         )
     }

@@ -43,7 +43,7 @@ class TwitterSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<TwitterSocia
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         twitterEmbeddedTweetLayout(view, eventListener),
-                        twitterEmbedErrorHandler
+                        socialEmbedErrorHandler
                     )
             )
         } else {
