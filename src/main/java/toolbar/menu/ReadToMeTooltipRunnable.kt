@@ -7,8 +7,6 @@ import androidx.core.content.res.ResourcesCompat
 import it.sephiroth.android.library.xtooltip.ClosePolicy
 import it.sephiroth.android.library.xtooltip.Tooltip
 
-import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
-
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.toolbar.NewsToolbarView
 import pl.obsalix.news.view.component.ToolbarReadToMeView
@@ -28,7 +26,7 @@ class ReadToMeTooltipRunnable(val toolbar: NewsToolbarView) : Runnable {
             return
         }
         val context: Context = toolbar.context
-        val readToMe = toolbar.findCachedViewById(ViewIds.readToMe) as ToolbarReadToMeView
+        val readToMe = toolbar.findCachedViewById(R.id.readToMe) as ToolbarReadToMeView
         val closePolicy = ClosePolicy.TOUCH_INSIDE_CONSUME
         Timber.v("closePolicy: $closePolicy")
         // The library's Builder and show(): anchored to the read-to-me view and following it,

@@ -8,7 +8,6 @@ import app.news.content.embed.EmbedViewItem
 import io.reactivex.disposables.CompositeDisposable
 import app.ui.util.WidthReadyListener
 import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
-import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.social.FacebookSocialEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -36,7 +35,7 @@ class FacebookSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<FacebookSoc
         val fbPostUrl = Uri.parse(data.objectUrl).getQueryParameter("href")
         if (fbPostUrl != null) {
             WidthReadyListener(
-                view.findViewById<ConstraintLayout>(ViewIds.root),
+                view.findViewById<ConstraintLayout>(R.id.root),
                 embeddedPostLayout(view, disposables, fbPostUrl)
             )
         } else {

@@ -6,7 +6,6 @@ import app.news.content.embed.EmbedViewItem
 import io.reactivex.disposables.CompositeDisposable
 import app.ui.util.WidthReadyListener
 import app.news.feed.service.api.model.news.content.embed.social.ASocialEmbed as SocialEmbed
-import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.view.component.social.InstagramSocialEmbedView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -30,7 +29,7 @@ class InstagramSocialEmbedItem(val data: SocialEmbed) : EmbedViewItem<InstagramS
     override fun bind(view: InstagramSocialEmbedView) {
         // The whole embed is passed on; no URL check or error report happens here.
         WidthReadyListener(
-            view.findViewById<ConstraintLayout>(ViewIds.root),
+            view.findViewById<ConstraintLayout>(R.id.root),
             embeddedPostLayout(view, disposables, data)
         )
     }
