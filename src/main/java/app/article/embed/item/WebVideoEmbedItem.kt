@@ -5,7 +5,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import app.news.content.embed.EmbedViewItem
 import app.util.setupVideoChromeClient
-import app.video.webVideoChromeCallback
+import app.video.webVideoViewProperty
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.backend.AppPreferences
 import pl.obsalix.news.backend.api.pojo.news.content.embed.AVideoEmbed
@@ -28,7 +28,7 @@ class WebVideoEmbedItem(private val embed: AVideoEmbed) : EmbedViewItem<WebVideo
         val embedApiUrl = data.embed.embedApiUrl
             .replace("http://", "https://")
         val webView = view.findViewById<WebView>(ViewIds.playerView)
-        webView.setupVideoChromeClient(videoEventListener, view, webVideoChromeCallback)
+        webView.setupVideoChromeClient(videoEventListener, view, webVideoViewProperty)
         webView.loadUrl(embedApiUrl)
 
         // The player URL is loaded before this check and whatever its result; being blocked only

@@ -8,4 +8,4 @@ import kotlin.reflect.KMutableProperty1
  * Where a web video player's full-screen view goes: the chrome client stores the page's custom
  * view in the embed view's videoView, which the article then moves into its full-screen container.
  */
-val webVideoChromeCallback: KMutableProperty1<WebVideoEmbedView, View?> = WebVideoEmbedView::videoView
+val webVideoViewProperty: KMutableProperty1<WebVideoEmbedView, View?> = WebVideoEmbedView::videoView
