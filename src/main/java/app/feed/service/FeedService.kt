@@ -56,10 +56,7 @@ class FeedService {
     var installState = InstallState.NOT_INITED
 
     val channels: List<NewsListRepository>
-        get() {
-            val channels = memoryDb.channels
-            return channels
-        }
+        get() = memoryDb.channels
 
     fun getChannel(channelId: String): NewsListRepository? {
         val channels = memoryDb.itToChannel
