@@ -48,11 +48,6 @@ class FeedService {
      */
     val publisher: BehaviorSubject<Optional<InstallResult>> = BehaviorSubject.create()
 
-    init {
-        // allocated but never used
-        LinkedHashMap<Any, Any>()
-    }
-
     var installState = InstallState.NOT_INITED
 
     val channels: List<NewsListRepository>
