@@ -1,5 +1,6 @@
 package app.portal.news.service.api
 
+import app.model.weather.AWeatherResponse
 import app.modules.news.feed.api.ApiConfig
 import app.modules.news.feed.api.ObsalixApiService
 import io.reactivex.Single
@@ -37,7 +38,7 @@ object ApiClient {
 /**
  * Returns the validation message of a weather answer, or null when the answer can be shown.
  */
-private fun weatherError(response: app.model.weather.AWeatherResponse): String? = when {
+private fun weatherError(response: AWeatherResponse): String? = when {
     response.cityName.isNullOrBlank() -> "Field city is required"
     response.rawHoursWeather.isNullOrEmpty() && response.rawDaysWeather.isNullOrEmpty() ->
         "Field weatherHours or weatherDays is required"
@@ -47,8 +48,8 @@ private fun weatherError(response: app.model.weather.AWeatherResponse): String? 
 /**
  * Checks the answer to a request by city id; it must also carry the city's id.
  */
-object CityWeatherResponseMapper : Function<app.model.weather.AWeatherResponse, app.model.weather.AWeatherResponse> {
-    override fun apply(response: app.model.weather.AWeatherResponse): app.model.weather.AWeatherResponse {
+object CityWeatherResponseMapper : Function<AWeatherResponse, AWeatherResponse> {
+    override fun apply(response: AWeatherResponse): AWeatherResponse {
         val error = weatherError(response)
             ?: if (response.cityId.isNullOrBlank()) "Field id is required" else null
         if (error != null) {
@@ -61,8 +62,8 @@ object CityWeatherResponseMapper : Function<app.model.weather.AWeatherResponse, 
 /**
  * Checks the answer to a request by coordinates; the city found for them must be named.
  */
-object GeoWeatherResponseMapper : Function<app.model.weather.AWeatherResponse, app.model.weather.AWeatherResponse> {
-    override fun apply(response: app.model.weather.AWeatherResponse): app.model.weather.AWeatherResponse {
+object GeoWeatherResponseMapper : Function<AWeatherResponse, AWeatherResponse> {
+    override fun apply(response: AWeatherResponse): AWeatherResponse {
         val error = weatherError(response)
         if (error != null) {
             throw ApiObjectValidationException("Geo weather is not valid: $error")
