@@ -21,10 +21,10 @@ import java.util.Map;
 /** Locations from Android's LocationManager: the last known fix, and updates to a callback. */
 public class FusedLocationProviderClient {
     private static final Map<LocationCallback, LocationListener> LISTENERS = Collections.synchronizedMap(new HashMap<>());
-    private final LocationManager lm;
+    private final LocationManager manager;
 
     FusedLocationProviderClient(Context context) {
-        lm = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** The newest last known location of any provider, or null when there is none. */
@@ -32,9 +32,9 @@ public class FusedLocationProviderClient {
         TaskCompletionSource<Location> source = new TaskCompletionSource<>();
         try {
             Location newest = null;
-            for (String provider : lm.getAllProviders()) {
-                Location l = lm.getLastKnownLocation(provider);
-                if (l != null && (newest == null || l.getTime() > newest.getTime())) newest = l;
+            for (String provider : manager.getAllProviders()) {
+                Location known = manager.getLastKnownLocation(provider);
+                if (known != null && (newest == null || known.getTime() > newest.getTime())) newest = known;
             }
             source.setResult(newest);
         } catch (SecurityException e) {
@@ -52,7 +52,7 @@ public class FusedLocationProviderClient {
         List<String> providers = new ArrayList<>();
         if (request.getPriority() == 100) providers.add(LocationManager.GPS_PROVIDER);
         providers.add(LocationManager.NETWORK_PROVIDER);
-        providers.retainAll(lm.getAllProviders());
+        providers.retainAll(manager.getAllProviders());
         removeLocationUpdates(callback);
         LocationListener listener = new LocationListener() {
             int count;
@@ -81,13 +81,13 @@ public class FusedLocationProviderClient {
             }
         };
         try {
-            for (String p : providers) lm.requestLocationUpdates(p, 0L, 0f, listener, looper);
+            for (String provider : providers) manager.requestLocationUpdates(provider, 0L, 0f, listener, looper);
             LISTENERS.put(callback, listener);
             boolean available = anyEnabled(providers);
             new Handler(looper).post(() -> callback.onLocationAvailability(new LocationAvailability(available)));
             source.setResult(null);
         } catch (SecurityException e) {
-            lm.removeUpdates(listener);
+            manager.removeUpdates(listener);
             source.setException(e);
         }
         return source.getTask();
@@ -96,14 +96,14 @@ public class FusedLocationProviderClient {
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         LocationListener listener = LISTENERS.remove(callback);
-        if (listener != null) lm.removeUpdates(listener);
+        if (listener != null) manager.removeUpdates(listener);
         source.setResult(null);
         return source.getTask();
     }
 
     private boolean anyEnabled(List<String> providers) {
-        for (String p : providers) {
-            if (lm.isProviderEnabled(p)) return true;
+        for (String provider : providers) {
+            if (manager.isProviderEnabled(provider)) return true;
         }
         return false;
     }

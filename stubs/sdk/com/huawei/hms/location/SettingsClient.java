@@ -26,11 +26,11 @@ public class SettingsClient {
 
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         TaskCompletionSource<LocationSettingsResponse> source = new TaskCompletionSource<>();
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean ok = gps || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        for (LocationRequest r : request.requests) {
-            if (r.getPriority() == 100) ok = ok && gps;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean ok = gps || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        for (LocationRequest locationRequest : request.requests) {
+            if (locationRequest.getPriority() == 100) ok = ok && gps;
         }
         if (ok) {
             source.setResult(new LocationSettingsResponse());

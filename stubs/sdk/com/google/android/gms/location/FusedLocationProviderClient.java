@@ -31,8 +31,8 @@ public class FusedLocationProviderClient {
         return Tasks.call(Runnable::run, () -> {
             Location newest = null;
             for (String provider : manager.getAllProviders()) {
-                Location l = manager.getLastKnownLocation(provider);
-                if (l != null && (newest == null || l.getTime() > newest.getTime())) newest = l;
+                Location known = manager.getLastKnownLocation(provider);
+                if (known != null && (newest == null || known.getTime() > newest.getTime())) newest = known;
             }
             return newest;
         });
@@ -52,12 +52,12 @@ public class FusedLocationProviderClient {
                 }
 
                 @Override
-                public void onProviderEnabled(String p) {
+                public void onProviderEnabled(String provider) {
                     callback.onLocationAvailability(new LocationAvailability(true));
                 }
 
                 @Override
-                public void onProviderDisabled(String p) {
+                public void onProviderDisabled(String provider) {
                     callback.onLocationAvailability(new LocationAvailability(false));
                 }
             };

@@ -147,12 +147,12 @@ public class Tooltip {
         int padding = Math.round(8 * density);
         Drawable background = null;
         if (styleId != null) {
-            TypedArray a = context.obtainStyledAttributes(styleId, STYLE_ATTRS);
-            int appearance = a.getResourceId(0, 0);
+            TypedArray style = context.obtainStyledAttributes(styleId, STYLE_ATTRS);
+            int appearance = style.getResourceId(0, 0);
             if (appearance != 0) textView.setTextAppearance(appearance);
-            background = a.getDrawable(1);
-            padding = a.getDimensionPixelSize(2, padding);
-            a.recycle();
+            background = style.getDrawable(1);
+            padding = style.getDimensionPixelSize(2, padding);
+            style.recycle();
         }
         if (background == null) {
             GradientDrawable bubble = new GradientDrawable();
@@ -184,12 +184,12 @@ public class Tooltip {
             return !outside && closePolicy.consume;
         });
 
-        int[] at = position(anchorView, content, gravity, fitToScreen);
+        int[] location = position(anchorView, content, gravity, fitToScreen);
         ViewTreeObserver.OnPreDrawListener follow = () -> {
-            View a = anchor.get();
-            if (a != null && window.isShowing()) {
-                int[] p = position(a, content, gravity, fitToScreen);
-                window.update(p[0], p[1], -1, -1);
+            View followed = anchor.get();
+            if (followed != null && window.isShowing()) {
+                int[] moved = position(followed, content, gravity, fitToScreen);
+                window.update(moved[0], moved[1], -1, -1);
             }
             return true;
         };
@@ -211,7 +211,7 @@ public class Tooltip {
             if (animator != null) animator.cancel();
             animator = null;
         });
-        window.showAtLocation(parent, android.view.Gravity.TOP | android.view.Gravity.START, at[0], at[1]);
+        window.showAtLocation(parent, android.view.Gravity.TOP | android.view.Gravity.START, location[0], location[1]);
 
         if (floatingAnimation != null) {
             int direction = floatingAnimation.direction;
@@ -227,27 +227,27 @@ public class Tooltip {
 
     /** Screen position of the content's top-left corner for the gravity, plus the anchor offsets. */
     private int[] position(View anchorView, View content, Gravity gravity, boolean fitToScreen) {
-        int[] a = new int[2];
-        anchorView.getLocationOnScreen(a);
-        int aw = anchorView.getWidth();
-        int ah = anchorView.getHeight();
-        int cw = content.getMeasuredWidth();
-        int ch = content.getMeasuredHeight();
-        int x = a[0] + (aw - cw) / 2;
-        int y = a[1] + (ah - ch) / 2;
+        int[] anchorAt = new int[2];
+        anchorView.getLocationOnScreen(anchorAt);
+        int anchorWidth = anchorView.getWidth();
+        int anchorHeight = anchorView.getHeight();
+        int contentWidth = content.getMeasuredWidth();
+        int contentHeight = content.getMeasuredHeight();
+        int x = anchorAt[0] + (anchorWidth - contentWidth) / 2;
+        int y = anchorAt[1] + (anchorHeight - contentHeight) / 2;
         switch (gravity) {
-            case LEFT: x = a[0] - cw; break;
-            case RIGHT: x = a[0] + aw; break;
-            case TOP: y = a[1] - ch; break;
-            case BOTTOM: y = a[1] + ah; break;
+            case LEFT: x = anchorAt[0] - contentWidth; break;
+            case RIGHT: x = anchorAt[0] + anchorWidth; break;
+            case TOP: y = anchorAt[1] - contentHeight; break;
+            case BOTTOM: y = anchorAt[1] + anchorHeight; break;
             default: break;
         }
         x += xOffset;
         y += yOffset;
         if (fitToScreen) {
             DisplayMetrics screen = context.getResources().getDisplayMetrics();
-            x = Math.max(0, Math.min(x, screen.widthPixels - cw));
-            y = Math.max(0, Math.min(y, screen.heightPixels - ch));
+            x = Math.max(0, Math.min(x, screen.widthPixels - contentWidth));
+            y = Math.max(0, Math.min(y, screen.heightPixels - contentHeight));
         }
         return new int[]{x, y};
     }

@@ -80,8 +80,8 @@ public final class PublisherAdView extends FrameLayout {
             return;
         }
         float density = getResources().getDisplayMetrics().density;
-        int w = resolveSize(Math.round(loadedSize.getWidth() * density), widthMeasureSpec);
-        int h = resolveSize(Math.round(loadedSize.getHeight() * density), heightMeasureSpec);
-        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        int width = resolveSize(Math.round(loadedSize.getWidth() * density), widthMeasureSpec);
+        int height = resolveSize(Math.round(loadedSize.getHeight() * density), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
