@@ -48,18 +48,10 @@ class FeedService {
      */
     val publisher: BehaviorSubject<Optional<InstallResult>> = BehaviorSubject.create()
 
-    init {
-        // allocated but never used
-        LinkedHashMap<Any, Any>()
-    }
-
     var installState = InstallState.NOT_INITED
 
     val channels: List<NewsListRepository>
-        get() {
-            val channels = memoryDb.channels
-            return channels
-        }
+        get() = memoryDb.channels
 
     fun getChannel(channelId: String): NewsListRepository? {
         val channels = memoryDb.itToChannel

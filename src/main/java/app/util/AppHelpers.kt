@@ -226,11 +226,11 @@ fun <T : View> ViewPager2.findViewOnPosition(childPosition: Int): T? {
     if (childCount != 0) {
         // Child 0 is cast to a ViewGroup, and pages are matched by a tag equal to their position;
         // the cast to T is unchecked.
-        val ctm = this[0] as ViewGroup
-        for (i in 0 until ctm.childCount) {
-            val restored = ctm[i]
-            if (restored.tag == childPosition) {
-                return restored as T
+        val container = this[0] as ViewGroup
+        for (i in 0 until container.childCount) {
+            val child = container[i]
+            if (child.tag == childPosition) {
+                return child as T
             }
         }
     }
@@ -239,11 +239,11 @@ fun <T : View> ViewPager2.findViewOnPosition(childPosition: Int): T? {
 
 fun <T : View> ViewPager2.getCurrentView(): T? {
     if (childCount != 0) {
-        val ctm = this[0] as ViewGroup
-        if (ctm.childCount != 0) {
+        val container = this[0] as ViewGroup
+        if (container.childCount != 0) {
             // Returns the first attached child of the inner container, again with an unchecked
             // cast.
-            return ctm[0] as T
+            return container[0] as T
         }
     }
     return null
@@ -254,14 +254,15 @@ fun Fragment.requireMainActivity(): MainActivity {
 }
 
 fun Fragment.requestLocationPermission() = requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-        1001)
+        LocationPermissionManager.PERMISSION_REQUEST_CODE)
 
 fun Fragment.resolveLocationSettings(e: Exception) {
     val exception = e as? ResolvableApiException
     if (exception != null) {
         try {
             //ask for give permission
-            this.startIntentSenderForResult(exception.resolution.intentSender, 1002, null, 0, 0, 0,
+            this.startIntentSenderForResult(exception.resolution.intentSender,
+                    LocationPermissionManager.SETTINGS_REQUEST_CODE, null, 0, 0, 0,
                     null)
         } catch (e: IntentSender.SendIntentException) {
             // If the resolution cannot be launched, the app's own location-disabled dialog is
@@ -316,8 +317,12 @@ fun createLocationDisabledDialog(activity: Activity): AlertDialog {
     return builder.create()
 }
 
-fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(eventListener: VideoEventListener, vc: T, vv: KProperty1<T, View?>) {
-    webChromeClient = VideoChromeClient(eventListener, vc, vv)
+fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(
+    eventListener: VideoEventListener,
+    videoEmbed: T,
+    fullScreenViewProperty: KProperty1<T, View?>
+) {
+    webChromeClient = VideoChromeClient(eventListener, videoEmbed, fullScreenViewProperty)
 }
 
 /***
@@ -330,16 +335,16 @@ fun <T : VideoEmbedContract> WebView.setupVideoChromeClient(eventListener: Video
 fun scheduleOnMainThread(block: () -> Unit): Disposable = AndroidSchedulers.mainThread().scheduleDirect(block)
 
 /**
- * Returns the result of [Huawei] when running on [H]uawei [M]obile [S]ervices,
- * otherwise the result of [Google].
+ * Returns the result of [hms] when running on [H]uawei [M]obile [S]ervices,
+ * otherwise the result of [gms].
  *
- * @param Huawei a [H]uawei [M]obile [S]ervices block
- * @param Google a [G]oogle [M]obile [S]ervices block
+ * @param hms a [H]uawei [M]obile [S]ervices block
+ * @param gms a [G]oogle [M]obile [S]ervices block
  */
-fun <T> chooseByImplementation(Huawei: () -> T, Google: () -> T): T {
+fun <T> chooseByImplementation(hms: () -> T, gms: () -> T): T {
     return when (ImplementationRegistry.currentImplementation) {
-        Implementation.HMS -> Huawei()
-        Implementation.GMS -> Google()
+        Implementation.HMS -> hms()
+        Implementation.GMS -> gms()
     }
 }
 
