@@ -47,14 +47,6 @@ object AppPreferences: KotprefModel(){
     var isPushEnabled by pushEnabledPref
     var isPushQuestionShowed by pushQuestionShowedPref
     var isLocalizationQuestionShowed by localizationQuestionShowedPref
-    // The same preferences under the names other callers use.
-    val isPushEnabled2 get() = isPushEnabled
-    val weatherCityId2 get() = weatherCityId
-    fun getIsLocalizationForWeatherEnabled2() = isLocalizationForWeatherEnabled
-    fun putLocalizationForWeatherEnabled(enabled: Boolean) { isLocalizationForWeatherEnabled = enabled }
-    fun getWeatherScrollShowed() = isWeatherScrollShowed
-    fun putWeatherScrollShowed(showed: Boolean) { isWeatherScrollShowed = showed }
-    fun putLocationTrackinEnabled(enabled: Boolean) { locationTrackingEnabled = enabled }
 
     var defaultCountry = "PL"
     var countryOverride: String? = null

@@ -55,7 +55,7 @@ class NotificationSettingsFragment : BaseFragment2(R.layout.fragment_notificatio
         // clicks, not checked changes, so this programmatic set never writes the preference or
         // logs an event.
         requireView().findViewById<SwitchCompat>(ViewIds.notificationSwitch).isChecked =
-            AppPreferences.isPushEnabled2
+            AppPreferences.isPushEnabled
 
         requireView().findViewById<SwitchCompat>(ViewIds.notificationSwitch)
             .setOnClickListener {

@@ -216,7 +216,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
             if(runnableMode == BACK) {
                 // The hint is marked as shown only when BACK runs. If the view is detached
                 // earlier, the hint plays again next time.
-                AppPreferences.putWeatherScrollShowed(true)
+                AppPreferences.isWeatherScrollShowed = true
                 weatherView.findViewById<RecyclerView>(ViewIds.weatherList)
                     .smoothScrollBy(-300, 0, null, 1500)
             }
@@ -250,7 +250,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
                 LOCATION_CLICK -> {
                     // Stores the opt-in before asking for location. eventListener must already be
                     // set by attachService.
-                    AppPreferences.putLocalizationForWeatherEnabled(true)
+                    AppPreferences.isLocalizationForWeatherEnabled = true
                     weatherView.eventListener.onValueChanged(UiEvent.REQUEST_LOCATION)
                 }
             }
@@ -325,7 +325,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
         }else{
             loadWeather(
                 this,
-                cityId = AppPreferences.weatherCityId2
+                cityId = AppPreferences.weatherCityId
             )
         }
     }
@@ -371,7 +371,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
         setUpAdapterMode(false)
         // The hint waits for the first layout so the list has a size. The listener then removes
         // itself, so the hint is scheduled once per call.
-        if(!AppPreferences.getWeatherScrollShowed()){
+        if(!AppPreferences.isWeatherScrollShowed){
             findViewById<RecyclerView>(ViewIds.weatherList).also{
                 it.viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener{
                     override fun onGlobalLayout() {
@@ -395,7 +395,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
         this.eventListener = eventListener
         this.service = feedService
         LocationPermissionManager.addListener(this)
-        if(AppPreferences.getIsLocalizationForWeatherEnabled2()){
+        if(AppPreferences.isLocalizationForWeatherEnabled){
             // Replays the last known location event instead of waiting for the next one.
             onLocationEvent(LocationPermissionManager.lastEvent)
         }else{
@@ -414,7 +414,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
         Timber.d("Location state changed: $event")
         when(event.state){
             LocationEvent.State.INITIALIZED -> {
-                if(AppPreferences.getIsLocalizationForWeatherEnabled2()) {
+                if(AppPreferences.isLocalizationForWeatherEnabled) {
                     findViewById<Group>(ViewIds.loadingView).visibility = View.VISIBLE
                     findViewById<TextView>(ViewIds.tvLoading)
                         .setText(R.string.weather_location_updating)
@@ -422,8 +422,8 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
             }
             // loadWeather needs a non-null location here, or it throws.
             LocationEvent.State.DETECTED -> {
-                if(AppPreferences.getIsLocalizationForWeatherEnabled2()) {
-                    AppPreferences.putLocationTrackinEnabled(true)
+                if(AppPreferences.isLocalizationForWeatherEnabled) {
+                    AppPreferences.locationTrackingEnabled = true
                     loadWeather(this, event.location)
                 }
             }
@@ -432,7 +432,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
             }
             // Always fetches by city, skipping the cache.
             LocationEvent.State.LOCALIZATION_DISABLED -> {
-                loadWeather(this, cityId = AppPreferences.weatherCityId2)
+                loadWeather(this, cityId = AppPreferences.weatherCityId)
             }
             // Only redraws cached data. It never fetches.
             LocationEvent.State.LOCALIZATION_ENABLED -> {

@@ -95,7 +95,7 @@ class WeatherTest {
 
         // the one-time scroll hint runs forward and back, then is not shown again
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        assertTrue(AppPreferences.getWeatherScrollShowed())
+        assertTrue(AppPreferences.isWeatherScrollShowed)
     }
 
     @Test
