@@ -37,7 +37,7 @@ class AudioPlayerService : Service() {
 		private fun buildNotification(playing: Boolean): Notification {
 			// Channels exist only from API 26; creating an existing channel again does not
 			// duplicate it.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationManagerCompat.from(appCtx).createNotificationChannel(NotificationChannel(
 						"audio_service",
 						"Usługa Audio",

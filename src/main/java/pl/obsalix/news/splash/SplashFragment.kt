@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.consent.RodoManager
 import news.home.BaseFragment2
+import pl.obsalix.news.MainActivity
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.feed.service.FeedService
 import app.logging2.ErrorLogger
@@ -43,7 +44,7 @@ class SplashFragment : BaseFragment2(R.layout.fragment_splash) {
         Timber.d("onActivityResult $requestCode $resultCode")
         // Only a successful result for request code 9999 sets skipSplash. Any other code or result
         // goes to the default handling.
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == MainActivity.RODO_REQUEST_CODE && resultCode == RESULT_OK) {
             skipSplash = true
         } else {
             super.onActivityResult(requestCode, resultCode, data)
