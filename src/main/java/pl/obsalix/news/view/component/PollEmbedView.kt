@@ -17,7 +17,7 @@ import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.feed.service.FeedService
 import app.analytics.db.poll.DPollEntityInfo
-import pl.obsalix.news.ui.adapter.NativeContentAdapter
+import pl.obsalix.news.ui.adapter.PollVoteClickListener
 import app.article.embed.item.Poll as PollEmbedState
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -105,7 +105,7 @@ class PollEmbedView : FrameLayout {
         // Restores the choice saved in onDetachedFromWindow.
         this@PollEmbedView.findViewById<RadioGroup>(ViewIds.answersGroup).check(poll.selectedId)
 
-        setOnClickListener(NativeContentAdapter(this@PollEmbedView))
+        setOnClickListener(PollVoteClickListener(this@PollEmbedView))
       }
     }
   }

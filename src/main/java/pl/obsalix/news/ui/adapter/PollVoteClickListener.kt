@@ -12,7 +12,7 @@ import pl.pomponik.plotki.obsalix.news.R
  * the poll shows its results from then on, and the results are shown. Without a checked answer
  * nothing happens.
  */
-class NativeContentAdapter(private val pollView: PollEmbedView) : View.OnClickListener {
+class PollVoteClickListener(private val pollView: PollEmbedView) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         val checked = pollView.findViewById<RadioGroup>(R.id.answersGroup).checkedRadioButtonId
