@@ -23,7 +23,7 @@ class PlayerTask(
                         // When playback ends, playlists are cleared and the player rewinds to
                         // zero, so a later play() starts from the beginning.
                         Player.STATE_ENDED -> {
-                            AudioPlayerService.removeAllPlaylists()
+                            AudioPlayerService.onPlaybackEnded()
                             player.seekTo(0)
                             AudioPlayerService.hideWithDelay(true)
                         }

@@ -45,7 +45,7 @@ class TtsTask(
                             // so the next play() starts from the first sentence.
                             if (ttsData.currentIndex == ttsData.sentences.lastIndex) {
                                 ttsData.currentIndex = 0
-                                AudioPlayerService.removeAllPlaylists()
+                                AudioPlayerService.onPlaybackEnded()
                                 AudioPlayerService.hideWithDelay(true)
                             }
                         }

@@ -126,7 +126,7 @@ class AudioPlayerService : Service() {
 		 * Called when a task has played to its end: nothing is playing any more and the
 		 * notification shows the play button again.
 		 */
-		fun removeAllPlaylists() {
+		fun onPlaybackEnded() {
 			// The ended task is paused (cleared first, so its own end callback is not re-entered),
 			// so its views (the read-to-me button) show it stopped.
 			val ended = playingTask
