@@ -232,7 +232,7 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
             const val LOCATION_CLICK = 2
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             when(mode){
                 DAYS -> {
                     AnalyticsTracker.trackEvent(AnalyticsEvent.WEATHER_DAYS_CLICK)
@@ -300,9 +300,9 @@ class WeatherView @JvmOverloads constructor(context: Context, attrs : AttributeS
                 .subscribe(WeatherSuccessHandler(weatherView), WeatherErrorHandler)
         }
 
-        private fun trackScroll(weatherView: WeatherView, till_the_end: Boolean){
+        private fun trackScroll(weatherView: WeatherView, reachedEnd: Boolean){
             val evt: AnalyticsEvent
-            val action = if(till_the_end)
+            val action = if(reachedEnd)
                 "do_konca"
             else
                 "nie_do_konca"
