@@ -69,8 +69,8 @@ class EmbedsConverter :
                 val embed = AnnotationConverterFactory.serializer.read(it, next) as BaseEmbed
 
                 // validation of deserialized object and removing from list if there are wrong data inside
-                embed.processAndValidate()?.also { recoverSignature ->
-                    Timber.e("Removing embed <$embedType>, reason = $recoverSignature")
+                embed.processAndValidate()?.also { reason ->
+                    Timber.e("Removing embed <$embedType>, reason = $reason")
                 } ?: embeds.add(embed)
             }
             // Advance whether or not the current child was recognised, otherwise the loop would

@@ -10,11 +10,11 @@ open class EnumConverter<T : Enum<T>>(
         val unknown: T) : Converter<T> {
 
     /**
-     * Null when the constant's field has no annotation of type b.
+     * Null when the constant's field has no SerializedName annotation.
      */
     fun getAnnotatedValue(item: T): String? {
-        val f = item.declaringJavaClass.getDeclaredField(item.name)
-        return f.annotations.filterIsInstance<SerializedName>().firstOrNull()?.value
+        val field = item.declaringJavaClass.getDeclaredField(item.name)
+        return field.annotations.filterIsInstance<SerializedName>().firstOrNull()?.value
     }
 
     override fun read(node: InputNode): T {

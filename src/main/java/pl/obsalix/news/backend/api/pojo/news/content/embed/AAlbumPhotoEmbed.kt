@@ -33,7 +33,7 @@ data class AAlbumPhotoEmbed(
       rawPhotos.orEmpty()
         .forEach { photo ->
           photo.processAndValidate()
-            ?.let { description -> Timber.e("APhotoEmbed is not valid, reason [$description]") }
+            ?.let { reason -> Timber.e("APhotoEmbed is not valid, reason [$reason]") }
             ?.let { return@forEach }
 
           add(photo)
