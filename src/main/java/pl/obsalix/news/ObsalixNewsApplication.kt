@@ -40,7 +40,6 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight
 import io.reactivex.functions.Consumer
 import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
-import java.util.Objects
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.OkHttpClient
 import pl.obsalix.news.audioplayer.AudioPlayerService
@@ -191,17 +190,13 @@ open class ObsalixNewsApplication : MultiDexApplication(), RodoActionListener {
 
         ApiConfig.appName = "pomponik"
 
-        val xml = Retrofit.Builder()
-        val callAdapterFactory = RxJava2CallAdapterFactory.create()
-        Objects.requireNonNull(callAdapterFactory, "factory == null")
-        xml.addCallAdapterFactory(callAdapterFactory)
-        val converterFactory = AnnotationConverterFactory()
-        Objects.requireNonNull(converterFactory, "factory == null")
-        xml.addConverterFactory(converterFactory)
-        xml.baseUrl(baseUrl)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        retrofitBuilder.addConverterFactory(AnnotationConverterFactory())
+        retrofitBuilder.baseUrl(baseUrl)
         // Uses ApiClients.instance assigned above, so this step must stay after the client setup.
-        xml.client(ApiClients.instance)
-        ApiConfig.apiService = xml.build().create(
+        retrofitBuilder.client(ApiClients.instance)
+        ApiConfig.apiService = retrofitBuilder.build().create(
             ObsalixApiService::class.java
         )
 
