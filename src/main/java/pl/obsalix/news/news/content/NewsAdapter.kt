@@ -44,7 +44,7 @@ class NewsAdapter(
     /**
      * Saved view states not yet matched to a bound holder, set by restoreState.
      */
-    private var pendingState: pl.obsalix.news.news.content.NewsAdapter.SavedState? = null
+    private var pendingState: SavedState? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -105,12 +105,10 @@ class NewsAdapter(
                 when (listEndState) {
                     LoadState.DONE -> {}
                     else -> {
-                        val binder = holder.newsView
-                        val endListener = currentList!!
                         // Cleared before registering so repeated binds of this view do not stack
                         // work. The weak listener lets the list drop the view once it is gone.
-                        binder.disposables.clear()
-                        endListener.addWeakLoadStateListener(binder)
+                        holder.newsView.disposables.clear()
+                        currentList!!.addWeakLoadStateListener(holder.newsView)
                     }
                 }
             }
@@ -171,7 +169,7 @@ class NewsAdapter(
             viewsStates.forEach { it.writeToParcel(parcel, 0) }
         }
         companion object {
-            @JvmField val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<pl.obsalix.news.news.content.NewsAdapter.SavedState> {
+            @JvmField val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
 
                 // Counts down from the stored size: 3 gives 3, 2, 1 and reads three entries, and 0
                 // reads none.
@@ -198,7 +196,7 @@ class NewsAdapter(
             parcel.writeParcelable(state, flags)
         }
         companion object {
-            @JvmField val CREATOR: Parcelable.Creator<NewsViewState> = object : Parcelable.Creator<pl.obsalix.news.news.content.NewsAdapter.NewsViewState> {
+            @JvmField val CREATOR: Parcelable.Creator<NewsViewState> = object : Parcelable.Creator<NewsViewState> {
                 override fun createFromParcel(source: Parcel) = NewsViewState(
                     newsId = source.readString(),
                     state = source.readParcelable(NewsViewState::class.java.classLoader)
