@@ -5,10 +5,10 @@ import android.view.View
 import androidx.constraintlayout.widget.Group
 import androidx.navigation.fragment.navArgs
 import news.home.BaseFragment2
-import news.home.TabBarState as ToolbarState
+import news.home.TabBarState
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.info.events.BaseNewsFragment
-import app.info.events.NewsWebBrowserFragmentArgs as NewsWebBrowserArgs
+import app.info.events.NewsWebBrowserFragmentArgs
 import news.home.app.web.WebBrowserArgs
 import pl.obsalix.news.toolbar.NewsToolbarView
 import pl.obsalix.news.view.component.content.NewsView
@@ -19,7 +19,7 @@ import pl.pomponik.plotki.obsalix.news.R
 class NewsWebBrowserFragment : BaseFragment2(R.layout.fragment_news_web_browser),
     NewsView.OnScrollListener {
 
-    private val args: NewsWebBrowserArgs by navArgs()
+    private val args: NewsWebBrowserFragmentArgs by navArgs()
     private var webBrowserFragment: WebBrowserFragment? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class NewsWebBrowserFragment : BaseFragment2(R.layout.fragment_news_web_browser)
         toolbars.refresh()
 
         if (args.pageType == PageType.COMMENTS && isFullScreen) {
-            applyTabBarState(ToolbarState(View.GONE, 0f), false)
+            applyTabBarState(TabBarState(View.GONE, 0f), false)
         }
 
         // Reuse the browser fragment kept by the child fragment manager, or add a new one
@@ -71,9 +71,8 @@ class NewsWebBrowserFragment : BaseFragment2(R.layout.fragment_news_web_browser)
      * The toolbar is looked up on each scroll event, so a recreated view is always the one moved.
      */
     override fun onScroll(dx: Int, dy: Int) {
-        val requireActivity = requireActivity()
         val toolbarNews = requireView().findViewById<NewsToolbarView>(ViewIds.toolbarNews)
-        BaseNewsFragment.translateBars(requireActivity, toolbarNews, dx, dy)
+        BaseNewsFragment.translateBars(requireActivity(), toolbarNews, dx, dy)
     }
 
     override fun onDestroyView() {
