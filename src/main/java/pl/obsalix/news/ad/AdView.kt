@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.consent.RodoManager as RodoAppConnector
+import app.consent.RodoManager
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.base.news.ads.AdLoadListener
 import app.ad.place.AdPlace
@@ -63,7 +63,7 @@ class AdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
 		adView.setAdListener(AdLoadListener(adPlace, this))
 		Timber.d("Load ad place ${adPlace.unitId}")
 		// The consent state is sent as a single custom targeting key and value on every request.
-		val consent = RodoAppConnector.getInstance(adView.context).consentState
+		val consent = RodoManager.getInstance(adView.context).consentState
 		val request = PublisherAdRequest.Builder().apply {
 			addCustomTargeting(consent.first, consent.second)
 		}.build()

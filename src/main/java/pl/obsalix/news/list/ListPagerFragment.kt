@@ -27,7 +27,6 @@ import app.news.tile.ChannelTabConfigurator as TabConfigurator
 import app.news.tile.ChannelTabSelectedListener as TabSelectionListener
 import app.news.tile.LifecycleWrapper as TileLifecycle
 import news.home.BaseFragment
-import app.news.tile.HomeViewModel as ListViewModel
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.pomponik.plotki.obsalix.news.R
@@ -144,7 +143,7 @@ class ListPagerFragment : BaseFragment(R.layout.fragment_list_pager) {
 
     var channelAdapter: ChannelPagerAdapter? = null
     private var tabLayoutMediator: TabLayoutMediator? = null
-    private val viewModel by activityViewModels<ListViewModel>()
+    private val viewModel by activityViewModels<HomeViewModel>()
     val isHomeChannelShown get() = resources.getBoolean(R.bool.showHomeChannel)
     fun hasHomeTab() = isHomeChannelShown
 

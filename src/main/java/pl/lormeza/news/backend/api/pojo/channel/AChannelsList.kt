@@ -2,7 +2,7 @@ package pl.lormeza.news.backend.api.pojo.channel
 
 import com.google.gson.annotations.SerializedName
 import app.feed.service.Validatable
-import app.model.widget.AWidget as Widget
+import app.model.widget.AWidget
 import timber.log.Timber
 
 /**
@@ -12,7 +12,7 @@ import timber.log.Timber
  */
 data class AChannelsList(
         @SerializedName("channels") val rawChannels: List<AChannel>? = null,
-        @SerializedName("widgets") val rawWidgets: List<Widget>? = null,
+        @SerializedName("widgets") val rawWidgets: List<AWidget>? = null,
         @SerializedName("latest") val rawLatest: List<AChannel>? = null
 ) : Validatable {
     /**

@@ -10,8 +10,8 @@ import android.view.View
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
-import app.news.tile.NewsEntryContext as ActionData
-import app.news.tile.SpecialNewsViewClickEvent as ClickEvent
+import app.news.tile.NewsEntryContext
+import app.news.tile.SpecialNewsViewClickEvent
 import android.widget.TextView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
@@ -32,7 +32,7 @@ class SpecialLiveView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The whole view is clickable. When eventListener is null, clicks send nothing.
         setOnClickListener {
-            eventListener?.onValueChanged(ClickEvent(ActionData(data)))
+            eventListener?.onValueChanged(SpecialNewsViewClickEvent(NewsEntryContext(data)))
         }
 
         titlePrefix.let {

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
-import app.news.tile.NewsEntryContext as ActionData
-import app.news.tile.SpecialNewsViewClickEvent as ClickEvent
+import app.news.tile.NewsEntryContext
+import app.news.tile.SpecialNewsViewClickEvent
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.pomponik.plotki.obsalix.news.R
 
@@ -23,7 +23,7 @@ class SpecialSingleFullWidthView @JvmOverloads constructor(context: Context, att
         // Each bind replaces the previous click listener, so clicks report the most recently bound
         // item. A null eventListener sends nothing.
         setOnClickListener {
-            eventListener?.onValueChanged(ClickEvent(ActionData(data)))
+            eventListener?.onValueChanged(SpecialNewsViewClickEvent(NewsEntryContext(data)))
         }
     }
 

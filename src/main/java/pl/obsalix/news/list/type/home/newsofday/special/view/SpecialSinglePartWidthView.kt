@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import app.info.events.ValueListener
 import app.feed.service.FeedService
 import app.news.NewsItem
-import app.news.tile.NewsEntryContext as ActionData
-import app.news.tile.SpecialNewsViewClickEvent as ClickEvent
+import app.news.tile.NewsEntryContext
+import app.news.tile.SpecialNewsViewClickEvent
 import app.ui.margin.ExtraMarginView
 import pl.obsalix.news.view.component.AbstractNewsView
 import pl.pomponik.plotki.obsalix.news.R
@@ -28,7 +28,7 @@ class SpecialSinglePartWidthView @JvmOverloads constructor(context: Context, att
         // Each bind replaces the click listener, so clicks report the last bound item. Nothing is
         // sent when eventListener is null.
         setOnClickListener {
-            eventListener?.onValueChanged(ClickEvent(ActionData(data)))
+            eventListener?.onValueChanged(SpecialNewsViewClickEvent(NewsEntryContext(data)))
         }
     }
 
