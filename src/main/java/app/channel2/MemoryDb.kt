@@ -48,13 +48,13 @@ class MemoryDb(private val db: NewsDatabase) {
             val stored = db.channelBox.all.sortedBy { it.id }.mapNotNull { stored -> stored.channelId?.let { it to stored.enabled } }
             val storedOrder = stored.map { it.first }
             val storedEnabled = stored.toMap()
-            val fetched = (list.validChannels ?: emptyList()).map { it.toChannelItem(true, ListType.REGULAR) }
+            val fetched = (list.validChannels ?: emptyList()).map { it.toNewsListRepository(true, ListType.REGULAR) }
             val ordered = fetched.sortedBy { channel ->
                 storedOrder.indexOf(channel.channelId).let { if (it == -1) Int.MAX_VALUE else it }
             }
             ordered.forEach { channel -> storedEnabled[channel.channelId]?.let { channel.enabled = it } }
             defaultChannel = list.rawLatest?.firstOrNull()?.takeIf { it.processAndValidate() == null }
-                ?.toChannelItem(true, ListType.LATEST)
+                ?.toNewsListRepository(true, ListType.LATEST)
             channels = ordered
             this
         }

@@ -53,7 +53,7 @@ class AnnotationConverterFactoryTest {
     fun validatesTheAnswersItReads() {
         val channels = read(AChannelsList::class.java,
             """{"channels":[{"id":"1","title":"Gwiazdy"},{"id":"2"}]}""", "application/json")
-        assertEquals(listOf("Gwiazdy"), channels.validChannels!!.map { it.toChannelItem(true, app.channel2.ListType.REGULAR).title })
+        assertEquals(listOf("Gwiazdy"), channels.validChannels!!.map { it.toNewsListRepository(true, app.channel2.ListType.REGULAR).title })
 
         assertThrows(ApiObjectValidationException::class.java) {
             read(AChannelsList::class.java, """{"channels":[]}""", "application/json")

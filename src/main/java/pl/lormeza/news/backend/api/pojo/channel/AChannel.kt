@@ -41,8 +41,8 @@ data class AChannel(
      * Needs a validated channel because id and title are forced non-null. A missing view type
      * falls back to LIST_BIG.
      */
-    fun toChannelItem(topNews: Boolean, type: ListType): NewsListRepository =
+    fun toNewsListRepository(enabled: Boolean, type: ListType): NewsListRepository =
         NewsListRepository(id, rawTitle!!, gtTrackingId, rawViewType ?: CategoryViewType.LIST_BIG, type).apply {
-            this.enabled = topNews
+            this.enabled = enabled
         }
 }
