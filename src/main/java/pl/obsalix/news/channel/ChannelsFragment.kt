@@ -148,7 +148,7 @@ class ChannelsFragment : BaseFragment2(R.layout.fragment_channels),
     private fun setEditMode(enabled: Boolean = true) {
         // Edit mode lists every stored channel with its own flag. Leaving it reloads the normal
         // list through getChannelItems.
-        val news = feedService.run {
+        val channelItems = feedService.run {
             if (enabled) {
                 memoryDb.channels.map { ChannelItem(it.enabled, it) }
             } else {
@@ -158,7 +158,7 @@ class ChannelsFragment : BaseFragment2(R.layout.fragment_channels),
         adapter.apply {
             // The full refresh comes first. Then the new mode is sent as a payload, so bound rows
             // update without a full rebind.
-            items = news.toMutableList()
+            items = channelItems.toMutableList()
             notifyDataSetChanged()
             editMode = enabled
             notifyItemRangeChanged(0, itemCount, enabled)
