@@ -26,7 +26,6 @@ public final class DSeenNewsCursor extends Cursor<DSeenNews> {
     public final static int __ID_expireMs;
 
     static {
-        DSeenNewsEntityInfo.DSeenNewsIdGetter idGetter = DSeenNewsEntityInfo.__ID_GETTER;
         __ID_url = DSeenNewsEntityInfo.url.id;
         __ID_expireMs = DSeenNewsEntityInfo.expireMs.id;
     }
