@@ -20,7 +20,7 @@ class PlayerTask(
                     playbackState: Int
                 ) {
                     when (playbackState) {
-                        // When playback ends, playlists are cleared and the player rewinds to
+                        // When playback ends, the service is told so and the player rewinds to
                         // zero, so a later play() starts from the beginning.
                         Player.STATE_ENDED -> {
                             AudioPlayerService.onPlaybackEnded()
