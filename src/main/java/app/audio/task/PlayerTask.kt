@@ -20,10 +20,10 @@ class PlayerTask(
                     playbackState: Int
                 ) {
                     when (playbackState) {
-                        // When playback ends, playlists are cleared and the player rewinds to
+                        // When playback ends, the service is told so and the player rewinds to
                         // zero, so a later play() starts from the beginning.
                         Player.STATE_ENDED -> {
-                            AudioPlayerService.removeAllPlaylists()
+                            AudioPlayerService.onPlaybackEnded()
                             player.seekTo(0)
                             AudioPlayerService.hideWithDelay(true)
                         }

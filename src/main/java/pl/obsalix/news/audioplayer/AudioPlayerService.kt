@@ -37,7 +37,7 @@ class AudioPlayerService : Service() {
 		private fun buildNotification(playing: Boolean): Notification {
 			// Channels exist only from API 26; creating an existing channel again does not
 			// duplicate it.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationManagerCompat.from(appCtx).createNotificationChannel(NotificationChannel(
 						"audio_service",
 						"Usługa Audio",
@@ -126,7 +126,7 @@ class AudioPlayerService : Service() {
 		 * Called when a task has played to its end: nothing is playing any more and the
 		 * notification shows the play button again.
 		 */
-		fun removeAllPlaylists() {
+		fun onPlaybackEnded() {
 			// The ended task is paused (cleared first, so its own end callback is not re-entered),
 			// so its views (the read-to-me button) show it stopped.
 			val ended = playingTask
