@@ -29,6 +29,8 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.util.Clock
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Player.STATE_ENDED
+import com.google.android.exoplayer2.Player.STATE_READY
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -102,23 +104,23 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
     // playback is paused in onPause before API 24 and in onStop from API 24 on
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private fun onPause() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             player.playWhenReady = false
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onStop() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             player.playWhenReady = false
         }
     }
 
     override fun exitFullScreen() {
-        Timber.i("exitFullScreen before, parent ${playerView.parent.hashCode()}, playerFrame ${playerFrame.hashCode()}", *arrayOf())
+        Timber.i("exitFullScreen before, parent ${playerView.parent.hashCode()}, playerFrame ${playerFrame.hashCode()}")
 
         eventListener.onValueChanged(VideoFullscreenOffClickEvent(this@ObsalixVideoEmbedView))
-        Timber.i("exitFullScreen after, parent ${playerView.parent?.hashCode()}", *arrayOf())
+        Timber.i("exitFullScreen after, parent ${playerView.parent?.hashCode()}")
         // playerView must have no parent by now, because addView throws IllegalStateException for
         // a child that still has one.
         playerFrame.addView(playerView)
@@ -233,7 +235,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
         // gtPlayer is built once, on the first size callback; startProgram does nothing before
         // this.
         if (!gtPlayerCreated) {
-            Timber.d("Init gtPlayer", *arrayOf())
+            Timber.d("Init gtPlayer")
 
             val gtPlayerData = PlayerData()
             val volume = getVolumePercent()
@@ -261,11 +263,11 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
 
     override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
         // ready
-        if (playbackState == 3) {
+        if (playbackState == STATE_READY) {
             startProgram()
         }
         // ended
-        if (playbackState == 4) {
+        if (playbackState == STATE_ENDED) {
             sendProgramEvent(Player.EventType.COMPLETE)
         }
     }
@@ -276,7 +278,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
 
         if (isPlaying) {
             sendProgramEvent(Player.EventType.PLAY, wasSought)
-        } else if (player.playbackState != 4 && !isSeeking) {
+        } else if (player.playbackState != STATE_ENDED && !isSeeking) {
             sendProgramEvent(Player.EventType.PAUSE)
         }
     }
@@ -291,15 +293,15 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
         }
 
         // a seek back to the very start re-enables tracking events
-        if (player.currentPosition == 0.toLong()) {
-            Timber.d("Set isGtVideoEventEnabled = true", *arrayOf())
+        if (player.currentPosition == 0L) {
+            Timber.d("Set isGtVideoEventEnabled = true")
             eventsEnabled = true
         }
     }
 
     fun startProgram() {
         if (gtPlayerCreated && !programStarted) {
-            Timber.d("Call gtPlayer.newProgram()", *arrayOf())
+            Timber.d("Call gtPlayer.newProgram()")
             val programData = ProgramData()
             // Characters outside the allowed class are removed from the title before it is passed
             // on with 64.
@@ -330,7 +332,7 @@ class ObsalixVideoEmbedView : FrameLayout, VideoEmbedContract, LifecycleObserver
         val programOffset = if (!wasSeek && isAutoPlay) 0 else
             TimeUnit.SECONDS.convert(player.currentPosition, TimeUnit.MILLISECONDS).toInt()
 
-        Timber.d("Send program event ${type} [offset = ${programOffset}, resolution = ${eventData.getResolution()}, volume = ${eventData.getVolume()}]", *arrayOf())
+        Timber.d("Send program event ${type} [offset = ${programOffset}, resolution = ${eventData.getResolution()}, volume = ${eventData.getVolume()}]")
         gtPlayer.programEvent(data.attachmentId, programOffset, type, eventData)
     }
 
