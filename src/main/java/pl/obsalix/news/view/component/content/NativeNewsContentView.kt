@@ -22,6 +22,7 @@ import app.util.getActionBarHeightDp
 import app.util.setHorizontalPadding
 import pl.obsalix.news.ObsalixNewsApplication
 import pl.obsalix.news.backend.api.pojo.news.AObsalixNativeNews
+import pl.obsalix.news.backend.api.pojo.news.NewsContentType
 import pl.pomponik.plotki.obsalix.news.R
 
 class NativeNewsContentView @JvmOverloads constructor(
@@ -53,18 +54,17 @@ class NativeNewsContentView @JvmOverloads constructor(
         }
         val news = config.news as AObsalixNativeNews
         @Suppress("UNCHECKED_CAST") val nativeConfig = config as NewsContentViewConfig<AObsalixNativeNews>
-        // branches on the ordinal of the news content type
-        engine = when (news.contentType.ordinal) {
-            3 -> {
+        engine = when (news.contentType) {
+            NewsContentType.VIDEO_GALLERY -> {
                 ContentWithHeader(EngineData(nativeConfig, AnalyticsEvent.VIDEO_CLICK))
             }
-            0 -> {
+            NewsContentType.NEWS -> {
                 ArticleSpeechEngine(EngineData(nativeConfig, AnalyticsEvent.NEWS_SCROLL))
             }
-            2 -> {
+            NewsContentType.IMG_GALLERY -> {
                 GalleryContentEngine(EngineData(nativeConfig, AnalyticsEvent.GALLERY_SCROLL))
             }
-            else -> throw IllegalArgumentException("Unknown news content type ${(config.news as AObsalixNativeNews).contentType}")
+            else -> throw IllegalArgumentException("Unknown news content type ${news.contentType}")
         }
         // Page data is published before the adapter exists; setPagedData throws if page data was
         // already set.
