@@ -30,7 +30,7 @@ class ObsalixButton : ConstraintLayout {
                 val heightArr = parent.context.obtainStyledAttributes(attrs, attrsArray)
                 // An unset height falls back to -2 (WRAP_CONTENT), and MATCH_PARENT is -1. Only an
                 // explicit size, such as 48dp, picks the limited-height layout.
-                val heightVal = heightArr.getLayoutDimension(0, -2)
+                val heightVal = heightArr.getLayoutDimension(0, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Recycled before the second obtainStyledAttributes below, since each TypedArray
                 // must be released once.
                 heightArr.recycle()
@@ -44,17 +44,17 @@ class ObsalixButton : ConstraintLayout {
                 val arr = parent.context.obtainStyledAttributes(attrs, Styleables.ObsalixButton, 0, 0)
                 // Index 0 is the label text, 1 its colour and 2 its font. A missing colour falls
                 // back to 0, which is fully transparent.
-                parent.findViewById<TextView>(ViewIds.label).setTextColor(arr.getColor(1, 0))
-                parent.findViewById<TextView>(ViewIds.label).text = arr.getString(0)
-                val font = arr.getResourceId(2, -1)
+                parent.findViewById<TextView>(ViewIds.label).setTextColor(arr.getColor(Styleables.ObsalixButton_buttonTextColor, 0))
+                parent.findViewById<TextView>(ViewIds.label).text = arr.getString(Styleables.ObsalixButton_buttonText)
+                val font = arr.getResourceId(Styleables.ObsalixButton_buttonTextFont, -1)
                 if (font != -1) parent.findViewById<TextView>(ViewIds.label).setTypeface(ResourcesCompat.getFont(parent.context, font), Typeface.NORMAL)
 
-                val bias1 = arr.getFloat(3, 0.45f)
-                val bias2 = arr.getFloat(4, 0.84f)
+                val horizontalBias = arr.getFloat(Styleables.ObsalixButton_buttonTextHorizontalBias, 0.45f)
+                val verticalBias = arr.getFloat(Styleables.ObsalixButton_buttonTextVerticalBias, 0.84f)
 
                 (parent.findViewById<TextView>(ViewIds.label).layoutParams as ConstraintLayout.LayoutParams).let {
-                    it.horizontalBias = bias1
-                    it.verticalBias = bias2
+                    it.horizontalBias = horizontalBias
+                    it.verticalBias = verticalBias
                 }
 
                 arr.recycle()
