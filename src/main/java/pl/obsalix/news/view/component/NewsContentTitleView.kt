@@ -44,7 +44,7 @@ class NewsContentTitleView : FrameLayout {
             // Apply title color
             findViewById<ObsalixTextView>(ViewIds.title).setTextColor(
                 ta.getColor(
-                    0,
+                    Styleables.NewsContentTitleView_contentTitleColor,
                     ResourcesCompat.getColor(resources, R.color.white, null)
                 )
             )

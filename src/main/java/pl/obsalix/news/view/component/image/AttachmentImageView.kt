@@ -100,8 +100,8 @@ class AttachmentImageView : AppCompatImageView, Callback {
             val typedArray = context.obtainStyledAttributes(it, StyleableIds.AttachmentImageView, 0, 0)
             // Index 1 is the aspect ratio and index 0 the centre flag. The defaults mean no ratio
             // and no centring.
-            aspectRatio = typedArray.getFloat(1, -1f)
-            scaleToCenter = typedArray.getBoolean(0, false)
+            aspectRatio = typedArray.getFloat(StyleableIds.AttachmentImageView_imageRatio, -1f)
+            scaleToCenter = typedArray.getBoolean(StyleableIds.AttachmentImageView_imageCenter, false)
             typedArray.recycle()
         }
 

@@ -35,7 +35,7 @@ class RecommendedNewsView @JvmOverloads constructor(
         val imagePercentWidth: Float = attrs
                 ?.let { context.obtainStyledAttributes(it, StyleableIds.RecommendedNewsView, 0, 0) }
                 ?.let {
-                    val imagePercentWidth = it.getFloat(0, -1f)
+                    val imagePercentWidth = it.getFloat(StyleableIds.RecommendedNewsView_imagePercentWidth, -1f)
                     it.recycle()
                     imagePercentWidth
                 } ?: -1f
