@@ -20,11 +20,11 @@ class RectangleAdContentView @JvmOverloads constructor(
     }
 
     override fun destroy() {
-        (adView as AdView).destroy()
+        adView.destroy()
     }
 
     fun setData(adPlace: AdPlace) {
-        (adView as AdView).setData(adPlace)
+        adView.setData(adPlace)
     }
 
 }
