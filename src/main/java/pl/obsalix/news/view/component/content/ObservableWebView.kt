@@ -31,7 +31,7 @@ class ObservableWebView @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val isCallInternalDone = super.onTouchEvent(event)
+        val handled = super.onTouchEvent(event)
 
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -64,6 +64,6 @@ class ObservableWebView @JvmOverloads constructor(
         parent.requestDisallowInterceptTouchEvent(isScrolling)
 
         // Value returned by internal 'onTouchEvent'
-        return isCallInternalDone
+        return handled
     }
 }
