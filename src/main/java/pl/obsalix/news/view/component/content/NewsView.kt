@@ -132,9 +132,9 @@ class NewsView : FrameLayout, Destroyable, LoadStateListener {
     public override fun onRestoreInstanceState(state: Parcelable?) {
         // The cast assumes the state came from onSaveInstanceState below. The content view is
         // built only after the async load, so its state is held here until onContentLoaded.
-        val ss = state as SaveState
-        super.onRestoreInstanceState(ss.superState)
-        savedContentState = ss.contentState
+        val savedState = state as SaveState
+        super.onRestoreInstanceState(savedState.superState)
+        savedContentState = savedState.contentState
     }
 
     /**
