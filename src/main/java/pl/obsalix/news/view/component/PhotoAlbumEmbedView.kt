@@ -55,14 +55,14 @@ class PhotoAlbumEmbedView : FrameLayout {
 
   public override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
     // Limit the title to as many lines as fit into its measured height
-    val descriptionTextView = findViewById<ObsalixTextView>(ViewIds.title)
+    val titleView = findViewById<ObsalixTextView>(ViewIds.title)
     // Integer division rounds down, e.g. a 100 px height with 30 px lines gives 3 lines.
-    val descriptionLineCount = descriptionTextView.measuredHeight / descriptionTextView.lineHeight
+    val titleLineCount = titleView.measuredHeight / titleView.lineHeight
 
     // Re-measure only when the limit changes, at the current exact size, so the new line count
     // takes effect without resizing this view and without re-measuring on every pass.
-    if (descriptionLineCount != descriptionTextView.maxLines) {
-      descriptionTextView.maxLines = descriptionLineCount
+    if (titleLineCount != titleView.maxLines) {
+      titleView.maxLines = titleLineCount
       measure(
         MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
         MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY)
