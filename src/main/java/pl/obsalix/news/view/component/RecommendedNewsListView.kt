@@ -89,7 +89,7 @@ class RecommendedNewsListView @JvmOverloads constructor(
 
         recommended.forEachIndexed { index, item ->
             val targetCol = index % colCount
-            val adapterView = recommendedContainer.getChildAt(targetCol) as ViewGroup
+            val column = recommendedContainer.getChildAt(targetCol) as ViewGroup
             val isLast = index >= (recommended.size - colCount)
             val view: FrameLayout
             if (item.isAd) {
@@ -107,10 +107,9 @@ class RecommendedNewsListView @JvmOverloads constructor(
             }
             view.setPadding(view.paddingLeft, padding, view.paddingRight, padding)
 
-            adapterView.addView(view)
+            column.addView(view)
             if (!isLast) {
-                val hb = HorizontalBarView(context)
-                adapterView.addView(hb)
+                column.addView(HorizontalBarView(context))
             }
         }
     }
