@@ -73,9 +73,9 @@ class RecommendedNewsView @JvmOverloads constructor(
             right: Int,
             bottom: Int
     ) {
-        val toFix = mImage.measuredHeight - mDate.lineHeight -
+        val titleHeight = mImage.measuredHeight - mDate.lineHeight -
                 context.resources.getDimensionPixelSize(R.dimen.xxxxsm)
-        val expectedLines = toFix / (mTitle.lineHeight * 1.035).toInt()
+        val expectedLines = titleHeight / (mTitle.lineHeight * 1.035).toInt()
         // Remeasure only when the line count changes, at the current size, so the new maxLines is
         // in effect before children are laid out.
         if (expectedLines != mTitle.maxLines) {

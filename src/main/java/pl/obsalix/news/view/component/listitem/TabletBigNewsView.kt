@@ -25,10 +25,10 @@ class TabletBigNewsView @JvmOverloads constructor(
         // Height left for the title beside the image. For example, image 400, category 30, date 30
         // and 2 × 10 spacing leave 320. A line height of 40 then gives 8 lines. A missing category
         // counts as 0.
-        val toFix = mImage.measuredHeight - (mCategory?.lineHeight ?: 0) -
+        val titleHeight = mImage.measuredHeight - (mCategory?.lineHeight ?: 0) -
                 mDate.lineHeight -
                 2 * context.resources.getDimensionPixelSize(R.dimen.xxxsm)
-        val expectedLines = toFix / mTitle.lineHeight
+        val expectedLines = titleHeight / mTitle.lineHeight
         // Remeasure at the current size only when maxLines changes, so the new limit applies
         // before layout.
         if (expectedLines != mTitle.maxLines) {
