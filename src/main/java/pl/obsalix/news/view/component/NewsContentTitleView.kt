@@ -56,7 +56,7 @@ class NewsContentTitleView : FrameLayout {
     fun setData(data: NewsHeaderData) {
         findViewById<ObsalixTextView>(ViewIds.title).text = data.title
 
-        val cd = findViewById<ObsalixTextView>(ViewIds.category_and_date)
+        val categoryAndDateView = findViewById<ObsalixTextView>(ViewIds.category_and_date)
 
         var categoryAndDate = data.date
 
@@ -66,19 +66,19 @@ class NewsContentTitleView : FrameLayout {
             categoryAndDate = "${it.uppercase(Locale.getDefault())} | $categoryAndDate"
         }
 
-        val spb = SpannableStringBuilder(categoryAndDate)
+        val styledText = SpannableStringBuilder(categoryAndDate)
         // For "SPORT | D" the first part is "SPORT " (length 6), so the category and its trailing
         // space are bolded.
         val strings = categoryAndDate.split("|")
 
         // Bold font for the category part
-        if (strings.size > 1) spb.setSpan(
+        if (strings.size > 1) styledText.setSpan(
             TypefaceSpan(ResourcesCompat.getFont(context, R.font.open_sans_bold)!!),
             0,
             strings.first().length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
 
-        cd.text = spb
+        categoryAndDateView.text = styledText
     }
 }
