@@ -128,27 +128,27 @@ class AttachmentImageView : AppCompatImageView, Callback {
     }
 
     companion object {
-        private fun reload(newImageView: AttachmentImageView) {
-            newImageView.loadAttachment()
+        private fun reload(imageView: AttachmentImageView) {
+            imageView.loadAttachment()
         }
 
         private fun loadAttachmentImage(
-                newImageView: AttachmentImageView,
+                imageView: AttachmentImageView,
                 attachment: AttachmentRequest,
                 width: Int
         ) {
             Picasso.get()
                     .load(
                             if (attachment.attachmentId != null)
-                                ImageCatalog.getAttachmentImageUrl(newImageView.context, attachment.attachmentId, width)
+                                ImageCatalog.getAttachmentImageUrl(imageView.context, attachment.attachmentId, width)
                             else
                                 attachment.url
                     ).apply {
-                        if (newImageView.scaleToCenter) {
+                        if (imageView.scaleToCenter) {
                             fit()
                             centerCrop(Gravity.TOP)
                         }
-                    }.into(newImageView, newImageView)
+                    }.into(imageView, imageView)
         }
     }
 }
