@@ -104,8 +104,9 @@ class YoutubeVideoEmbedView : FrameLayout, YouTubePlayerFullScreenListener, Vide
                     this@YoutubeVideoEmbedView.youTubePlayer = youTubePlayer
                     // Loads attachmentId from 0 seconds; with no embed set, nothing is loaded.
                     videoEmbed?.let {
-                        youTubePlayer?.loadVideo(it.attachmentId, 0f)
-                    }                }
+                        youTubePlayer.loadVideo(it.attachmentId, 0f)
+                    }
+                }
             })
             addFullScreenListener(this@YoutubeVideoEmbedView)
         }
