@@ -58,10 +58,10 @@ class PhotoDescriptionView : ObsalixTextView {
         }
 
         /**
-         * A blank a adds no separator. A blank b leaves a trailing space after a.
+         * A blank first adds no separator. A blank second leaves a trailing space after first.
          */
-        fun joinWithSpace(a: String, b: String): String =
-            "${if (a.isNotBlank()) "$a " else ""}$b"
+        fun joinWithSpace(first: String, second: String): String =
+            "${if (first.isNotBlank()) "$first " else ""}$second"
 
     }
 }
