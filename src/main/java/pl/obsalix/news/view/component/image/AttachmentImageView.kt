@@ -100,8 +100,8 @@ class AttachmentImageView : AppCompatImageView, Callback {
             val typedArray = context.obtainStyledAttributes(it, StyleableIds.AttachmentImageView, 0, 0)
             // Index 1 is the aspect ratio and index 0 the centre flag. The defaults mean no ratio
             // and no centring.
-            aspectRatio = typedArray.getFloat(1, -1f)
-            scaleToCenter = typedArray.getBoolean(0, false)
+            aspectRatio = typedArray.getFloat(StyleableIds.AttachmentImageView_imageRatio, -1f)
+            scaleToCenter = typedArray.getBoolean(StyleableIds.AttachmentImageView_imageCenter, false)
             typedArray.recycle()
         }
 
@@ -128,27 +128,27 @@ class AttachmentImageView : AppCompatImageView, Callback {
     }
 
     companion object {
-        private fun reload(newImageView: AttachmentImageView) {
-            newImageView.loadAttachment()
+        private fun reload(imageView: AttachmentImageView) {
+            imageView.loadAttachment()
         }
 
         private fun loadAttachmentImage(
-                newImageView: AttachmentImageView,
+                imageView: AttachmentImageView,
                 attachment: AttachmentRequest,
                 width: Int
         ) {
             Picasso.get()
                     .load(
                             if (attachment.attachmentId != null)
-                                ImageCatalog.getAttachmentImageUrl(newImageView.context, attachment.attachmentId, width)
+                                ImageCatalog.getAttachmentImageUrl(imageView.context, attachment.attachmentId, width)
                             else
                                 attachment.url
                     ).apply {
-                        if (newImageView.scaleToCenter) {
+                        if (imageView.scaleToCenter) {
                             fit()
                             centerCrop(Gravity.TOP)
                         }
-                    }.into(newImageView, newImageView)
+                    }.into(imageView, imageView)
         }
     }
 }

@@ -35,7 +35,7 @@ class RecommendedNewsView @JvmOverloads constructor(
         val imagePercentWidth: Float = attrs
                 ?.let { context.obtainStyledAttributes(it, StyleableIds.RecommendedNewsView, 0, 0) }
                 ?.let {
-                    val imagePercentWidth = it.getFloat(0, -1f)
+                    val imagePercentWidth = it.getFloat(StyleableIds.RecommendedNewsView_imagePercentWidth, -1f)
                     it.recycle()
                     imagePercentWidth
                 } ?: -1f
@@ -73,9 +73,9 @@ class RecommendedNewsView @JvmOverloads constructor(
             right: Int,
             bottom: Int
     ) {
-        val toFix = mImage.measuredHeight - mDate.lineHeight -
+        val titleHeight = mImage.measuredHeight - mDate.lineHeight -
                 context.resources.getDimensionPixelSize(R.dimen.xxxxsm)
-        val expectedLines = toFix / (mTitle.lineHeight * 1.035).toInt()
+        val expectedLines = titleHeight / (mTitle.lineHeight * 1.035).toInt()
         // Remeasure only when the line count changes, at the current size, so the new maxLines is
         // in effect before children are laid out.
         if (expectedLines != mTitle.maxLines) {
