@@ -30,8 +30,8 @@ import app.article.embed.item.PollEmbedItem
 import app.article.embed.item.QuizEmbedItem
 import app.article.embed.item.TextBoxEmbedItem
 import app.article.embed.item.TextEmbedItem
-import app.article.embed.item.UlOlEmbedItem
-import app.article.embed.item.UlOlEmbedItem2
+import app.article.embed.item.OlEmbedItem
+import app.article.embed.item.UlEmbedItem
 import app.article.embed.item.WebVideoEmbedItem
 import app.article.embed.item.YoutubeVideoEmbedItem
 import app.embed.item.social.FacebookSocialEmbedItem
@@ -130,12 +130,12 @@ class EmbedFactoryRegistry {
     }
 
     /**
-     * Ul maps to UlOlEmbedItem2, while Ol maps to UlOlEmbedItem.
+     * Ul maps to UlEmbedItem, while Ol maps to OlEmbedItem.
      */
     class UlEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as UlEmbed
-            return UlOlEmbedItem2(embed)
+            return UlEmbedItem(embed)
         }
 
     }
@@ -143,7 +143,7 @@ class EmbedFactoryRegistry {
     class OlEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as OlEmbed
-            return UlOlEmbedItem(embed)
+            return OlEmbedItem(embed)
         }
 
     }

@@ -7,7 +7,7 @@ import pl.obsalix.news.view.component.ObsalixTextView
 import pl.obsalix.news.view.component.NewsUlOlView
 import pl.pomponik.plotki.obsalix.news.R
 
-class UlOlEmbedItem2(private val data: UlEmbed) : SpannableTextView<NewsUlOlView>() {
+class UlEmbedItem(private val data: UlEmbed) : SpannableTextView<NewsUlOlView>() {
 
     override val fullWidth: Boolean
         get() = true

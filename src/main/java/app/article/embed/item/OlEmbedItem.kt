@@ -8,7 +8,7 @@ import pl.obsalix.news.view.component.ObsalixTextView
 import pl.obsalix.news.view.component.NewsUlOlView
 import pl.pomponik.plotki.obsalix.news.R
 
-class UlOlEmbedItem(val data: OlEmbed) : SpannableTextView<View>() {
+class OlEmbedItem(val data: OlEmbed) : SpannableTextView<View>() {
     val sticky: Boolean = true
 
     override val layoutRes: Int = R.layout.item_ul_ol_embed_view
