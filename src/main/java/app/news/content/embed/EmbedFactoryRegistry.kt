@@ -67,12 +67,11 @@ class EmbedFactoryRegistry {
 
         /**
          * Each key must be the type its factory casts to, or invoking it throws
-         * ClassCastException. HeadlineEmbedFactory casts to CitationEmbed and QuoteEmbedFactory
-         * casts to HeaderEmbed, so those pairs must stay together.
+         * ClassCastException.
          */
         init {
-            register(CitationEmbed::class, HeadlineEmbedFactory())
-            register(HeaderEmbed::class, QuoteEmbedFactory())
+            register(CitationEmbed::class, CitationEmbedFactory())
+            register(HeaderEmbed::class, HeaderEmbedFactory())
             register(OlEmbed::class, OlEmbedFactory())
             register(APhotoEmbed::class, ImageEmbedFactory())
             register(TextBoxEmbed::class, TextBoxEmbedFactory())
@@ -257,7 +256,7 @@ class EmbedFactoryRegistry {
     /**
      * Handles HeaderEmbed, producing EmbedHeaderItem.
      */
-    class QuoteEmbedFactory : (Any) -> EmbedViewItem<*> {
+    class HeaderEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as HeaderEmbed
             return EmbedHeaderItem(embed)
@@ -268,7 +267,7 @@ class EmbedFactoryRegistry {
     /**
      * Handles CitationEmbed, producing CitationEmbedItem.
      */
-    class HeadlineEmbedFactory : (Any) -> EmbedViewItem<*> {
+    class CitationEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as CitationEmbed
             return CitationEmbedItem(embed)
