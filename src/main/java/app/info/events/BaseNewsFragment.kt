@@ -115,7 +115,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
     }
 
     // Initialization errors are swallowed so that the caller always completes
-    val initTextToSpeech2: Completable
+    val initTextToSpeech: Completable
         get() = Completable.create(TtsInitializer(ttsHelper!!)).onErrorComplete()
 
     fun handleOpenWebBrowserFragment(url: String, pageType: PageType) {

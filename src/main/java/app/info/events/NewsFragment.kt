@@ -30,7 +30,7 @@ open class NewsFragment(layoutId: Int = R.layout.fragment_news) : BaseNewsFragme
         toolbar.findCachedViewById(R.id.toolbarShare)?.setOnClickListener { currentNewsView?.let { share(it) } }
         toolbar.findCachedViewById(R.id.toolbarComments)?.setOnClickListener { currentNewsView?.let { showComments(it) } }
         // Read-to-me is offered once the speech engine has started.
-        addDisposable(initTextToSpeech2.subscribe { showPageData(currentNewsView) })
+        addDisposable(initTextToSpeech.subscribe { showPageData(currentNewsView) })
     }
 
     override fun loadInitialNews() {
