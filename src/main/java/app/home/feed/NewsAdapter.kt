@@ -77,7 +77,7 @@ class NewsAdapter(
     /**
      * Ends every load still running; the fragment calls it when its view goes.
      */
-    val screenSizeDsp = object : Destroyable {
+    val pendingLoads = object : Destroyable {
         override fun destroy() {
             disposables.clear()
         }

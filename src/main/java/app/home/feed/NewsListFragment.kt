@@ -122,12 +122,12 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 	 */
 	override fun onDestroyView() {
 		super.onDestroyView()
-		// Ad views and screenSizeDsp are released before the adapter reference is dropped.
+		// Ad views and pendingLoads are released before the adapter reference is dropped.
 		newsAdapter?.run {
 			for (item in adViews) {
 				item.key.destroy()
 			}
-			screenSizeDsp.destroy()
+			pendingLoads.destroy()
 		}
 		newsAdapter = null
 		viewModel.selectedTab.removeObservers(this)
