@@ -18,7 +18,7 @@ class ToolbarScrollListener(
         oldScrollY: Int
     ) {
         // Looked up on every scroll; requireActivity throws if the fragment is detached.
-        val framePlaylistLayout = fragment
+        val appBarLayout = fragment
             .requireActivity()
             .findViewById<ObsalixAppBarLayout>(ViewIds.appBarLayout)
 
@@ -29,7 +29,7 @@ class ToolbarScrollListener(
             fragment.resources.getDimension(R.dimen.tabLayoutElevation)
         }
 
-        framePlaylistLayout.elevation = elevation
+        appBarLayout.elevation = elevation
     }
 
 }
