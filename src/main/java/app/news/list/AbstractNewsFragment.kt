@@ -78,13 +78,13 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
         // When the posted channel id matches this channel, the list jumps to the top and reloads.
         // The value is then reset to null so the same event does not fire again when it is
         // observed again.
-        viewModel.counts.observe(
+        viewModel.selectedTab.observe(
             this,
-            Observer { homeCountsEvent ->
-                if (homeCountsEvent == getChannelId()) {
+            Observer { selectedTab ->
+                if (selectedTab == getChannelId()) {
                     (getCachedView(ViewIds.newsRecycler) as RecyclerView).scrollToPosition(0)
                     loadInitialNews()
-                    viewModel.counts.value = null
+                    viewModel.selectedTab.value = null
                 }
             })
     }

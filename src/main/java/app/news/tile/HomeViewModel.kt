@@ -11,9 +11,7 @@ class HomeViewModel : ViewModel() {
 
     /**
      * The id of a tab tapped again while shown ("home" for the home tab): its list scrolls to the
-     * top and reloads, then resets this to null. The lists observe it as selectedTab or counts.
+     * top and reloads, then resets this to null.
      */
     val selectedTab = MutableLiveData<String?>()
-    val counts: MutableLiveData<String?>
-        get() = selectedTab
 }
