@@ -25,11 +25,11 @@ class MemoryDb(private val db: NewsDatabase) {
     var channels: List<NewsListRepository> = emptyList()
         set(value) {
             field = value
-            itToChannel = value.associateBy { it.channelId }
+            channelsById = value.associateBy { it.channelId }
             db.runInTransaction(ReplaceChannelsTask(db, value.map { DChannel(channelId = it.channelId, enabled = it.enabled) }))
         }
 
-    var itToChannel: Map<String, NewsListRepository> = emptyMap()
+    var channelsById: Map<String, NewsListRepository> = emptyMap()
         private set
 
     var defaultChannel: NewsListRepository? = null

@@ -62,7 +62,7 @@ class FeedService {
         }
 
     fun getChannel(channelId: String): NewsListRepository? {
-        val channels = memoryDb.itToChannel
+        val channels = memoryDb.channelsById
         // Falls back to the default channel when the id is missing from the map.
         return channels[channelId] ?: if (defaultChannel != null && defaultChannel!!.id == channelId) {
             defaultChannel
