@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.api.ServiceHolder
-import news.home.event.badge.BadgeEvent as ViewSequencesIndex
+import news.home.event.badge.BadgeEvent
 import app.news.NewsItem
 import org.greenrobot.eventbus.EventBus
 import pl.obsalix.news.backend.AppPreferences
@@ -34,7 +34,7 @@ class ChannelPages(
 			}
 
 			// Posted from the constructor, before the instance is returned to its creator.
-			EventBus.getDefault().post(ViewSequencesIndex(index))
+			EventBus.getDefault().post(BadgeEvent(index))
 		}
 	}
 
