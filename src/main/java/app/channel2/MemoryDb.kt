@@ -79,8 +79,8 @@ class MemoryDb(private val db: NewsDatabase) {
     private fun refreshWeather() {
         ApiConfig.apiService.getCityWeather(ApiConfig.apiKey, AppPreferences.weatherCityId)
             .subscribeOn(Schedulers.io())
-            .map(NewsItemMapper)
-            .subscribe(NewsCacheConsumer(this), { Timber.w(it, "Weather refresh failed") })
+            .map(WeatherForecastMapper)
+            .subscribe(WeatherForecastConsumer(this), { Timber.w(it, "Weather refresh failed") })
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.channel2
 import app.model.subscription.SubscriptionPeriods
 import io.reactivex.functions.Consumer
 
-class NewsCacheConsumer(
+class WeatherForecastConsumer(
 		private val owner: MemoryDb
 ) : Consumer<Any> {
 	override fun accept(it: Any) {

@@ -4,6 +4,6 @@ import app.model.subscription.SubscriptionPeriods
 import app.model.weather.AWeatherResponse as WeatherResponse
 import io.reactivex.functions.Function
 
-object NewsItemMapper : Function<WeatherResponse, SubscriptionPeriods> {
+object WeatherForecastMapper : Function<WeatherResponse, SubscriptionPeriods> {
 	override fun apply(it: WeatherResponse) = SubscriptionPeriods(it)
 }
