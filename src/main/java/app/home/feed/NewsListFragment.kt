@@ -79,7 +79,7 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 				setupAdapter(null, channel)
 				// On failure the adapter is still built, with no lead item, so the list and its
 				// retry path exist.
-				Timber.e("First channel is empty: ${ex.message}", *arrayOf<Any>())
+				Timber.e("First channel is empty: ${ex.message}")
 			}).let(disposables::add)
 	}
 

@@ -17,7 +17,7 @@ class ErrorRetryAction(private val adapter: NewsAdapter) : () -> Unit {
             if (newsView.loadState == NewsView.LoadState.ERROR) {
                 val errorView = newsView.findViewById<InfoView>(ViewIds.errorView)
                 val refreshButton = errorView.findViewById<ImageView>(ViewIds.iconFrame)
-                (refreshButton as ImageView).performClick()
+                refreshButton.performClick()
             }
         }
 

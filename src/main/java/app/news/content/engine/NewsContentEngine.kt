@@ -1,8 +1,6 @@
 package app.news.content.engine
 
 import app.channel2.addWeakLoadStateListener
-import app.channel2.LoadStateListener
-import androidx.paging.PagedList
 import app.ad.place.CategoryConstants.ARTICLE_BOTTOM
 import app.ad.place.CategoryConstants.ARTICLE_IN_TEXT_FIRST
 import app.ad.place.CategoryConstants.ARTICLE_IN_TEXT_SECOND
@@ -125,8 +123,8 @@ abstract class NewsContentEngine(
                 // bound to it is passed to the list.
                 NextNewsObserver(nextNewsIndex, nextNewsItem, list)
                         .apply {
-                            list.addWeakCallback(null, this as PagedList.Callback)
-                            list.addWeakLoadStateListener(this as LoadStateListener)
+                            list.addWeakCallback(null, this)
+                            list.addWeakLoadStateListener(this)
                         }
             }
             packedItems.add(nextNewsItem)
