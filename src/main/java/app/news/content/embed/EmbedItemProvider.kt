@@ -5,8 +5,8 @@ import app.content.embed.BaseEmbed
 /**
  * Bound to one BaseEmbed subtype T, built around a function from T to an EmbedViewItem.
  */
-class EmbedItemProvider<T : BaseEmbed>(private val f: (embed: T) -> EmbedViewItem<*>) {
+class EmbedItemProvider<T : BaseEmbed>(private val createItem: (embed: T) -> EmbedViewItem<*>) {
 
-    fun factory(embed: T): EmbedViewItem<*> = f(embed)
+    fun factory(embed: T): EmbedViewItem<*> = createItem(embed)
 
 }
