@@ -38,7 +38,7 @@ abstract class EmbedViewItem<V : View> {
      */
     lateinit var eventListener: ValueListener
 
-    abstract fun bind(nview: V)
+    abstract fun bind(view: V)
 
     open val useViewExclusively: Boolean
         get() = false
