@@ -11,10 +11,9 @@ data class Poll(val data: PollEmbed,
     /**
      * The vote total, 0 when unknown, plus one once selectedAnswer is set; 10 votes give 11.
      */
-    val selectedIndex: Int
+    val voteCount: Int
         get() {
-            val fakeSum = 0
-            val sum = data.totalVotes ?: fakeSum
+            val sum = data.totalVotes ?: 0
             return if (selectedAnswer == null) sum
             else (sum + 1)
         }

@@ -114,7 +114,7 @@ class PollEmbedView : FrameLayout {
     findViewById<ObsalixButton>(ViewIds.vote).visibility = GONE
     findViewById<ObsalixTextView>(ViewIds.allVotes).apply {
       visibility = View.VISIBLE
-      text = "Głosów: ${poll.selectedIndex}"
+      text = "Głosów: ${poll.voteCount}"
     }
   }
 
@@ -127,8 +127,8 @@ class PollEmbedView : FrameLayout {
   }
 
   fun setProgressesAsAnswered(animate: Boolean) {
-    // poll.selectedIndex serves as the total here and in the counter shown by showResults.
-    val totalAnswers = poll.selectedIndex
+    // poll.voteCount serves as the total here and in the counter shown by showResults.
+    val totalAnswers = poll.voteCount
     progressViews.forEachIndexed { index, view ->
       view.visibility = View.VISIBLE
 
