@@ -34,7 +34,6 @@ class PhotoFromGalleryItem(val data: AAlbumPhotoEmbed, val position: Int) : Embe
         // Throws ClassCastException if the entry is not an APhotoEmbed.
         val photo = data.photos[position] as APhotoEmbed
         val photos = data.photos.size
-        val top = showBottomBar
         nview.findViewById<ShimmerFrameLayout>(R.id.imgLoader).showShimmer(true)
         nview.findViewById<AttachmentImageView>(R.id.image).setAttachment(photo.attachmentId, GalleryImageListener(nview))
         // For example, "3/7" for the third of seven photos.
@@ -57,7 +56,7 @@ class PhotoFromGalleryItem(val data: AAlbumPhotoEmbed, val position: Int) : Embe
             nview.findViewById<ObsalixTextView>(R.id.source).visibility = View.GONE
         }
         nview.findViewById<HorizontalBarView>(R.id.bottomBar).visibility =
-                if (top) View.VISIBLE
+                if (showBottomBar) View.VISIBLE
                 else View.GONE
     }
 }
