@@ -28,7 +28,7 @@ import app.news.NewsItem
 import app.channel2.NewsListRepository
 import app.channel2.PagedListLoader
 import app.news.tile.NewsEntryContext as ActionData
-import app.news.tile.ChannelLabelClickBusEvent as CategoryClickEvent
+import app.news.tile.ChannelLabelClickBusEvent
 import app.news.tile.SpecialNewsViewClickEvent as ClickEvent
 import app.home.HideLoaderEvent
 import app.news.tile.HomeViewModel
@@ -41,7 +41,7 @@ import app.news.tile.NewsViewEvent
 import app.news.tile.NewsClickEvent as TileClickEvent
 import app.news.list.ClickCountViewModel
 import app.location.LocationPermissionManager
-import toolbar.menu.OnMenuItemClicked as MenuItemClicked
+import toolbar.menu.OnMenuItemClicked
 import app.info.InfoLoadingErrorFragment.Companion.setIconClickListener
 import app.info.InfoLoadingErrorFragment.Companion.showLoadingError
 import io.reactivex.Single
@@ -210,11 +210,11 @@ class NewsListFragment : BaseFragment(R.layout.item_refresh_list_view_2), ValueL
 
 			is ItemClickEvent -> {
 				AnalyticsTracker.trackEvent(AnalyticsEvent.SG_CLICK_CATEGORY, event.name.toServiceName())
-				EventBus.getDefault().post(CategoryClickEvent(event.name))
+				EventBus.getDefault().post(ChannelLabelClickBusEvent(event.name))
 			}
 
 			is MoreChannelsEvent -> {
-				EventBus.getDefault().post(MenuItemClicked(R.id.categoriesOrderNav))
+				EventBus.getDefault().post(OnMenuItemClicked(R.id.categoriesOrderNav))
 			}
 
 			is HideLoaderEvent -> {

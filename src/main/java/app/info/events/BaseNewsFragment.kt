@@ -17,7 +17,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import io.reactivex.Completable
 import news.home.BaseFragment2
-import news.home.TabBarState as BottomNavState
+import news.home.TabBarState
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
@@ -203,12 +203,12 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             // Captured before the bar is moved, otherwise the saved state would be the off-screen
             // one.
             fallbackTabBarState =
-                BottomNavState(bottomNav.visibility, bottomNav.translationY)
+                TabBarState(bottomNav.visibility, bottomNav.translationY)
 
             // Translating by its full measured height pushes the bottom navigation just below the
             // screen, e.g. 56 px tall gives translationY 56.
             val destY = bottomNav.measuredHeight.toFloat()
-            applyTabBarState(BottomNavState(View.VISIBLE, destY), false)
+            applyTabBarState(TabBarState(View.VISIBLE, destY), false)
 
             val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
             toolbar.visibility = View.INVISIBLE
