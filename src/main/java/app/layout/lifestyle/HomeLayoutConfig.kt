@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 import app.feed.service.FeedService
 import app.info.events.ValueListener
 import app.news.list.ItemType
-import app.news.list.NewsAdapter2
+import app.news.list.PagedNewsAdapter
 import app.ad.place.AdPlace
 import app.ad.place.CategoryConstants
 import pl.pomponik.plotki.obsalix.news.R
@@ -14,7 +14,7 @@ class HomeLayoutConfig(
     context: Context,
     service: FeedService,
     eventListener: ValueListener
-) : NewsAdapter2(context, service, eventListener) {
+) : PagedNewsAdapter(context, service, eventListener) {
     /**
      * Column count comes from the tileBigColumnCount resource, the same value TileBigLayoutConfig
      * reads.

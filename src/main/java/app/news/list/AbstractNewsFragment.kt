@@ -43,7 +43,7 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
     ValueListener, OnRefreshListener {
 
     protected var loadingView: ShimmerFrameLayout? = null
-    var adapter: NewsAdapter2? = null
+    var adapter: PagedNewsAdapter? = null
     /**
      * Caches findViewById results by id. It is cleared in onDestroyView so a recreated view never
      * gets views from the old hierarchy.
@@ -166,7 +166,7 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
         }
     }
 
-    fun setupGridLayout(adapter: NewsAdapter2) {
+    fun setupGridLayout(adapter: PagedNewsAdapter) {
         // The span count equals the ad spacing. ITEM takes one span and every other type fills the
         // row. With spacing 2, two ITEMs share a row while BIG_ITEM, AD and PROGRESS span the full
         // width.

@@ -37,11 +37,11 @@ import java.util.WeakHashMap
  * Specyficzna implementacja adaptera zawiera specyfikacje czy wstawiać widoki reklamowe wg pozycji [adPositions]
  * i/lub ile artykułów wypada między blokami reklamowymi [adSpacing].
  */
-abstract class NewsAdapter2(
+abstract class PagedNewsAdapter(
   context: Context,
   val service: FeedService,
   val eventListener: ValueListener
-) : PagedListAdapter<NewsItem, NewsAdapter2.BaseHolder>(NewsItem.DIFF_CALLBACK), LoadStateListener {
+) : PagedListAdapter<NewsItem, PagedNewsAdapter.BaseHolder>(NewsItem.DIFF_CALLBACK), LoadStateListener {
 
   /**
    * Used as a weak set, so ad views drop out once they are collected.
