@@ -252,14 +252,14 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
      * Without an activity the bars cannot be found, so the scroll is reported as an error and
      * skipped.
      */
-    override fun onScroll(dx: Int, dy: Int) {
+    override fun onScroll(scrollY: Int, dy: Int) {
         val act = activity
         act ?: run {
             Timber.e(IllegalStateException("Why activity is null here ?"))
             return
         }
         val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
-        translateBars(act, toolbar, dx, dy)
+        translateBars(act, toolbar, scrollY, dy)
     }
 
     /**
@@ -399,7 +399,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
         fun translateBars(
             activity: Activity,
             toolbar: NewsToolbarView,
-            dx: Int,
+            scrollY: Int,
             dy: Int
         ) {
 
@@ -426,9 +426,9 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             }
             toolbar.translationY = toolbarDestY
 
-            // Elevation is dropped once the toolbar is fully hidden or dx equals its hidden
+            // Elevation is dropped once the toolbar is fully hidden or scrollY equals its hidden
             // distance.
-            toolbar.elevation = if (dx != -toolbar.translationY.toInt() &&
+            toolbar.elevation = if (scrollY != -toolbar.translationY.toInt() &&
                 toolbar.translationY > -toolbar.measuredHeight
             ) {
                 toolbar.elevationValue
