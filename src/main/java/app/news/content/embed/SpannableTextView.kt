@@ -26,7 +26,7 @@ abstract class SpannableTextView<V : View> : EmbedViewItem<V>() {
                 // HTML parsing treats raw newlines as whitespace, so they become explicit line
                 // breaks.
                 val txt = text.replace("\n", "<br/>")
-                spannedCache[hash] = if (Build.VERSION.SDK_INT >= 24) {
+                spannedCache[hash] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // we are using this flag to give a consistent behaviour
                     SpannableStringBuilder(Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY))
                 } else {
