@@ -255,7 +255,7 @@ class NewsAdapter(
     /**
      * The first channel's part starts after its lead news, which the first block shows.
      */
-    private fun loadPart(channel: NewsListRepository, adapter: app.home.feed.NewsAdapter2) {
+    private fun loadPart(channel: NewsListRepository, adapter: NewsAdapter2) {
         val isFirst = channel.channelId == firstChannel.channelId && firstNews != null
         val type = if (isFirst) NewsItemType.FIRST_NEWS else NewsItemType.CHANNEL
         val count = adapter.calculateSpanCount(type, channel) + if (isFirst) 1 else 0
