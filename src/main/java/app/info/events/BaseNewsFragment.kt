@@ -17,7 +17,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import io.reactivex.Completable
 import news.home.BaseFragment2
-import news.home.TabBarState as BottomNavState
+import news.home.TabBarState
 import pl.pomponik.plotki.obsalix.news.R.id as ViewIds
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.AnalyticsTracker
@@ -115,7 +115,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
     }
 
     // Initialization errors are swallowed so that the caller always completes
-    val initTextToSpeech2: Completable
+    val initTextToSpeech: Completable
         get() = Completable.create(TtsInitializer(ttsHelper!!)).onErrorComplete()
 
     fun handleOpenWebBrowserFragment(url: String, pageType: PageType) {
@@ -203,12 +203,12 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             // Captured before the bar is moved, otherwise the saved state would be the off-screen
             // one.
             fallbackTabBarState =
-                BottomNavState(bottomNav.visibility, bottomNav.translationY)
+                TabBarState(bottomNav.visibility, bottomNav.translationY)
 
             // Translating by its full measured height pushes the bottom navigation just below the
             // screen, e.g. 56 px tall gives translationY 56.
             val destY = bottomNav.measuredHeight.toFloat()
-            applyTabBarState(BottomNavState(View.VISIBLE, destY), false)
+            applyTabBarState(TabBarState(View.VISIBLE, destY), false)
 
             val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
             toolbar.visibility = View.INVISIBLE
@@ -252,14 +252,14 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
      * Without an activity the bars cannot be found, so the scroll is reported as an error and
      * skipped.
      */
-    override fun onScroll(dx: Int, dy: Int) {
+    override fun onScroll(scrollY: Int, dy: Int) {
         val act = activity
         act ?: run {
             Timber.e(IllegalStateException("Why activity is null here ?"))
             return
         }
         val toolbar = findCachedViewById(ViewIds.toolbarNews) as NewsToolbarView
-        translateBars(act, toolbar, dx, dy)
+        translateBars(act, toolbar, scrollY, dy)
     }
 
     /**
@@ -399,7 +399,7 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
         fun translateBars(
             activity: Activity,
             toolbar: NewsToolbarView,
-            dx: Int,
+            scrollY: Int,
             dy: Int
         ) {
 
@@ -426,9 +426,9 @@ abstract class BaseNewsFragment(val layoutId: Int) : BaseFragment2(), ValueListe
             }
             toolbar.translationY = toolbarDestY
 
-            // Elevation is dropped once the toolbar is fully hidden or dx equals its hidden
+            // Elevation is dropped once the toolbar is fully hidden or scrollY equals its hidden
             // distance.
-            toolbar.elevation = if (dx != -toolbar.translationY.toInt() &&
+            toolbar.elevation = if (scrollY != -toolbar.translationY.toInt() &&
                 toolbar.translationY > -toolbar.measuredHeight
             ) {
                 toolbar.elevationValue

@@ -43,7 +43,7 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
     ValueListener, OnRefreshListener {
 
     protected var loadingView: ShimmerFrameLayout? = null
-    var adapter: NewsAdapter2? = null
+    var adapter: PagedNewsAdapter? = null
     /**
      * Caches findViewById results by id. It is cleared in onDestroyView so a recreated view never
      * gets views from the old hierarchy.
@@ -78,13 +78,13 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
         // When the posted channel id matches this channel, the list jumps to the top and reloads.
         // The value is then reset to null so the same event does not fire again when it is
         // observed again.
-        viewModel.counts.observe(
+        viewModel.selectedTab.observe(
             this,
-            Observer { homeCountsEvent ->
-                if (homeCountsEvent == getChannelId()) {
+            Observer { selectedTab ->
+                if (selectedTab == getChannelId()) {
                     (getCachedView(ViewIds.newsRecycler) as RecyclerView).scrollToPosition(0)
                     loadInitialNews()
-                    viewModel.counts.value = null
+                    viewModel.selectedTab.value = null
                 }
             })
     }
@@ -166,7 +166,7 @@ abstract class AbstractNewsFragment : BaseFragment(R.layout.item_refresh_list_vi
         }
     }
 
-    fun setupGridLayout(adapter: NewsAdapter2) {
+    fun setupGridLayout(adapter: PagedNewsAdapter) {
         // The span count equals the ad spacing. ITEM takes one span and every other type fills the
         // row. With spacing 2, two ITEMs share a row while BIG_ITEM, AD and PROGRESS span the full
         // width.

@@ -30,8 +30,8 @@ import app.article.embed.item.PollEmbedItem
 import app.article.embed.item.QuizEmbedItem
 import app.article.embed.item.TextBoxEmbedItem
 import app.article.embed.item.TextEmbedItem
-import app.article.embed.item.UlOlEmbedItem
-import app.article.embed.item.UlOlEmbedItem2
+import app.article.embed.item.OlEmbedItem
+import app.article.embed.item.UlEmbedItem
 import app.article.embed.item.WebVideoEmbedItem
 import app.article.embed.item.YoutubeVideoEmbedItem
 import app.embed.item.social.FacebookSocialEmbedItem
@@ -67,12 +67,11 @@ class EmbedFactoryRegistry {
 
         /**
          * Each key must be the type its factory casts to, or invoking it throws
-         * ClassCastException. HeadlineEmbedFactory casts to CitationEmbed and QuoteEmbedFactory
-         * casts to HeaderEmbed, so those pairs must stay together.
+         * ClassCastException.
          */
         init {
-            register(CitationEmbed::class, HeadlineEmbedFactory())
-            register(HeaderEmbed::class, QuoteEmbedFactory())
+            register(CitationEmbed::class, CitationEmbedFactory())
+            register(HeaderEmbed::class, HeaderEmbedFactory())
             register(OlEmbed::class, OlEmbedFactory())
             register(APhotoEmbed::class, ImageEmbedFactory())
             register(TextBoxEmbed::class, TextBoxEmbedFactory())
@@ -130,12 +129,12 @@ class EmbedFactoryRegistry {
     }
 
     /**
-     * Ul maps to UlOlEmbedItem2, while Ol maps to UlOlEmbedItem.
+     * Ul maps to UlEmbedItem, while Ol maps to OlEmbedItem.
      */
     class UlEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as UlEmbed
-            return UlOlEmbedItem2(embed)
+            return UlEmbedItem(embed)
         }
 
     }
@@ -143,7 +142,7 @@ class EmbedFactoryRegistry {
     class OlEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as OlEmbed
-            return UlOlEmbedItem(embed)
+            return OlEmbedItem(embed)
         }
 
     }
@@ -257,7 +256,7 @@ class EmbedFactoryRegistry {
     /**
      * Handles HeaderEmbed, producing EmbedHeaderItem.
      */
-    class QuoteEmbedFactory : (Any) -> EmbedViewItem<*> {
+    class HeaderEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as HeaderEmbed
             return EmbedHeaderItem(embed)
@@ -268,7 +267,7 @@ class EmbedFactoryRegistry {
     /**
      * Handles CitationEmbed, producing CitationEmbedItem.
      */
-    class HeadlineEmbedFactory : (Any) -> EmbedViewItem<*> {
+    class CitationEmbedFactory : (Any) -> EmbedViewItem<*> {
         override fun invoke(embed: Any): EmbedViewItem<*> {
             embed as CitationEmbed
             return CitationEmbedItem(embed)
